@@ -1,0 +1,27 @@
+package app.mine.di;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.ixnetia.enterprise.cloud.shield.ui.mine.MineFragment;
+import com.ixnetia.enterprise.cloud.shield.ui.mine.MineFragment_ViewBinding;
+
+/**
+ * Also forwards to onCertClick. The handler gets the tapped View, which it can use to tell the
+ * sources apart.
+ */
+public class MineFragmentCertClickListener3 extends DebouncingOnClickListener {
+    public final MineFragment_ViewBinding binding;
+    public final MineFragment fragment;
+
+    public MineFragmentCertClickListener3(MineFragment_ViewBinding binding, MineFragment fragment) {
+        this.binding = binding;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View v) {
+        fragment.onCertClick(v);
+    }
+}

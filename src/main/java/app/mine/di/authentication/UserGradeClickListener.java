@@ -1,0 +1,27 @@
+package app.mine.di.authentication;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.ixnetia.enterprise.cloud.shield.ui.mine.authentication.UserGradeActivity;
+import com.ixnetia.enterprise.cloud.shield.ui.mine.authentication.UserGradeActivity_ViewBinding;
+
+/**
+ * Passes debounced clicks to UserGradeActivity.onClick. That handler gets the clicked View and
+ * must branch on it itself.
+ */
+public class UserGradeClickListener extends DebouncingOnClickListener {
+    public final UserGradeActivity_ViewBinding binding;
+    public final UserGradeActivity activity;
+
+    public UserGradeClickListener(UserGradeActivity_ViewBinding binding, UserGradeActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View v) {
+        activity.onClick(v);
+    }
+}

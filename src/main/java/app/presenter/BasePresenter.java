@@ -1,0 +1,24 @@
+package app.presenter;
+
+import cert.ui.callback.ResultCallback;
+
+public class BasePresenter<T extends ResultCallback> implements MvpView<T> {
+
+    public T view;
+
+    public void addView(T view) {
+        this.view = view;
+    }
+
+    public void clearView() {
+        this.view = null;
+    }
+
+    public T getView() {
+        T current = view;
+        if (current == null) {
+            throw new NullPointerException("BaseMvpView Is Null!");
+        }
+        return current;
+    }
+}

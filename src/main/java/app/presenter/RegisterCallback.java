@@ -1,0 +1,59 @@
+package app.presenter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import cert.net.request.ResponseListener;
+
+import com.ixnetia.enterprise.cloud.shield.beans.LoginEvent;
+
+public class RegisterCallback implements ResponseListener {
+
+    public final int requestCode;
+    public final LoginPresenter presenter;
+
+    public RegisterCallback(LoginPresenter presenter, int requestCode) {
+        this.requestCode = requestCode;
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        presenter.getView().dismissLoading();
+        try {
+            JSONObject json = new JSONObject(response);
+            int rtnCode = json.getInt("rtnCode");
+            String rtnMsg = json.getString("rtnMsg");
+            if (rtnCode == 200) {
+                presenter.getView().onGradeSelected(requestCode);
+            } else if (rtnCode == 403 || rtnCode == 411) {
+                presenter.getView().showToast(rtnMsg);
+                LoginEvent loginEvent = new LoginEvent();
+                loginEvent.autoLogout = true;
+                loginEvent.refreshInfo = true;
+                h.a.a.e_2.a().a(loginEvent);
+            } else {
+                presenter.getView().showToast(rtnMsg);
+                presenter.getView().onGradeRejected(requestCode);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            presenter.getView().showToast("服务异常");
+            presenter.getView().onGradeRejected(requestCode);
+        }
+    }
+
+    @Override
+    public void onNoNetwork() {
+        presenter.getView().dismissLoading();
+        presenter.getView().showToast("请开启网络");
+        presenter.getView().onGradeRejected(requestCode);
+    }
+
+    @Override
+    public void onNetworkError() {
+        presenter.getView().dismissLoading();
+        presenter.getView().showToast("网络异常");
+        presenter.getView().onGradeRejected(requestCode);
+    }
+}

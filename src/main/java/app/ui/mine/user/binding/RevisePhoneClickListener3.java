@@ -1,0 +1,29 @@
+package app.ui.mine.user.binding;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.ixnetia.enterprise.cloud.shield.ui.mine.user.RevisePhoneActivity;
+import com.ixnetia.enterprise.cloud.shield.ui.mine.user.RevisePhoneActivity_ViewBinding;
+
+/**
+ * Third debounced listener for RevisePhoneActivity; repeat taps are dropped by the base class.
+ */
+public class RevisePhoneClickListener3 extends DebouncingOnClickListener {
+  public final RevisePhoneActivity_ViewBinding binding;
+
+  public final RevisePhoneActivity activity;
+
+  public RevisePhoneClickListener3(RevisePhoneActivity_ViewBinding binding,
+      RevisePhoneActivity activity) {
+    this.binding = binding;
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    // onBtnClick receives the view so one method serves every bound control.
+    activity.onBtnClick(view);
+  }
+}

@@ -1,0 +1,28 @@
+package app.ui.scan.binding;
+
+import com.ixnetia.enterprise.cloud.shield.ui.scan.ProvincialGongShangSignActivity;
+
+/**
+ * Sign id, content and user info are read when run() executes, not when this object is built.
+ */
+public class ProvincialGongShangSignRunnable implements Runnable {
+
+  /**
+   * holder.activity.presenter must already be injected, or run() throws a NullPointerException.
+   */
+  public final ProvincialGongShangSignHolder holder;
+
+  public ProvincialGongShangSignRunnable(ProvincialGongShangSignHolder holder) {
+    this.holder = holder;
+  }
+
+  @Override
+  public void run() {
+    // Sends the sign request with the user's phone number and empty remaining values
+    holder.activity.presenter.requestSignData(1, holder.activity,
+            ProvincialGongShangSignActivity.getSignId(holder.activity),
+            ProvincialGongShangSignActivity.getSignContent(holder.activity),
+            ProvincialGongShangSignActivity.getUserInfo(holder.activity).phoneNum,
+            "", "", "");
+  }
+}

@@ -1,0 +1,22 @@
+package app.ui.wiring.home;
+
+import android.content.DialogInterface;
+
+import com.ixnetia.enterprise.cloud.shield.ui.home.FaceResultActivity;
+
+/**
+ * Used for the camera-permission dialog. Every button reports the same failure, and which is
+ * ignored.
+ */
+public class FaceResultCameraDeniedListener implements DialogInterface.OnClickListener {
+  public final FaceResultActivity activity;
+  public FaceResultCameraDeniedListener(FaceResultActivity activity) {
+    this.activity = activity;
+  }
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    // Reported through a static method, so the activity reference must still be valid when the
+    // dialog is clicked.
+    FaceResultActivity.reportError(activity,"开启摄像头失败，权限被禁止");
+  }
+}

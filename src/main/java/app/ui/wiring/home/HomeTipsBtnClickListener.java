@@ -1,0 +1,26 @@
+package app.ui.wiring.home;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.ixnetia.enterprise.cloud.shield.ui.home.HomeTipsActivity;
+import com.ixnetia.enterprise.cloud.shield.ui.home.HomeTipsActivity_ViewBinding;
+
+/**
+ * Debounced, so repeated taps reach onBtnClick once until clicks are re-enabled on the main
+ * thread.
+ */
+public class HomeTipsBtnClickListener extends DebouncingOnClickListener {
+  public final HomeTipsActivity_ViewBinding binding;
+  public final HomeTipsActivity activity;
+  public HomeTipsBtnClickListener(HomeTipsActivity_ViewBinding binding, HomeTipsActivity activity) {
+    this.binding = binding;
+    this.activity = activity;
+  }
+  @Override
+  public void doClick(View view) {
+    // onBtnClick tells buttons apart by the view passed here.
+    activity.onBtnClick(view);
+  }
+}

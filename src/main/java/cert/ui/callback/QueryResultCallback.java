@@ -1,0 +1,10 @@
+package cert.ui.callback;
+
+import java.util.HashMap;
+
+public interface QueryResultCallback extends ResultCallback {
+
+    void onQueryResult(int type, HashMap<String, String> result);
+
+    void onQueryError(int type);
+}

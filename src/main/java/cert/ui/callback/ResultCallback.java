@@ -1,0 +1,10 @@
+package cert.ui.callback;
+
+public interface ResultCallback {
+
+    void showToast(String toast);
+
+    void onSuccess(String msg);
+
+    void onFailure();
+}

@@ -1,0 +1,72 @@
+package com.ixnetia.enterprise.cloud.shield.ui.mine.user;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ixnetia.enterprise.cloud.shield.R;
+import com.ixnetia.enterprise.cloud.shield.customview.ValidCodeButton;
+
+import app.ui.mine.user.binding.RevisePhoneClickListener1;
+import app.ui.mine.user.binding.RevisePhoneClickListener2;
+import app.ui.mine.user.binding.RevisePhoneClickListener3;
+
+/**
+ * Binds both inputs and the countdown button. Clicks on the countdown button, back and next each
+ * get their own listener, and all of them reach onBtnClick.
+ */
+public class RevisePhoneActivity_ViewBinding implements Unbinder {
+  public RevisePhoneActivity target;
+
+  public View view2131165570;
+
+  public View view2131165364;
+
+  public View view2131165563;
+
+  @UiThread
+  public RevisePhoneActivity_ViewBinding(final RevisePhoneActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.etPhoneNum = Utils.findRequiredViewAsType(source, R.id.et_phone_num, "field 'etPhoneNum'", EditText.class);
+    target.etValidCode = Utils.findRequiredViewAsType(source, R.id.et_valid_code, "field 'etValidCode'", EditText.class);
+    // tv_valid_code is both a field and a click target, so one lookup serves both. castView then
+    // requires it to be a ValidCodeButton.
+    view = Utils.findRequiredView(source, R.id.tv_valid_code, "field 'tvValidCode' and method 'onBtnClick'");
+    target.tvValidCode = Utils.castView(view, R.id.tv_valid_code, "field 'tvValidCode'", ValidCodeButton.class);
+    view2131165570 = view;
+    view.setOnClickListener(new RevisePhoneClickListener1(this, target));
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBtnClick'");
+    view2131165364 = view;
+    view.setOnClickListener(new RevisePhoneClickListener2(this, target));
+    view = Utils.findRequiredView(source, R.id.bt_next, "method 'onBtnClick'");
+    view2131165563 = view;
+    view.setOnClickListener(new RevisePhoneClickListener3(this, target));
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    RevisePhoneActivity target = this.target;
+    // Unbinding is allowed once; a repeat call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.etPhoneNum = null;
+    target.etValidCode = null;
+    target.tvValidCode = null;
+
+    // Clearing each listener stops these views from keeping the activity reachable after unbind.
+    view2131165570.setOnClickListener(null);
+    view2131165570 = null;
+    view2131165364.setOnClickListener(null);
+    view2131165364 = null;
+    view2131165563.setOnClickListener(null);
+    view2131165563 = null;
+  }
+}

@@ -1,0 +1,75 @@
+package com.ixnetia.enterprise.cloud.shield.ui.mine.user;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ixnetia.enterprise.cloud.shield.R;
+
+import app.ui.mine.user.binding.UserInfoClickListener1;
+import app.ui.mine.user.binding.UserInfoClickListener2;
+import app.ui.mine.user.binding.UserInfoClickListener3;
+import app.ui.mine.user.binding.UserInfoClickListener4;
+
+/**
+ * Binds tvPhone and tvGrade and gives four views, including iv_icon, their own listener forwarding
+ * to onClick.
+ */
+public class UserInfoActivity_ViewBinding implements Unbinder {
+  public UserInfoActivity target;
+
+  public View view2131165364;
+
+  public View view2131165237;
+
+  public View view2131165225;
+
+  public View view2131165547;
+
+  @UiThread
+  public UserInfoActivity_ViewBinding(final UserInfoActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+    target.tvGrade = Utils.findRequiredViewAsType(source, R.id.tv_grade, "field 'tvGrade'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
+    view2131165364 = view;
+    view.setOnClickListener(new UserInfoClickListener1(this, target));
+    view = Utils.findRequiredView(source, R.id.iv_icon, "method 'onClick'");
+    view2131165237 = view;
+    view.setOnClickListener(new UserInfoClickListener2(this, target));
+    view = Utils.findRequiredView(source, R.id.ll_grade_up, "method 'onClick'");
+    view2131165225 = view;
+    view.setOnClickListener(new UserInfoClickListener3(this, target));
+    view = Utils.findRequiredView(source, R.id.bt_change_phone, "method 'onClick'");
+    view2131165547 = view;
+    view.setOnClickListener(new UserInfoClickListener4(this, target));
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    UserInfoActivity target = this.target;
+    // Unbinding is allowed once; a repeat call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvPhone = null;
+    target.tvGrade = null;
+
+    // Clearing each listener stops these views from keeping the activity reachable after unbind.
+    view2131165364.setOnClickListener(null);
+    view2131165364 = null;
+    view2131165237.setOnClickListener(null);
+    view2131165237 = null;
+    view2131165225.setOnClickListener(null);
+    view2131165225 = null;
+    view2131165547.setOnClickListener(null);
+    view2131165547 = null;
+  }
+}

@@ -1,0 +1,52 @@
+package com.ixnetia.sts;
+
+import android.app.Activity;
+
+import com.ixnetia.sts.cert.CompanyCertApplier;
+import com.ixnetia.sts.listener.OnApplyCertResult;
+import com.ixnetia.sts.listener.OnCheckCertListener;
+import com.ixnetia.sts.models.ApplyCertResult;
+import com.ixnetia.sts.models.CommonResult;
+import com.ixnetia.sts.models.StsCompanyInfo;
+import com.ixnetia.sts.util.StsCacheUtil;
+
+/**
+ * A company certificate is applied for only on 10502. Any other check result is reported to the
+ * caller as 10503.
+ */
+public class ApplyCertCompanyChecker implements OnCheckCertListener {
+    public final Activity activity;
+    public final STShield shield;
+    public final String appKey;
+    public final String secretKey;
+    public final String uniqueId;
+    public final StsCompanyInfo companyInfo;
+    public final OnApplyCertResult callback;
+
+    public ApplyCertCompanyChecker(STShield shield, Activity activity, String appKey, String secretKey, String uniqueId, StsCompanyInfo companyInfo, OnApplyCertResult callback) {
+        this.shield = shield;
+        this.activity = activity;
+        this.appKey = appKey;
+        this.secretKey = secretKey;
+        this.uniqueId = uniqueId;
+        this.companyInfo = companyInfo;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onCheckCertResult(CommonResult checkResult) {
+        if (checkResult.resultCode == 10502) {
+            CompanyCertApplier.getInstance().applyCompanyCert(activity, appKey, secretKey, uniqueId, companyInfo, callback);
+        } else {
+            // This reads the certificates cached under appKey. It does not contact the server or
+            // read companyInfo.
+            ApplyCertResult result = new ApplyCertResult();
+            result.resultCode = 10503;
+            result.resultMsg = "证书已存在";
+            result.signCert = StsCacheUtil.getSignCert(activity, appKey);
+            result.enCert = StsCacheUtil.getEncCert(activity, appKey);
+            result.stsCertInfo = StsCacheUtil.getSignCertInfo(activity, appKey);
+            callback.applyCertCallBack(result);
+        }
+    }
+}

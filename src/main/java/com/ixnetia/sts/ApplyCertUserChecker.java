@@ -1,0 +1,58 @@
+package com.ixnetia.sts;
+
+import android.app.Activity;
+
+import com.ixnetia.sts.cert.ApplyCertManager;
+import com.ixnetia.sts.listener.OnApplyCertResult;
+import com.ixnetia.sts.listener.OnCheckCertListener;
+import com.ixnetia.sts.models.ApplyCertResult;
+import com.ixnetia.sts.models.CommonResult;
+import com.ixnetia.sts.models.StsUserInfo;
+import com.ixnetia.sts.util.StsCacheUtil;
+
+/**
+ * 10502 (no certificate) starts a biometric application with the given user data. Every other
+ * check result, not only 10503, is answered as 10503 "certificate exists".
+ */
+public class ApplyCertUserChecker implements OnCheckCertListener {
+
+    public final Activity activity;
+    public final STShield shield;
+    public final String appKey;
+    public final String secretKey;
+    public final String uniqueId;
+    public final String phoneNum;
+    public final boolean forceNew;
+    public final StsUserInfo userInfo;
+    public final OnApplyCertResult callback;
+
+    public ApplyCertUserChecker(STShield shield, Activity activity, String appKey, String secretKey, String uniqueId, String phoneNum, boolean forceNew, StsUserInfo userInfo, OnApplyCertResult callback) {
+        this.shield = shield;
+        this.activity = activity;
+        this.appKey = appKey;
+        this.secretKey = secretKey;
+        this.uniqueId = uniqueId;
+        this.phoneNum = phoneNum;
+        this.forceNew = forceNew;
+        this.userInfo = userInfo;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onCheckCertResult(CommonResult checkResult) {
+        // 10502: no certificate applied yet
+        if (checkResult.resultCode == 10502) {
+            ApplyCertManager.getInstance().applyCertWithBiometric(activity, appKey, secretKey, uniqueId, phoneNum, forceNew, userInfo, callback);
+        } else {
+            // The cached signing certificate, encryption certificate and certificate info for this
+            // appKey are returned instead of applying again.
+            ApplyCertResult result = new ApplyCertResult();
+            result.resultCode = 10503;
+            result.resultMsg = "证书已存在";
+            result.signCert = StsCacheUtil.getSignCert(activity, appKey);
+            result.enCert = StsCacheUtil.getEncCert(activity, appKey);
+            result.stsCertInfo = StsCacheUtil.getSignCertInfo(activity, appKey);
+            callback.applyCertCallBack(result);
+        }
+    }
+}

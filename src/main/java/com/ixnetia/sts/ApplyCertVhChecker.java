@@ -1,0 +1,53 @@
+package com.ixnetia.sts;
+
+import android.app.Activity;
+
+import com.ixnetia.sts.cert.CertApply;
+import com.ixnetia.sts.listener.OnApplyCertResult;
+import com.ixnetia.sts.listener.OnCheckCertListener;
+import com.ixnetia.sts.models.ApplyCertResult;
+import com.ixnetia.sts.models.CommonResult;
+import com.ixnetia.sts.models.StsVHInfo;
+import com.ixnetia.sts.util.StsCacheUtil;
+
+/**
+ * Only on 10502 does this apply with the supplied StsVHInfo. Every other check result, including
+ * errors, is reported as 10503.
+ */
+public class ApplyCertVhChecker implements OnCheckCertListener {
+
+    public final Activity activity;
+    public final STShield shield;
+    public final String appKey;
+    public final String secretKey;
+    public final String uniqueId;
+    public final StsVHInfo vhInfo;
+    public final OnApplyCertResult callback;
+
+    public ApplyCertVhChecker(STShield shield, Activity activity, String appKey, String secretKey, String uniqueId, StsVHInfo vhInfo, OnApplyCertResult callback) {
+        this.shield = shield;
+        this.activity = activity;
+        this.appKey = appKey;
+        this.secretKey = secretKey;
+        this.uniqueId = uniqueId;
+        this.vhInfo = vhInfo;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onCheckCertResult(CommonResult checkResult) {
+        if (checkResult.resultCode == 10502) {
+            CertApply.getInstance().requestApply(activity, appKey, secretKey, uniqueId, vhInfo, callback);
+        } else {
+            // The result is built from cached data for appKey, the same as in the other apply
+            // checkers.
+            ApplyCertResult result = new ApplyCertResult();
+            result.resultCode = 10503;
+            result.resultMsg = "证书已存在";
+            result.signCert = StsCacheUtil.getSignCert(activity, appKey);
+            result.enCert = StsCacheUtil.getEncCert(activity, appKey);
+            result.stsCertInfo = StsCacheUtil.getSignCertInfo(activity, appKey);
+            callback.applyCertCallBack(result);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.ixnetia.sts;
+
+import android.app.Activity;
+
+import com.ixnetia.sts.listener.OnCertDecryptResult;
+import com.ixnetia.sts.listener.OnCheckCertListener;
+import com.ixnetia.sts.models.CommonResult;
+
+/**
+ * Decryption has two steps. A passed check starts shield.preprocess, and its listener begins the
+ * actual decrypt. Any other check result is forwarded unchanged, so the caller sees the check's
+ * code and message.
+ */
+public class CertDecryptListener implements OnCheckCertListener {
+
+    public final Activity activity;
+    public final String uniqueKey;
+    public final String appKey;
+    public final String secretKey;
+    public final String certData;
+    public final String certId;
+    public final String dataType;
+    public final OnCertDecryptResult decryptCallback;
+    public final STShield shield;
+
+    public CertDecryptListener(STShield shield, Activity activity , String appKey, String secretKey,
+                               String uniqueKey, String certData, String dataType, String certId,
+                               OnCertDecryptResult decryptCallback){
+        this.shield = shield;
+        this.activity = activity;
+        this.appKey = appKey;
+        this.secretKey = secretKey;
+        this.uniqueKey = uniqueKey;
+        this.certData = certData;
+        this.dataType = dataType;
+        this.certId = certId;
+        this.decryptCallback = decryptCallback;
+    }
+
+    @Override
+    public void onCheckCertResult(CommonResult commonResult){
+        // 10503: certificate check passed
+        if (commonResult.resultCode == 10503){
+            // certData is only given to preprocess; the later decrypt call does not receive it.
+            shield.preprocess(activity,appKey,secretKey,uniqueKey,certData,
+                              new CertDecryptPreprocessListener(CertDecryptListener.this));
+        }else {
+            decryptCallback.certDecryptCallBack(commonResult);
+        }
+    }
+}

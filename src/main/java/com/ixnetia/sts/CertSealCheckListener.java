@@ -1,0 +1,45 @@
+package com.ixnetia.sts;
+
+import android.app.Activity;
+
+import com.ixnetia.sts.listener.OnCertSealResult;
+import com.ixnetia.sts.listener.OnCheckCertListener;
+import com.ixnetia.sts.models.CertSealResult;
+import com.ixnetia.sts.models.CommonResult;
+
+/**
+ * Runs seal preprocessing only when the certificate check reports an existing certificate.
+ */
+public class CertSealCheckListener implements OnCheckCertListener {
+
+    public final STShield shield;
+    public final Activity activity;
+    public final String appKey;
+    public final String secretKey;
+    public final String uniqueSeed;
+    public final String certAlias;
+    public final OnCertSealResult sealResult;
+
+    public CertSealCheckListener(STShield shield, Activity activity, String appKey, String secretKey,
+                          String uniqueSeed, String certAlias, OnCertSealResult sealResult) {
+        this.shield = shield;
+        this.activity = activity;
+        this.appKey = appKey;
+        this.secretKey = secretKey;
+        this.uniqueSeed = uniqueSeed;
+        this.certAlias = certAlias;
+        this.sealResult = sealResult;
+    }
+
+    @Override
+    public void onCheckCertResult(CommonResult checkCertResult) {
+        int code = checkCertResult.resultCode;
+        if (code == StsCodeTable.rtnCode_cert_exist) {
+            shield.preprocess(activity, appKey, secretKey, uniqueSeed, certAlias, new CertSealPreprocessListener(this));
+        } else {
+            // The caller takes a CertSealResult, so the check's code and message are copied into
+            // one rather than passed through.
+            sealResult.certSealCallBack(new CertSealResult(code, checkCertResult.resultMsg));
+        }
+    }
+}

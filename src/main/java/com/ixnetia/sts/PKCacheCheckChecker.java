@@ -1,0 +1,43 @@
+package com.ixnetia.sts;
+
+import android.app.Activity;
+
+import com.ixnetia.sts.listener.OnCheckCertListener;
+import com.ixnetia.sts.listener.OnPKCacheTimeResult;
+import com.ixnetia.sts.models.CommonResult;
+import com.ixnetia.sts.models.PKCacheResult;
+
+/**
+ * Continues an app-key request once the certificate check returns. Preprocessing runs only when a
+ * certificate exists. Every other check result is reported as a PKCacheResult with the same code
+ * and message.
+ */
+public class PKCacheCheckChecker implements OnCheckCertListener {
+    public final Activity activity;
+    public final STShield shield;
+    public final String appKey;
+    public final String secretKey;
+    public final String uniqueId;
+    public final String phoneNum;
+    public final OnPKCacheTimeResult callback;
+
+    public PKCacheCheckChecker(STShield shield, Activity activity, String appKey, String secretKey, String uniqueId, String phoneNum, OnPKCacheTimeResult callback) {
+        this.shield = shield;
+        this.activity = activity;
+        this.appKey = appKey;
+        this.secretKey = secretKey;
+        this.uniqueId = uniqueId;
+        this.phoneNum = phoneNum;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onCheckCertResult(CommonResult checkResult) {
+        // 10503: certificate already exists
+        if (checkResult.resultCode == 10503) {
+            shield.preprocess(activity, appKey, secretKey, uniqueId, phoneNum, new PKCacheTimePreprocessListener(this));
+        } else {
+            callback.setPKCacheTimeCallBack(new PKCacheResult(checkResult.resultCode, checkResult.resultMsg));
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.ixnetia.sts;
+
+import android.app.Activity;
+
+import com.ixnetia.sts.listener.OnCheckCertListener;
+import com.ixnetia.sts.listener.OnPKCacheTimeResult;
+import com.ixnetia.sts.models.CommonResult;
+import com.ixnetia.sts.models.PKCacheResult;
+
+/**
+ * First stage of setting the private-key cache time. A passed check starts preprocess, whose
+ * listener shows the dialog. Any other result is reported as a PKCacheResult carrying the check's
+ * code and message.
+ */
+public class PKCacheTimeListener implements OnCheckCertListener {
+
+    public final Activity activity;
+    public final String certId;
+    public final String appKey;
+    public final String secretKey;
+    public final String uniqueKey;
+    public final OnPKCacheTimeResult timeCallback;
+    public final STShield shield;
+
+    public PKCacheTimeListener(STShield shield, Activity activity, String certId, String appKey,
+                               String secretKey, String uniqueKey, OnPKCacheTimeResult timeCallback){
+        this.shield = shield;
+        this.activity = activity;
+        this.certId = certId;
+        this.appKey = appKey;
+        this.secretKey = secretKey;
+        this.uniqueKey = uniqueKey;
+        this.timeCallback = timeCallback;
+    }
+
+    @Override
+    public void onCheckCertResult(CommonResult commonResult){
+        int resultCode = commonResult.resultCode;
+        // 10503: certificate check passed
+        if (resultCode == 10503){
+            shield.preprocess(activity,certId,appKey,secretKey,uniqueKey,
+                              new PKCachePreprocessListener(PKCacheTimeListener.this));
+        }else {
+            timeCallback.setPKCacheTimeCallBack(new PKCacheResult(resultCode,commonResult.resultMsg));
+        }
+    }
+
+}

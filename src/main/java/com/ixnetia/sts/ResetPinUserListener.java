@@ -1,0 +1,46 @@
+package com.ixnetia.sts;
+
+import android.content.Context;
+
+import com.ixnetia.sts.cert.ResetPinLauncher;
+import com.ixnetia.sts.listener.OnCheckCertListener;
+import com.ixnetia.sts.listener.OnResetPinResult;
+import com.ixnetia.sts.models.CommonResult;
+import com.ixnetia.sts.models.StsUserInfo;
+
+/**
+ * Runs after the certificate check. A PIN reset for a personal holder starts only when a
+ * certificate already exists.
+ */
+public class ResetPinUserListener implements OnCheckCertListener {
+
+    public final STShield shield;
+    public final Context context;
+    public final String appKey;
+    public final String secretKey;
+    public final String uniqueSeed;
+    public final StsUserInfo userInfo;
+    public final OnResetPinResult resetResult;
+
+    public ResetPinUserListener(STShield shield, Context context, String appKey, String secretKey, String uniqueSeed,
+                         StsUserInfo userInfo, OnResetPinResult resetResult) {
+        this.shield = shield;
+        this.context = context;
+        this.appKey = appKey;
+        this.secretKey = secretKey;
+        this.uniqueSeed = uniqueSeed;
+        this.userInfo = userInfo;
+        this.resetResult = resetResult;
+    }
+
+    @Override
+    public void onCheckCertResult(CommonResult checkCertResult) {
+        // Any other code is returned unchanged through resetPinCallBack, and the reset launcher is
+        // not started.
+        if (checkCertResult.resultCode == StsCodeTable.rtnCode_cert_exist) {
+            ResetPinLauncher.getInstance().startResetPin(context, appKey, secretKey, uniqueSeed, userInfo, resetResult);
+        } else {
+            resetResult.resetPinCallBack(checkCertResult);
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package com.ixnetia.sts.callback;
+
+import android.content.Context;
+
+import com.ixnetia.sts.util.StsCacheUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 证书申请网络请求回调处理类
+ */
+public final class CertRequestCallback implements ResponseCallback {
+
+    /**
+     * 上下文
+     */
+    public final Context context;
+
+    /**
+     * 账号信息
+     */
+    public final String account;
+
+    /**
+     * 网络请求接口回调
+     */
+    public final NetworkCallback networkCallback;
+
+    public CertRequestCallback(Context context, String account, NetworkCallback networkCallback) {
+        this.context = context;
+        this.account = account;
+        this.networkCallback = networkCallback;
+    }
+
+    @Override
+    public void onError(String msg) {
+        // Transport failure is reported as 10202 with the raw message.
+        networkCallback.onNetworkFailure(10202, msg);
+    }
+
+    @Override
+    public void onSuccess(String body) {
+        try {
+            JSONObject jsonObject = new JSONObject(body);
+
+            int rtnCode = jsonObject.has("rtnCode") ?
+                    jsonObject.getInt("rtnCode") : 10203;
+            String rtnMsg = jsonObject.has("rtnMsg") ?
+                    jsonObject.getString("rtnMsg") : "服务返回参数为空";
+
+            // Only code 1 is inspected further; every other code, including 323, 392 and 451, goes
+            // to onNetworkFailure unchanged and without clearing the cache.
+            if (rtnCode == 1) {
+                String uniqueId = jsonObject.has("uniqueId") ?
+                        jsonObject.getString("uniqueId") : "";
+                String encCert = jsonObject.has("encCert") ?
+                        jsonObject.getString("encCert") : "";
+                String encCertInfo = jsonObject.has("encCertInfo") ?
+                        jsonObject.getString("encCertInfo") : "";
+                String encY = jsonObject.has("encPrivateKey") ?
+                        jsonObject.getString("encPrivateKey") : "";
+                String signCert = jsonObject.has("signCert") ?
+                        jsonObject.getString("signCert") : "";
+                String signCertInfo = jsonObject.has("signCertInfo") ?
+                        jsonObject.getString("signCertInfo") : "";
+                String signY = jsonObject.has("signPrivateKey") ?
+                        jsonObject.getString("signPrivateKey") : "";
+
+                // The two private-key fields are kept out of these log lines.
+                CertHttpClient.log("uniqueId = " + uniqueId);
+                CertHttpClient.log("encCert = " + encCert);
+                CertHttpClient.log("encCertInfo = " + encCertInfo);
+                CertHttpClient.log("signCert = " + signCert);
+                CertHttpClient.log("signCertInfo = " + signCertInfo);
+
+                // Caching is all-or-nothing: the seven values are written only when containsEmpty
+                // reports none missing; otherwise 10204 is reported and the cache is left as it
+                // was.
+                boolean isContainsEmpty = CertHttpClient.containsEmpty(new String[]{
+                        uniqueId, encCert, encCertInfo, encY, signCert, signCertInfo, signY});
+
+                if (!isContainsEmpty) {
+                    StsCacheUtil.setUniqueId(context, account, uniqueId);
+                    StsCacheUtil.setEncCert(context, account, encCert);
+                    StsCacheUtil.setEncCertInfo(context, account, encCertInfo);
+                    StsCacheUtil.setEncPrivateKey(context, account, encY);
+                    StsCacheUtil.setSignCert(context, account, signCert);
+                    StsCacheUtil.setSignCertInfo(context, account, signCertInfo);
+                    StsCacheUtil.setSignPrivateKey(context, account, signY);
+
+                    // Success is signalled only after all seven values are written, so the
+                    // listener can read them from the cache.
+                    networkCallback.onNetworkSuccess(rtnCode, rtnMsg);
+                } else {
+                    networkCallback.onNetworkFailure(10204, "服务返回数据为空");
+                }
+            } else {
+                networkCallback.onNetworkFailure(rtnCode, rtnMsg);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            CertHttpClient.log(context, "JSONException e：" + e.getMessage());
+            // Malformed JSON ends as 10201 with a fixed message.
+            networkCallback.onNetworkFailure(10201, "服务异常");
+        }
+    }
+}

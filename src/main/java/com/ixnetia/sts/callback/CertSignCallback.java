@@ -1,0 +1,102 @@
+package com.ixnetia.sts.callback;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ixnetia.sts.listener.OnCertSignResult;
+import com.ixnetia.sts.models.CertSignResult;
+import com.ixnetia.sts.util.StsCacheUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 业务参数回调
+ */
+public final class CertSignCallback implements ResponseCallback {
+
+    public final Context context;
+    public final OnCertSignResult callback;
+    public final String cacheKey;
+
+    public CertSignCallback(Context context, String cacheKey, OnCertSignResult callback) {
+        this.context = context;
+        this.cacheKey = cacheKey;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(String json) {
+
+        CertSignResult result = new CertSignResult();
+
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+
+            if(jsonObject.has("rtnCode")) {
+                result.resultCode = jsonObject.getInt("rtnCode");
+            }else{
+                result.resultCode = 10203;
+            }
+
+            if(jsonObject.has("rtnMsg")) {
+                result.resultMsg = jsonObject.getString("rtnMsg");
+            }else{
+                result.resultMsg = "服务返回参数为空";
+            }
+
+            if (jsonObject.has("signData")){
+                result.signData = jsonObject.getString("signData");
+            }else{
+                result.signData = "";
+            }
+
+            if(jsonObject.has("signCert")){
+                result.signCert = jsonObject.getString("signCert");
+            }else{
+                result.signCert = "";
+            }
+
+            if(jsonObject.has("token2")){
+                result.token = jsonObject.getString("token2");
+            }else{
+                result.token = "";
+            }
+
+
+            if(result.resultCode == 1 && TextUtils.isEmpty(result.signData) && TextUtils.isEmpty(result.signCert)){
+
+                result.resultCode = 10204;
+
+                result.resultMsg = "服务返回数据为空";
+
+            }else if(result.resultCode == 323 || result.resultCode == 392 || result.resultCode == 451){
+                StsCacheUtil.clearCache(context,cacheKey);
+
+                result.resultCode = 10502;
+                result.resultMsg = "证书异常，已重置，请重新申请证书";
+
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+            CertHttpClient.logErrorMessage(context,"JSONException e：" + e.getMessage());
+
+            result.resultCode = 10201;
+            result.resultMsg = "服务异常";
+
+        }
+
+        callback.certSignCallBack(result);
+
+    }
+
+
+    @Override
+    public void onError(String msg) {
+
+        CertSignResult result = new CertSignResult(10202,msg);
+
+        callback.certSignCallBack(result);
+    }
+}

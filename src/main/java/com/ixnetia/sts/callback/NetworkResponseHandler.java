@@ -1,0 +1,87 @@
+package com.ixnetia.sts.callback;
+
+import android.content.Context;
+
+import com.ixnetia.sts.util.StsCacheUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stores a newly issued signing and encryption pair, with private keys, in the cache keyed by the
+ * caller's uniqueId.
+ */
+public final class NetworkResponseHandler implements ResponseCallback {
+    public final Context context;
+    public final String uniqueId;
+    public final NetworkCallback listener;
+
+    public NetworkResponseHandler(Context context, String uniqueId, NetworkCallback listener) {
+        this.context = context;
+        this.uniqueId = uniqueId;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onError(String response) {
+        listener.onNetworkFailure(10202, response);
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            int rtnCode = jsonObject.has("rtnCode") ? jsonObject.getInt("rtnCode") : 10203;
+            String resultMsg = jsonObject.has("rtnMsg") ? jsonObject.getString("rtnMsg") : "服务返回参数为空";
+
+            if (rtnCode == 1) {
+                // The service's uniqueId is stored as a value; the caller's uniqueId stays the
+                // cache key for every write below.
+                String serverUniqueId = jsonObject.has("uniqueId") ? jsonObject.getString("uniqueId") : "";
+                String encCert = jsonObject.has("encCert") ? jsonObject.getString("encCert") : "";
+                String encCertInfo = jsonObject.has("encCertInfo") ? jsonObject.getString("encCertInfo") : "";
+                String encPrivateKey = jsonObject.has("encPrivateKey") ? jsonObject.getString("encPrivateKey") : "";
+                String signCert = jsonObject.has("signCert") ? jsonObject.getString("signCert") : "";
+                String signCertInfo = jsonObject.has("signCertInfo") ? jsonObject.getString("signCertInfo") : "";
+                String signPrivateKey = jsonObject.has("signPrivateKey") ? jsonObject.getString("signPrivateKey") : "";
+
+                // Both private keys are left out of the debug log.
+                CallbackUtil.logDebug("uniqueId = " + serverUniqueId);
+                CallbackUtil.logDebug("encCert = " + encCert);
+                CallbackUtil.logDebug("encCertInfo = " + encCertInfo);
+                CallbackUtil.logDebug("signCert = " + signCert);
+                CallbackUtil.logDebug("signCertInfo = " + signCertInfo);
+
+                // All seven values must be non-empty; otherwise nothing is cached and 10204 is
+                // reported, so a partial pair is never written.
+                if (CallbackUtil.hasEmptyValue(new String[]{serverUniqueId, encCert, encCertInfo, encPrivateKey,
+                        signCert, signCertInfo, signPrivateKey})) {
+
+                    listener.onNetworkFailure(10204, "服务返回数据为空");
+                } else {
+                    // The order of the writes does not matter for the result; success is reported
+                    // only after all seven are written.
+                    StsCacheUtil.setUniqueId(context, uniqueId, serverUniqueId);
+                    StsCacheUtil.setEncCert(context, uniqueId, encCert);
+                    StsCacheUtil.setEncCertInfo(context, uniqueId, encCertInfo);
+                    StsCacheUtil.setEncPrivateKey(context, uniqueId, encPrivateKey);
+                    StsCacheUtil.setSignCert(context, uniqueId, signCert);
+                    StsCacheUtil.setSignCertInfo(context, uniqueId, signCertInfo);
+                    StsCacheUtil.setSignPrivateKey(context, uniqueId, signPrivateKey);
+
+                    // rtnCode is always 1 here, passed on with the server message.
+                    listener.onNetworkSuccess(rtnCode, resultMsg);
+                }
+            } else {
+                // Other codes, including 10203 for a missing rtnCode, go straight to the listener
+                // and nothing is cleared.
+                listener.onNetworkFailure(rtnCode, resultMsg);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            CallbackUtil.logError(context, "JSONException e：" + e.getMessage());
+            // Malformed JSON is reported as 10201 and nothing is cached.
+            listener.onNetworkFailure(10201, "服务异常");
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.ixnetia.sts.cert;
+
+import android.app.Activity;
+
+import com.ixnetia.sts.listener.OnApplyCertResult;
+import com.ixnetia.sts.listener.StsPreprocessListener;
+import com.ixnetia.sts.models.ApplyCertResult;
+
+import java.util.HashMap;
+
+public class ApplyPreprocessListener implements StsPreprocessListener {
+
+    public final CertApplyHelper helper;
+    public final Activity activity;
+    public final String userId;
+    public final String appKey;
+    public final String secretKey;
+    public final OnApplyCertResult listener;
+    public final String message;
+
+    public ApplyPreprocessListener(CertApplyHelper applyCertWrapper, Activity activity, String userId,
+                                   String appKey, String secretKey,
+                                   OnApplyCertResult listener, String message) {
+        this.helper = applyCertWrapper;
+        this.activity = activity;
+        this.userId = userId;
+        this.appKey = appKey;
+        this.secretKey = secretKey;
+        this.listener = listener;
+        this.message = message;
+    }
+
+    @Override
+    public void onPreprocessFailure(int code, String msg) {
+        listener.applyCertCallBack(new ApplyCertResult(code, msg));
+    }
+
+    @Override
+    public void onPreprocessSuccess(HashMap<String, String> result) {
+        String isNeedTextTip = result.get("popup");
+        String alterMsg = result.get("popupMsg");
+        if ("".equals(isNeedTextTip)) {
+            CertApplyHelper.invokeShowConfirmDialog(helper, activity, userId, appKey, secretKey, alterMsg, result,
+                    listener);
+        } else {
+            CertApplyHelper.invokeContinueApply(helper, activity, userId, appKey, secretKey, message, listener, result);
+        }
+    }
+}

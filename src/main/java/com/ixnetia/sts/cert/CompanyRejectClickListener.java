@@ -1,0 +1,23 @@
+package com.ixnetia.sts.cert;
+
+import android.content.DialogInterface;
+
+import com.ixnetia.sts.listener.OnApplyCertResult;
+import com.ixnetia.sts.models.ApplyCertResult;
+
+public class CompanyRejectClickListener implements DialogInterface.OnClickListener {
+
+    public final CompanyCertApplier applier;
+    public final OnApplyCertResult listener;
+
+    public CompanyRejectClickListener(CompanyCertApplier companyCertApplyWrapper,
+                                      OnApplyCertResult listener) {
+        this.applier = companyCertApplyWrapper;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        listener.applyCertCallBack(new ApplyCertResult(10514, "用户拒绝"));
+    }
+}

@@ -1,0 +1,41 @@
+package com.ixnetia.sts.cert;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.ixnetia.sts.listener.OnApplyCertResult;
+import com.ixnetia.sts.models.StsUserInfo;
+
+import java.util.HashMap;
+
+public class ConfirmBiometricClickListener implements DialogInterface.OnClickListener {
+    public final ApplyCertManager manager;
+    public final Activity activity;
+    public final String useId;
+    public final String appKey;
+    public final String secretKey;
+    public final String pin;
+    public final boolean biometricFlag;
+    public final StsUserInfo userInfo;
+    public final OnApplyCertResult callback;
+    public final HashMap params;
+
+    public ConfirmBiometricClickListener(ApplyCertManager manager, Activity activity, String useId, String appKey, String secretKey,
+                         String pin, boolean biometricFlag, StsUserInfo userInfo, OnApplyCertResult callback, HashMap map) {
+        this.manager = manager;
+        this.activity = activity;
+        this.useId = useId;
+        this.appKey = appKey;
+        this.secretKey = secretKey;
+        this.pin = pin;
+        this.biometricFlag = biometricFlag;
+        this.userInfo = userInfo;
+        this.callback = callback;
+        this.params = map;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        ApplyCertManager.routeAfterPreprocessBiometric(manager, activity, useId, appKey, secretKey, pin, biometricFlag, userInfo, callback, params);
+    }
+}

@@ -1,0 +1,22 @@
+package com.ixnetia.sts.cert;
+
+import android.content.DialogInterface;
+
+import com.ixnetia.sts.listener.OnApplyCertResult;
+import com.ixnetia.sts.models.ApplyCertResult;
+
+public class RejectClickListener implements DialogInterface.OnClickListener {
+
+    public final CertApplyHelper helper;
+    public final OnApplyCertResult listener;
+
+    public RejectClickListener(CertApplyHelper applyCertWrapper, OnApplyCertResult listener) {
+        this.helper = applyCertWrapper;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        listener.applyCertCallBack(new ApplyCertResult(10514, "用户拒绝"));
+    }
+}

@@ -1,0 +1,34 @@
+package com.ixnetia.sts.cert;
+
+import com.ixnetia.sts.listener.StsKeyboardDialogListener;
+import com.ixnetia.sts.models.CommonResult;
+
+public class ScanSignPinListener implements StsKeyboardDialogListener {
+    public final ScanSignManager manager;
+    public final boolean usePkCache;
+
+    public ScanSignPinListener(ScanSignManager manager, boolean usePkCache) {
+        this.manager = manager;
+        this.usePkCache = usePkCache;
+    }
+
+    @Override
+    public void pinResult(int result) {
+        if (result == 1) {
+            //点击了取消
+            ScanSignManager.getListener(manager).scanSignCallBack(new CommonResult(
+                    10303, "失败，用户点击取消"));
+        } else if (result == 2) {
+            //输入正确
+            if (usePkCache) {
+                ScanSignManager.initPinCache(manager);
+            } else {
+                ScanSignManager.submitSignRequest(manager, "-1");
+            }
+        } else {
+            //输入错误
+            ScanSignManager.getListener(manager).scanSignCallBack(new CommonResult(
+                    10302, "失败，PIN错误"));
+        }
+    }
+}

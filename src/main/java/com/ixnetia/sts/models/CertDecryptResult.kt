@@ -1,0 +1,32 @@
+package com.ixnetia.sts.models
+
+/**
+ * Result of a certificate decryption. The two-argument constructor leaves decryptData empty.
+ */
+internal class CertDecryptResult {
+    /**
+     * 错误码
+     */
+    var resultCode: Int = 0
+    /**
+     * 结果消息
+     */
+    var resultMsg: String = ""
+    /**
+     * 解密后的明文
+     */
+    var decryptData: String = ""
+
+    constructor() {}
+
+    constructor(resultCode: Int, resultMsg: String) {
+        this.resultCode = resultCode
+        this.resultMsg = resultMsg
+    }
+
+    constructor(resultCode: Int, resultMsg: String, decryptData: String) {
+        this.resultCode = resultCode
+        this.resultMsg = resultMsg
+        this.decryptData = decryptData
+    }
+}

@@ -1,0 +1,25 @@
+package com.ixnetia.sts.models
+
+/**
+ * Result of a QR code request. Constructors without qrCode leave it as "".
+ */
+internal class GetQRCodeResult {
+    var resultCode: Int = 0
+    var resultMsg: String = ""
+    var qrCode: String = ""
+
+    constructor() {}
+
+    constructor(resultCode: Int, resultMsg: String) {
+        this.resultCode = resultCode
+        this.resultMsg = resultMsg
+    }
+
+    constructor(resultCode: Int, resultMsg: String, qrCode: String) {
+        this.resultCode = resultCode
+        this.resultMsg = resultMsg
+        this.qrCode = qrCode
+    }
+
+
+}

@@ -1,0 +1,28 @@
+package com.ixnetia.sts.models
+
+import android.os.Parcelable
+
+class StsUserInfo_Hospital :StsUserInfo(), Parcelable {
+
+    /**
+     * Shares userEmail; setting jobNum overwrites it.
+     */
+    var jobNum: String
+    //对应userEmail字段
+        get() = this.userEmail
+        set(value){
+            this.userEmail = value
+    }
+
+    /**
+     * Shares userCity; setting openId overwrites it.
+     */
+    var openId: String
+        //对应userCity字段
+        get() = this.userCity
+        set(value){
+            this.userCity = value
+        }
+
+
+}
