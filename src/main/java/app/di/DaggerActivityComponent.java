@@ -43,7 +43,7 @@ import app.ui.wiring.home.HomeFragment_MembersInjector;
 import ui.launch.handlers.LaunchActivityMembersInjector;
 import ui.launch.handlers.ResetGestureActivityMembersInjector;
 import ui.login.handlers.LoginActivityMembersInjector;
-import e.a.b_2;
+import dagger.internal.MembersInjectors;
 
 import dagger.MembersInjector;
 
@@ -119,68 +119,68 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
     // Created first because both the home fragment injector and the FaceAuthActivity injector take
     // it.
-    this.dataSourceProvider = FaceVerifyPresenterFactory.create(b_2.a());
+    this.dataSourceProvider = FaceVerifyPresenterFactory.create(MembersInjectors.noOp());
 
     this.homeFragmentInjector =
-        HomeFragment_MembersInjector.create(b_2.a(), dataSourceProvider);
+        HomeFragment_MembersInjector.create(MembersInjectors.noOp(), dataSourceProvider);
 
     // The fragment provider is built from the injector above, so it must come after it.
     this.homeFragmentProvider = HomeFragment_Factory.create(homeFragmentInjector);
 
-    this.mineFragmentProvider = MineFragmentFactory.create(b_2.a());
+    this.mineFragmentProvider = MineFragmentFactory.create(MembersInjectors.noOp());
 
-    this.serviceProvider = LogoutPresenterFactory.create(b_2.a());
+    this.serviceProvider = LogoutPresenterFactory.create(MembersInjectors.noOp());
 
     // MainActivity takes both fragment providers and the logout presenter provider, so all three
     // must already exist.
     this.mainActivityInjector =
         MainActivity_MembersInjector.create(
-            b_2.a(), homeFragmentProvider, mineFragmentProvider, serviceProvider);
+            MembersInjectors.noOp(), homeFragmentProvider, mineFragmentProvider, serviceProvider);
 
     // This one LoginPresenter provider is shared by login, phone revision and gesture reset.
-    this.repositoryProvider = LoginPresenterFactory.create(b_2.a());
+    this.repositoryProvider = LoginPresenterFactory.create(MembersInjectors.noOp());
 
     this.loginActivityInjector =
-        LoginActivityMembersInjector.create(b_2.a(), repositoryProvider);
+        LoginActivityMembersInjector.create(MembersInjectors.noOp(), repositoryProvider);
 
     this.revisePhoneActivityInjector =
-        RevisePhoneMembersInjector.create(b_2.a(), repositoryProvider);
+        RevisePhoneMembersInjector.create(MembersInjectors.noOp(), repositoryProvider);
 
     // This UpdateCheckPresenter provider serves both the settings screen and the launch screen.
-    this.userRepositoryProvider = UpdateCheckPresenterFactory.create(b_2.a());
+    this.userRepositoryProvider = UpdateCheckPresenterFactory.create(MembersInjectors.noOp());
 
     this.settingActivityInjector =
-        SettingActivityMembersInjector.create(b_2.a(), userRepositoryProvider);
+        SettingActivityMembersInjector.create(MembersInjectors.noOp(), userRepositoryProvider);
 
     this.launchActivityInjector =
-        LaunchActivityMembersInjector.create(b_2.a(), userRepositoryProvider);
+        LaunchActivityMembersInjector.create(MembersInjectors.noOp(), userRepositoryProvider);
 
     this.resetGestureActivityInjector =
-        ResetGestureActivityMembersInjector.create(b_2.a(), repositoryProvider);
+        ResetGestureActivityMembersInjector.create(MembersInjectors.noOp(), repositoryProvider);
 
-    this.settingsProvider = SignPresenterFactory.create(b_2.a());
+    this.settingsProvider = SignPresenterFactory.create(MembersInjectors.noOp());
 
     this.provincialSignActivityInjector =
-        ProvincialGongShangSignMembersInjector.create(b_2.a(), settingsProvider);
+        ProvincialGongShangSignMembersInjector.create(MembersInjectors.noOp(), settingsProvider);
 
     // UserInfoActivity reuses the LogoutPresenter provider created for MainActivity.
     this.userInfoActivityInjector =
-        UserInfoMembersInjector.create(b_2.a(), serviceProvider);
+        UserInfoMembersInjector.create(MembersInjectors.noOp(), serviceProvider);
 
     // This one TokenSignPresenter provider feeds the seal, login and sign scan screens.
-    this.certProvider = TokenSignPresenterFactory.create(b_2.a());
+    this.certProvider = TokenSignPresenterFactory.create(MembersInjectors.noOp());
 
     this.certSealActivityInjector =
-        CertSealMembersInjector.create(b_2.a(), certProvider);
+        CertSealMembersInjector.create(MembersInjectors.noOp(), certProvider);
 
     this.certLoginActivityInjector =
-        CertLoginMembersInjector.create(b_2.a(), certProvider);
+        CertLoginMembersInjector.create(MembersInjectors.noOp(), certProvider);
 
     this.certSignActivityInjector =
-        CertSignMembersInjector.create(b_2.a(), certProvider);
+        CertSignMembersInjector.create(MembersInjectors.noOp(), certProvider);
 
     this.faceAuthActivityInjector =
-        FaceAuthActivity_MembersInjector.create(b_2.a(), dataSourceProvider);
+        FaceAuthActivity_MembersInjector.create(MembersInjectors.noOp(), dataSourceProvider);
   }
 
   @Override
@@ -215,8 +215,8 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
   @Override
   public void inject(HomeTipsActivity homeTipsActivity) {
-    // This activity has no stored injector and goes directly to b_2.a().
-    b_2.a().injectMembers(homeTipsActivity);
+    // This activity has no stored injector and goes directly to MembersInjectors.noOp().
+    MembersInjectors.noOp().injectMembers(homeTipsActivity);
   }
 
   @Override

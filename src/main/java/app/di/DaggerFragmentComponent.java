@@ -5,7 +5,7 @@ import com.ixnetia.enterprise.cloud.shield.ui.home.HomeFragment;
 import app.presenter.FaceVerifyPresenter;
 import app.presenter.FaceVerifyPresenterFactory;
 import app.ui.wiring.home.HomeFragment_MembersInjector;
-import e.a.b_2;
+import dagger.internal.MembersInjectors;
 
 import dagger.MembersInjector;
 
@@ -32,10 +32,10 @@ public final class DaggerFragmentComponent implements FragmentComponent {
   public final void initialize(final Builder builder) {
 
     // Must come before the injector, which takes this provider.
-    this.presenterProvider = FaceVerifyPresenterFactory.create(b_2.a());
+    this.presenterProvider = FaceVerifyPresenterFactory.create(MembersInjectors.noOp());
 
     this.homeFragmentInjector =
-        HomeFragment_MembersInjector.create(b_2.a(), presenterProvider);
+        HomeFragment_MembersInjector.create(MembersInjectors.noOp(), presenterProvider);
   }
 
   @Override

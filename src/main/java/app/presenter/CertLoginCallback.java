@@ -1,5 +1,7 @@
 package app.presenter;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 
 import org.json.JSONException;
@@ -38,7 +40,7 @@ public class CertLoginCallback implements ResponseListener {
                 LoginEvent loginEvent = new LoginEvent();
                 loginEvent.autoLogout = true;
                 loginEvent.refreshInfo = true;
-                h.a.a.e_2.a().a(loginEvent);
+                EventBus.getDefault().post(loginEvent);
             } else {
                 if (rtnCode == 440) {
                     CertService.clearCert(context, phone);

@@ -1,5 +1,7 @@
 package app.presenter;
 
+import org.greenrobot.eventbus.EventBus;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -50,7 +52,7 @@ public class GetUserInfoCallback implements ResponseListener {
                 LoginEvent loginEvent = new LoginEvent();
                 loginEvent.autoLogout = true;
                 loginEvent.refreshInfo = true;
-                h.a.a.e_2.a().a(loginEvent);
+                EventBus.getDefault().post(loginEvent);
             } else {
                 presenter.getView().showToast(rtnMsg);
                 presenter.getView().onGradeRejected(requestCode);

@@ -4,19 +4,19 @@ import com.ixnetia.enterprise.cloud.shield.ui.mine.MineFragment;
 
 import dagger.MembersInjector;
 
-import e.a.a_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies MineFragment instances, built only from the members injector it holds.
  */
-public final class MineFragmentFactory implements a_2<MineFragment> {
+public final class MineFragmentFactory implements Factory<MineFragment> {
     public final MembersInjector<MineFragment> membersInjector;
 
     public MineFragmentFactory(MembersInjector<MineFragment> membersInjector) {
         this.membersInjector = membersInjector;
     }
 
-    public static a_2<MineFragment> create(MembersInjector<MineFragment> membersInjector) {
+    public static Factory<MineFragment> create(MembersInjector<MineFragment> membersInjector) {
         return new MineFragmentFactory(membersInjector);
     }
 

@@ -1,5 +1,7 @@
 package cert.net.request;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.ProgressDialog;
 
 import app.callback.CodeMessageCallback;
@@ -31,7 +33,7 @@ public final class CacheTokenResponseHandler implements ResponseListener {
                 LoginEvent loginEvent = new LoginEvent();
                 loginEvent.autoLogout = true;
                 loginEvent.refreshInfo = true;
-                h.a.a.e_2.a().a(loginEvent);
+                EventBus.getDefault().post(loginEvent);
             } else {
                 callback.onCodeResult(rtnCode, rtnMsg);
             }

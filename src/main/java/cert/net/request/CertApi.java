@@ -1,5 +1,7 @@
 package cert.net.request;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -29,7 +31,7 @@ public class CertApi {
         AppPreferences.getInstance().saveUserInfo(userInfo);
         LoginEvent loginEvent = new LoginEvent();
         loginEvent.refreshInfo = true;
-        h.a.a.e_2.a().a(loginEvent);
+        EventBus.getDefault().post(loginEvent);
     }
 
     public static void requestGradeUpgrade(Activity activity, String signCert, UserInfo userInfo, String agree, ErrorCallback mErrorCallback) {

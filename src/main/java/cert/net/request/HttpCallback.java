@@ -1,10 +1,12 @@
 package cert.net.request;
 
-import f.O;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public class HttpCallback implements f.h_2 {
+public class HttpCallback implements Callback {
     public final HttpClient client;
     public final ResponseListener listener;
 
@@ -14,13 +16,13 @@ public class HttpCallback implements f.h_2 {
     }
 
     @Override
-    public void a(f.g_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         HttpClient.getHandler(client).post(new NetworkErrorTask(this));
     }
 
     @Override
-    public void a(f.g_2 call, O o) throws IOException {
-        String body = o.a().s();
+    public void onResponse(Call call, Response o) throws IOException {
+        String body = o.body().string();
         HttpClient.logMessage(client, " CA后台返回 : ");
         HttpClient.logMessage(client, body);
         HttpClient.logMessage(client, " ");

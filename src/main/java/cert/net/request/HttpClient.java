@@ -5,8 +5,8 @@ import android.os.Handler;
 import auth.biometric.AccountUtils;
 import auth.biometric.Logger;
 
-import f.L;
-import f.x;
+import okhttp3.FormBody;
+import okhttp3.Request;
 
 import java.util.Map;
 
@@ -38,13 +38,13 @@ public class HttpClient {
             listener.onNoNetwork();
             return;
         }
-        x.a_2 builder = new x.a_2();
+        FormBody.Builder builder = new FormBody.Builder();
         for (String key : params.keySet()) {
             // values may hold tokens and signatures, so they are not logged
             writeLog(" key = " + key + " ; value = ***");
-            builder.a(key, params.get(key));
+            builder.add(key, params.get(key));
         }
-        L request = new L.a_2().b(url).a(builder.a()).a();
-        HttpClientHolder.client.a(request).a(new HttpCallback(this,listener));
+        Request request = new Request.Builder().url(url).post(builder.build()).build();
+        HttpClientHolder.client.newCall(request).enqueue(new HttpCallback(this,listener));
     }
 }

@@ -1,5 +1,7 @@
 package cert.net.request;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 
@@ -59,7 +61,7 @@ public final class InfoResponseHandler implements ResponseListener {
                 LoginEvent loginEvent = new LoginEvent();
                 loginEvent.autoLogout = true;
                 loginEvent.refreshInfo = true;
-                h.a.a.e_2.a().a(loginEvent);
+                EventBus.getDefault().post(loginEvent);
             } else {
                 ToastUtil.showToast(context, rtnMsg);
                 callback.onUpdateUserInfoCallBack(context, rtnCode, rtnMsg);

@@ -13,11 +13,11 @@ import android.widget.ImageView
 
 import androidx.appcompat.app.AppCompatActivity
 
-import c.b.a.a0.a
-import c.b.a.c_2
-import c.b.a.e_2
-import c.b.a.m
-import c.b.a.v.h_2
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 
 import com.ixnetia.qcs.embedded.DecoratedBarcodeView
 
@@ -98,8 +98,8 @@ internal class ScanActivity : AppCompatActivity() {
     private fun decodeBarcode(uri: Uri): String {
         // The map is passed to the decoder alongside the image and sets the character set to
         // UTF-8.
-        val mHashTable = Hashtable<e_2, String>()
-        mHashTable[e_2.CHARACTER_SET] = "UTF-8"
+        val mHashTable = Hashtable<DecodeHintType, String>()
+        mHashTable[DecodeHintType.CHARACTER_SET] = "UTF-8"
         val mBitmap = loadBitmap(uri)
         var scanResult = ""
         if (mBitmap != null) {
@@ -109,13 +109,13 @@ internal class ScanActivity : AppCompatActivity() {
             // width.
             val mPixels = IntArray(mBitmapWidth * mBitmapHeight)
             mBitmap.getPixels(mPixels, 0, mBitmapWidth, 0, 0, mBitmapWidth, mBitmapHeight)
-            val mSource = m(mBitmapWidth, mBitmapHeight, mPixels)
-            val mBinaryBitmap = c_2(h_2(mSource))
+            val mSource = RGBLuminanceSource(mBitmapWidth, mBitmapHeight, mPixels)
+            val mBinaryBitmap = BinaryBitmap(HybridBinarizer(mSource))
             // Any decoder exception is swallowed, so failure always comes back as "".
             try {
-                val result = a().a(mBinaryBitmap, mHashTable)
+                val result = QRCodeReader().decode(mBinaryBitmap, mHashTable)
                 if (result != null) {
-                    scanResult = result.e() ?: ""
+                    scanResult = result.text ?: ""
                 }
             } catch (e: Exception) {
             }

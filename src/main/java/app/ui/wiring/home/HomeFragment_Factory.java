@@ -4,12 +4,12 @@ import com.ixnetia.enterprise.cloud.shield.ui.home.HomeFragment;
 
 import dagger.MembersInjector;
 
-import e.a.a_2;
+import dagger.internal.Factory;
 
 /**
  * Creates a new HomeFragment on every get(); instances are never reused.
  */
-public final class HomeFragment_Factory implements a_2<HomeFragment> {
+public final class HomeFragment_Factory implements Factory<HomeFragment> {
   public final MembersInjector<HomeFragment> homeFragmentMembersInjector;
 
   public HomeFragment_Factory(MembersInjector<HomeFragment> homeFragmentMembersInjector) {
@@ -24,7 +24,7 @@ public final class HomeFragment_Factory implements a_2<HomeFragment> {
     return fragment;
   }
 
-  public static a_2<HomeFragment> create(
+  public static Factory<HomeFragment> create(
       MembersInjector<HomeFragment> homeFragmentMembersInjector) {
     return new HomeFragment_Factory(homeFragmentMembersInjector);
   }

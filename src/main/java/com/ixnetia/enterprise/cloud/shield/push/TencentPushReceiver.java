@@ -30,7 +30,7 @@ import auth.biometric.AppPreferences;
 import shield.app.core.lib.common.util.LogUtil;
 import auth.biometric.ToastUtil;
 
-import h.a.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 
@@ -298,7 +298,7 @@ public class TencentPushReceiver extends XGPushBaseReceiver implements UpdateUse
         LoginEvent loginEvent = new LoginEvent();
         loginEvent.autoLogout = true;
         loginEvent.refreshInfo = true;
-        e_2.a().a(loginEvent); //自动退出登录，刷新个人数据
+        EventBus.getDefault().post(loginEvent); //自动退出登录，刷新个人数据
     }
 
     //处理用户信息更新

@@ -25,7 +25,7 @@ import cert.ui.callback.UpdateInfoCallback;
 import app.setting.listeners.SettingServiceConnection;
 import auth.biometric.UpdateDialog;
 
-import h.a.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import javax.inject.Inject;
 
@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity implements UpdateInfoCallback 
             LoginEvent loginEvent = new LoginEvent();
             loginEvent.autoLogout = true;
             loginEvent.refreshInfo = true;
-            e_2.a().a(loginEvent);
+            EventBus.getDefault().post(loginEvent);
         }
 
         showToast(msg);

@@ -28,7 +28,7 @@ import auth.biometric.AppPreferences;
 
 import app.callback.ErrorCallback;
 
-import h.a.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import javax.inject.Inject;
 
@@ -87,7 +87,7 @@ public class UserInfoActivity extends BaseActivity implements AuthorizeCallback,
         LoginEvent loginEvent = new LoginEvent();
         loginEvent.isLogout = true;
         loginEvent.refreshInfo = true;
-        e_2.a().a(loginEvent);
+        EventBus.getDefault().post(loginEvent);
 
         onBackPressed();
     }
