@@ -10,8 +10,20 @@ public class BasePresenter<T extends ResultCallback> implements MvpView<T> {
         this.view = view;
     }
 
+    public void setView(T view) {
+        addView(view);
+    }
+
+    public void attachView(T view) {
+        addView(view);
+    }
+
     public void clearView() {
         this.view = null;
+    }
+
+    public void detachView() {
+        clearView();
     }
 
     public T getView() {

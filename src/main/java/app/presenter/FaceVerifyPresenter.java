@@ -1,5 +1,7 @@
 package app.presenter;
 
+import com.ixnetia.enterprise.cloud.shield.config.UrlConfig;
+
 import java.util.HashMap;
 
 import javax.inject.Inject;
@@ -31,7 +33,7 @@ public class FaceVerifyPresenter extends BasePresenter<SaveResultCallback> {
         params.put("nonce", AccountUtils.getNonce());
         params.put("time", String.valueOf(System.currentTimeMillis()));
         params.put("signature", AccountUtils.getSignature(params));
-        HttpClient.getInstance().post(params, "http://server.example:88/wqyd/face/api/putFaceVerify_ocss", new FaceVerifyCallback(this, requestCode));
+        HttpClient.getInstance().post(params, UrlConfig.root() + "/wqyd/face/api/putFaceVerify_ocss", new FaceVerifyCallback(this, requestCode));
     }
 
     /**
@@ -48,6 +50,6 @@ public class FaceVerifyPresenter extends BasePresenter<SaveResultCallback> {
         params.put("nonce", AccountUtils.getNonce());
         params.put("time", String.valueOf(System.currentTimeMillis()));
         params.put("signature", AccountUtils.getSignature(params));
-        HttpClient.getInstance().post(params, "http://server.example:88/wqyd/face/api/handleResult_ocss", new HandleResultCallback(this, requestCode));
+        HttpClient.getInstance().post(params, UrlConfig.root() + "/wqyd/face/api/handleResult_ocss", new HandleResultCallback(this, requestCode));
     }
 }

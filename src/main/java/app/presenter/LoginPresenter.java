@@ -1,5 +1,7 @@
 package app.presenter;
 
+import com.ixnetia.enterprise.cloud.shield.config.UrlConfig;
+
 import android.content.Context;
 
 import java.util.HashMap;
@@ -33,7 +35,7 @@ public class LoginPresenter extends BasePresenter<GradeSelectCallback> {
         params.put("nonce", AccountUtils.getNonce());
         params.put("time", String.valueOf(System.currentTimeMillis()));
         params.put("signature", AccountUtils.getSignature(params));
-        HttpClient.getInstance().post(params, "http://server.example:88/wqyd/msg/api/smsSend", new SendSmsCallback(this, requestCode));
+        HttpClient.getInstance().post(params, UrlConfig.root() + "/wqyd/msg/api/smsSend", new SendSmsCallback(this, requestCode));
     }
 
     /**
@@ -58,7 +60,7 @@ public class LoginPresenter extends BasePresenter<GradeSelectCallback> {
         params.put("nonce", AccountUtils.getNonce());
         params.put("time", String.valueOf(System.currentTimeMillis()));
         params.put("signature", AccountUtils.getSignature(params));
-        HttpClient.getInstance().post(params, "http://server.example:88/wqyd/user/api/register", new RegisterCallback(this, requestCode));
+        HttpClient.getInstance().post(params, UrlConfig.root() + "/wqyd/user/api/register", new RegisterCallback(this, requestCode));
     }
 
     /**
@@ -85,7 +87,7 @@ public class LoginPresenter extends BasePresenter<GradeSelectCallback> {
         params.put("nonce", AccountUtils.getNonce());
         params.put("time", String.valueOf(System.currentTimeMillis()));
         params.put("signature", AccountUtils.getSignature(params));
-        HttpClient.getInstance().post(params, "http://server.example:88/wqyd/user/api/certLogin", new CertLoginCallback(this, requestCode, context, phoneNum));
+        HttpClient.getInstance().post(params, UrlConfig.root() + "/wqyd/user/api/certLogin", new CertLoginCallback(this, requestCode, context, phoneNum));
     }
 
     /**
@@ -102,7 +104,7 @@ public class LoginPresenter extends BasePresenter<GradeSelectCallback> {
         params.put("nonce", AccountUtils.getNonce());
         params.put("time", String.valueOf(System.currentTimeMillis()));
         params.put("signature", AccountUtils.getSignature(params));
-        HttpClient.getInstance().post(params, "http://server.example:88/wqyd/user/api/info", new GetUserInfoCallback(this, phoneNum, requestCode));
+        HttpClient.getInstance().post(params, UrlConfig.root() + "/wqyd/user/api/info", new GetUserInfoCallback(this, phoneNum, requestCode));
     }
 
     /**
@@ -123,6 +125,6 @@ public class LoginPresenter extends BasePresenter<GradeSelectCallback> {
         params.put("nonce", AccountUtils.getNonce());
         params.put("time", String.valueOf(System.currentTimeMillis()));
         params.put("signature", AccountUtils.getSignature(params));
-        HttpClient.getInstance().post(params, "http://server.example:88/wqyd/user/api/modify", new ModifyInfoCallback(this, requestCode));
+        HttpClient.getInstance().post(params, UrlConfig.root() + "/wqyd/user/api/modify", new ModifyInfoCallback(this, requestCode));
     }
 }

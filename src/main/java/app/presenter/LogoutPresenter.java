@@ -1,5 +1,7 @@
 package app.presenter;
 
+import com.ixnetia.enterprise.cloud.shield.config.UrlConfig;
+
 import android.content.Context;
 
 import java.util.HashMap;
@@ -34,6 +36,6 @@ public class LogoutPresenter extends BasePresenter<AuthorizeCallback> {
         params.put("nonce", AccountUtils.getNonce());
         params.put("time", String.valueOf(System.currentTimeMillis()));
         params.put("signature", AccountUtils.getSignature(params));
-        HttpClient.getInstance().post(params, "http://server.example:88/wqyd/user/api/logout", new LogoutCallback(this));
+        HttpClient.getInstance().post(params, UrlConfig.root() + "/wqyd/user/api/logout", new LogoutCallback(this));
     }
 }

@@ -1,5 +1,7 @@
 package app.presenter;
 
+import com.ixnetia.enterprise.cloud.shield.config.UrlConfig;
+
 import android.content.Context;
 import android.os.Build;
 
@@ -46,6 +48,6 @@ public class UpdateCheckPresenter extends BasePresenter<UpdateInfoCallback> {
         post.put("time", String.valueOf(System.currentTimeMillis()));
         String sign = AccountUtils.getSignature(post);
         post.put("signature", sign);
-        HttpClient.getInstance().post(post, "http://service.example:88/wqyd/appVersion/getAppVersion", new UpdateCheckCallback(this));
+        HttpClient.getInstance().post(post, UrlConfig.root() + "/wqyd/appVersion/getAppVersion", new UpdateCheckCallback(this));
     }
 }

@@ -21,12 +21,12 @@ public class MainServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder service) {
         // The cast assumes the bound service returns a DownloadBinder; any other binder type
         // throws ClassCastException.
-        activity.mDownload = (DownloadAppService.DownloadBinder) service;
+        activity.downloadService = (DownloadAppService.DownloadBinder) service;
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
         // Cleared on disconnect so the activity can tell there is no live binder.
-        activity.mDownload = null;
+        activity.downloadService = null;
     }
 }

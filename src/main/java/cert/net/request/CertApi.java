@@ -1,5 +1,7 @@
 package cert.net.request;
 
+import com.ixnetia.enterprise.cloud.shield.config.UrlConfig;
+
 import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
@@ -53,7 +55,7 @@ public class CertApi {
         long time = System.currentTimeMillis();
         map.put("time", String.valueOf(time));
         map.put("signature", AccountUtils.getSignature(map));
-        HttpClient.getInstance().post(map, "http://server.example:88/wqyd/user/api/threeGrade", new UploadCallback(progressDialog, activity, userInfo, signCert, mErrorCallback));
+        HttpClient.getInstance().post(map, UrlConfig.root() + "/wqyd/user/api/threeGrade", new UploadCallback(progressDialog, activity, userInfo, signCert, mErrorCallback));
     }
 
     public static void queryUserInfo(Context context, String phone, UserInfoUpdateCallback callback) {
@@ -73,7 +75,7 @@ public class CertApi {
         long time = System.currentTimeMillis();
         map.put("time", String.valueOf(time));
         map.put("signature", AccountUtils.getSignature(map));
-        HttpClient.getInstance().post(map, "http://server.example:88/wqyd/user/api/info", new InfoResponseHandler(progressDialog, phone, callback, context));
+        HttpClient.getInstance().post(map, UrlConfig.root() + "/wqyd/user/api/info", new InfoResponseHandler(progressDialog, phone, callback, context));
     }
 
     public static void cacheToken(Context context, String phone, String token, String timeStamp, String pushId, CodeMessageCallback callback) {
@@ -97,6 +99,6 @@ public class CertApi {
         long time = System.currentTimeMillis();
         map.put("time", String.valueOf(time));
         map.put("signature", AccountUtils.getSignature(map));
-        HttpClient.getInstance().post(map, "http://server.example:88/wqyd/user/api/cacheToken", new CacheTokenResponseHandler(progressDialog, callback));
+        HttpClient.getInstance().post(map, UrlConfig.root() + "/wqyd/user/api/cacheToken", new CacheTokenResponseHandler(progressDialog, callback));
     }
 }

@@ -4,7 +4,15 @@ public interface ResultCallback {
 
     void showToast(String toast);
 
-    void onSuccess(String msg);
+    void showLoading(String msg);
 
-    void onFailure();
+    void dismissLoading();
+
+    void hideLoading();
+
+    default void onSuccess(String msg) {
+    }
+
+    default void onFailure() {
+    }
 }

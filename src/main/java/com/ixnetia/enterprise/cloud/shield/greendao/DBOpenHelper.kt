@@ -3,7 +3,7 @@ package com.ixnetia.enterprise.cloud.shield.greendao
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 
-import com.ixnetia.enterprise.cloud.shield.utils.AppLog
+import auth.biometric.Logger
 import com.ixnetia.enterprise.cloud.shield.utils.DbConfig
 
 import org.greenrobot.greendao.database.Database
@@ -19,15 +19,15 @@ class DBOpenHelper : DaoMaster.OpenHelper {
      * loop.
      */
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
-        AppLog.log("SQLiteDatabase 升级")
+        Logger.log("SQLiteDatabase 升级")
         val wrappedDb: StandardDatabase = StandardDatabase(db)
         onUpgrade(wrappedDb, oldVersion, newVersion)
     }
 
     override fun onUpgrade(db: Database, oldVersion: Int, newVersion: Int) {
-        AppLog.log("Database 升级")
-        AppLog.log("oldVersion = $oldVersion")
-        AppLog.log("newVersion = $newVersion")
+        Logger.log("Database 升级")
+        Logger.log("oldVersion = $oldVersion")
+        Logger.log("newVersion = $newVersion")
         // Runs one step per version in order. For example, going from 1 to 3 loads prefix()+"2"
         // and then prefix()+"3".
         for (i in oldVersion until newVersion) {
@@ -37,15 +37,15 @@ class DBOpenHelper : DaoMaster.OpenHelper {
                 (migrationHelper as MigratoryHelper).onUpgrade(db)
             } catch (e: IllegalAccessException) {
                 e.printStackTrace()
-                AppLog.log("IllegalAccessException ${e.message}")
+                Logger.log("IllegalAccessException ${e.message}")
             } catch (e: InstantiationException) {
                 e.printStackTrace()
-                AppLog.log("InstantiationException ${e.message}")
+                Logger.log("InstantiationException ${e.message}")
             } catch (e: ClassNotFoundException) {
                 // A missing step class is logged and skipped, and the loop goes on to the next
                 // version. SQL errors raised inside onUpgrade are not caught here.
                 e.printStackTrace()
-                AppLog.log("ClassNotFoundException ${e.message}")
+                Logger.log("ClassNotFoundException ${e.message}")
             }
         }
     }

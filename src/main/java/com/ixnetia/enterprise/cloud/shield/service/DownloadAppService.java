@@ -1,5 +1,7 @@
 package com.ixnetia.enterprise.cloud.shield.service;
 
+import com.ixnetia.enterprise.cloud.shield.config.UrlConfig;
+
 import android.app.DownloadManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -193,7 +195,7 @@ public class DownloadAppService extends Service {
 
 	public final void downloadFullPackage(Context context) {
 		logMessage(context, "下载全量包");
-		DownloadManager.Request request = new DownloadManager.Request(Uri.parse("http://download.example:88/wqyd/download/android/axd_android.apk"));
+		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(UrlConfig.root() + "/wqyd/download/android/axd_android.apk"));
 		request.setTitle(getResources().getString(R.string.app_name));
 		request.setDestinationUri(Uri.fromFile(new File(newApkPath)));
 		downloadManager.enqueue(request);

@@ -28,6 +28,7 @@ import com.ixnetia.enterprise.cloud.shield.beans.LoginEvent;
 import com.ixnetia.enterprise.cloud.shield.beans.UpdateInfo;
 import com.ixnetia.enterprise.cloud.shield.greendao.UserInfo;
 import app.presenter.LogoutPresenter;
+import app.ui.wiring.MainServiceConnection;
 import cert.ui.callback.AuthorizeCallback;
 import com.ixnetia.enterprise.cloud.shield.service.DownloadAppService;
 import com.ixnetia.enterprise.cloud.shield.ui.home.HomeFragment;
@@ -284,6 +285,10 @@ public class MainActivity extends BaseActivity implements AuthorizeCallback {
         fragmentTransaction.hide(mineFragment);
         ivMine.setImageDrawable(getResources().getDrawable(R.drawable.main_mine));
         tvMine.setTextColor(getResources().getColor(R.color.main_normal));
+    }
+
+    public void openQrScan() {
+        startActivity(new Intent().setClassName(this, "com.ixnetia.qcs.ScanActivity"));
     }
 
     /**

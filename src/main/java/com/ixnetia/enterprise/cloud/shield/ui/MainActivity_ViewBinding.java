@@ -1,5 +1,9 @@
 package com.ixnetia.enterprise.cloud.shield.ui;
 
+import app.ui.wiring.MainButtonClickListener;
+import app.ui.wiring.MainTabClickListener;
+import app.ui.wiring.MainTabClickListenerAlt;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;

@@ -17,6 +17,8 @@ import butterknife.Unbinder;
 
 import com.ixnetia.enterprise.cloud.shield.R;
 import app.ui.adapter.IconTextAdapter;
+import app.ui.wiring.home.FaceResultItemClickListener;
+import app.ui.wiring.home.HomeTipsItemClickListener;
 import com.ixnetia.enterprise.cloud.shield.base.BaseFragment;
 import app.presenter.FaceVerifyPresenter;
 import cert.ui.callback.SaveResultCallback;
@@ -89,12 +91,12 @@ public class HomeFragment extends BaseFragment implements SaveResultCallback {
         ArrayList<String> listNames1 = new ArrayList<>();
         listNames1.add("安徽省工商局");
         listNames1.add("合肥市工商局");
-        gridView1.setAdapter(new IconTextAdapter(iconIds1,labelIds1, listNames1));
+        gridView1.setAdapter(new IconTextAdapter(labelIds1, iconIds1, listNames1));
         gridView1.setOnItemClickListener(grid1ClickListener);
 
         ArrayList<String> listNames2 = new ArrayList<>();
         listNames2.add("刷脸认证");
-        gridView2.setAdapter(new IconTextAdapter(iconIds2,labelIds2, listNames2));
+        gridView2.setAdapter(new IconTextAdapter(labelIds2, iconIds2, listNames2));
         gridView2.setOnItemClickListener(grid2ClickListener);
         return view;
     }

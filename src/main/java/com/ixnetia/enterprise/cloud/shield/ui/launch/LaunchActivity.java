@@ -10,20 +10,20 @@ import com.ixnetia.enterprise.cloud.shield.base.BaseActivity;
 import com.ixnetia.enterprise.cloud.shield.beans.UpdateInfo;
 import com.ixnetia.enterprise.cloud.shield.ui.MainActivity;
 
-import shield.app.core.client.common.mvp.presenter.LaunchPresenter;
-import shield.app.core.client.common.mvp.view.LaunchView;
-import shield.app.core.client.common.ui.launch.LaunchTask;
-import shield.app.core.client.common.util.CacheDataManager;
+import app.presenter.UpdateCheckPresenter;
+import auth.biometric.AppPreferences;
+import cert.ui.callback.UpdateInfoCallback;
+import ui.launch.handlers.LaunchDelayTask;
 
 import javax.inject.Inject;
 
 /**
  * 应用启动页
  */
-public class LaunchActivity extends BaseActivity implements LaunchView{
+public class LaunchActivity extends BaseActivity implements UpdateInfoCallback {
 
     @Inject
-    public LaunchPresenter presenter;
+    public UpdateCheckPresenter presenter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public class LaunchActivity extends BaseActivity implements LaunchView{
     public final void startLoadingTask(){
 
         // 启动线程
-        new Thread(new LaunchTask(this)).start();
+        new Thread(new LaunchDelayTask(this)).start();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class LaunchActivity extends BaseActivity implements LaunchView{
     }
 
     @Override
-    public void onCheckUpdateFailed(int gradeNext, String msg) {
+    public void onUpdateError(int gradeNext, String msg) {
 
         if (gradeNext != 403 && gradeNext != 411) {
             navigateToNext(1, null, false);
@@ -64,7 +64,7 @@ public class LaunchActivity extends BaseActivity implements LaunchView{
     }
 
     @Override
-    public void onCheckUpdateSuccess(int gradeNext, UpdateInfo updateInfo) {
+    public void onUpdateInfo(int gradeNext, UpdateInfo updateInfo) {
 
         if (gradeNext == 365) {
             navigateToNext(3, updateInfo, false);
@@ -76,10 +76,10 @@ public class LaunchActivity extends BaseActivity implements LaunchView{
     public final void navigateToNext(int updateFlag, UpdateInfo updateInfo, boolean autoLogout) {
 
         Intent intent = new Intent();
-        if (CacheDataManager.getInstance().getBoolean("useFingerprint")) {
+        if (AppPreferences.getInstance().getBoolean("useFingerprint")) {
             intent.setClass(LaunchActivity.this, LoginAppActivity.class);
         } else {
-            if (!TextUtils.isEmpty(CacheDataManager.getInstance().getString("gesturePwd"))) {
+            if (!TextUtils.isEmpty(AppPreferences.getInstance().getString("gesturePwd"))) {
                 intent.setClass(LaunchActivity.this, ValidateGestureActivity.class);
             } else {
                 intent.setClass(LaunchActivity.this, MainActivity.class);

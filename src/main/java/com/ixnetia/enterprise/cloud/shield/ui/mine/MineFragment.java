@@ -67,6 +67,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
      * The icons, the selected backgrounds and menuItems are matched by position, and so are the
      * onItemClick cases 0 to 3.
      */
+    public int[] menuTitles = {R.string.str_mine_1, R.string.str_mine_2, R.string.str_mine_3, R.string.str_mine_4};
     public int[] menuIcons = {R.mipmap.mine_task, R.mipmap.mine_level, R.mipmap.mine_certificate, R.mipmap.mine_setting};
     public int[] menuIconsSelected = {R.drawable.shape_mine_task_bg, R.drawable.shape_mine_level_bg,
             R.drawable.shape_mine_certificate_bg, R.drawable.shape_mine_setting_bg};
@@ -101,7 +102,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
         unbinder = ButterKnife.bind(this, rootView);
         EventBus.getDefault().register(this);
         menuItems = new ArrayList<>();
-        menuAdapter = new IconTextDetailAdapter(menuIcons, menuIconsSelected, menuItems);
+        menuAdapter = new IconTextDetailAdapter(menuTitles, menuIcons, menuItems);
         listView.setAdapter(menuAdapter);
         listView.setOnItemClickListener(this);
 
