@@ -3,19 +3,19 @@ package com.ixnetia.sts.models
 /**
  * Result of a certificate decryption. The two-argument constructor leaves decryptData empty.
  */
-internal class CertDecryptResult {
+class CertDecryptResult {
     /**
      * 错误码
      */
-    var resultCode: Int = 0
+    @JvmField var resultCode: Int = 0
     /**
      * 结果消息
      */
-    var resultMsg: String = ""
+    @JvmField var resultMsg: String = ""
     /**
      * 解密后的明文
      */
-    var decryptData: String = ""
+    @JvmField var decryptData: String = ""
 
     constructor() {}
 

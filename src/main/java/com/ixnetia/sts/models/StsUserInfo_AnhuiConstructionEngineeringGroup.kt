@@ -1,12 +1,11 @@
 package com.ixnetia.sts.models
 
-import android.os.Parcelable
 
 /**
  * 用户信息，复用StsUserInfo的字段
  * account存于userCity字段，password存于userEmail字段
  */
-class StsUserInfo_AnhuiConstructionEngineeringGroup : StsUserInfo(), Parcelable {
+class StsUserInfo_AnhuiConstructionEngineeringGroup : StsUserInfo() {
     /**
      * There is no separate field: writing account overwrites userCity and reading it returns
      * userCity.

@@ -1,8 +1,7 @@
 package com.ixnetia.sts.models
 
-import android.os.Parcelable
 
-class StsUserInfo_Hospital :StsUserInfo(), Parcelable {
+class StsUserInfo_Hospital :StsUserInfo() {
 
     /**
      * Shares userEmail; setting jobNum overwrites it.

@@ -3,10 +3,10 @@ package com.ixnetia.sts.models
 /**
  * Result of a QR code request. Constructors without qrCode leave it as "".
  */
-internal class GetQRCodeResult {
-    var resultCode: Int = 0
-    var resultMsg: String = ""
-    var qrCode: String = ""
+class GetQRcodeResult {
+    @JvmField var resultCode: Int = 0
+    @JvmField var resultMsg: String = ""
+    @JvmField var qrCode: String = ""
 
     constructor() {}
 
