@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.ixnetia.sts.listener.OnCertDecryptResult;
 import com.ixnetia.sts.listener.OnCheckCertListener;
+import com.ixnetia.sts.models.CertDecryptResult;
 import com.ixnetia.sts.models.CommonResult;
 
 /**
@@ -45,7 +46,7 @@ public class CertDecryptListener implements OnCheckCertListener {
             shield.preprocess(activity,appKey,secretKey,uniqueKey,certData,
                               new CertDecryptPreprocessListener(CertDecryptListener.this));
         }else {
-            decryptCallback.certDecryptCallBack(commonResult);
+            decryptCallback.certDecryptCallBack(new CertDecryptResult(commonResult.resultCode, commonResult.resultMsg));
         }
     }
 }

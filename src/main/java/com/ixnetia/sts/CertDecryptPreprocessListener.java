@@ -2,7 +2,7 @@ package com.ixnetia.sts;
 
 import com.ixnetia.sts.cert.CertDecryptManager;
 import com.ixnetia.sts.listener.StsPreprocessListener;
-import com.ixnetia.sts.models.CommonResult;
+import com.ixnetia.sts.models.CertDecryptResult;
 
 import java.util.HashMap;
 
@@ -20,7 +20,7 @@ public class CertDecryptPreprocessListener implements StsPreprocessListener {
 
     @Override
     public void onPreprocessFailure(int errorCode, String resultMsg) {
-        parent.decryptCallback.certDecryptCallBack(new CommonResult(errorCode,resultMsg));
+        parent.decryptCallback.certDecryptCallBack(new CertDecryptResult(errorCode,resultMsg));
     }
 
     @Override

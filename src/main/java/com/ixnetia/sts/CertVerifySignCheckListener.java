@@ -57,7 +57,7 @@ public class CertVerifySignCheckListener implements OnCheckCertListener {
             // Nonce and time are new on every call.
             params.put("nonce", StsBaseUtil.getRandomNumber());
             params.put("time", String.valueOf(System.currentTimeMillis()));
-            CertHttpClient.post(context, uniqueSeed, params, verifyResult);
+            CertHttpClient.certVerifySign(context, uniqueSeed, params, verifyResult);
         } else {
             verifyResult.certVerifySignCallBack(checkCertResult);
         }

@@ -39,7 +39,7 @@ public class PKCacheDialogListener implements StsPKCacheDialogListener {
             params.put("token_time",timeResult);
             params.put("nonce",StsBaseUtil.getRandomNumber());
             params.put("time",String.valueOf(System.currentTimeMillis()));
-            CertHttpClient.setPKCacheTime(parent.parent.activity,parent.parent.certId,params,parent.parent.timeCallback);
+            CertHttpClient.pkCacheTime(parent.parent.activity,parent.parent.certId,params,parent.parent.timeCallback);
         }
     }
 }

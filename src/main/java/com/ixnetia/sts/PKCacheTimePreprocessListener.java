@@ -10,14 +10,14 @@ import com.ixnetia.sts.util.StsConTable;
 import java.util.HashMap;
 
 /**
- * Runs after preprocess for PKCacheClearListener. It sends the set-cache-time request and reports
+ * Runs after preprocess for PKCacheCheckChecker. It sends the set-cache-time request and reports
  * through the same PKCacheResult callback. The preprocess result map is not read.
  */
 public class PKCacheTimePreprocessListener implements StsPreprocessListener {
 
-    public final PKCacheClearListener parent;
+    public final PKCacheCheckChecker parent;
 
-    public PKCacheTimePreprocessListener(PKCacheClearListener parent) {
+    public PKCacheTimePreprocessListener(PKCacheCheckChecker parent) {
         this.parent = parent;
     }
 
@@ -40,7 +40,7 @@ public class PKCacheTimePreprocessListener implements StsPreprocessListener {
         params.put("token_time","0");
         params.put("nonce",StsBaseUtil.getRandomNumber());
         params.put("time",String.valueOf(System.currentTimeMillis()));
-        CertHttpClient.setPKCacheTime(parent.activity,parent.appKey,params,parent.callback);
+        CertHttpClient.pkCacheTime(parent.activity,parent.appKey,params,parent.callback);
     }
 
 }

@@ -49,7 +49,7 @@ public class QRcodeRequestChecker implements OnCheckCertListener {
             // A fresh nonce and a millisecond timestamp are generated for every request.
             params.put("nonce", StsBaseUtil.getRandomNumber());
             params.put("time", String.valueOf(System.currentTimeMillis()));
-            CertHttpClient.requestQRcode(context, uniqueId, params, qrCallback);
+            CertHttpClient.getQrcode(context, uniqueId, params, qrCallback);
         } else {
             qrCallback.getQRcodeCallBack(new GetQRcodeResult(checkResult.resultCode, checkResult.resultMsg));
         }

@@ -51,7 +51,7 @@ public class UpdateCertChecker implements OnCheckCertListener {
             params.put("nonce", StsBaseUtil.getRandomNumber());
             params.put("ci", "a");
             params.put("time", String.valueOf(System.currentTimeMillis()));
-            CertHttpClient.requestUpdateCert(context, uniqueId, params, updateCallback);
+            CertHttpClient.updateCert(context, uniqueId, params, updateCallback);
         } else {
             updateCallback.updateCertCallBack(checkResult);
         }

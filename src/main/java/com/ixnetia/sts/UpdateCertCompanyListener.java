@@ -54,7 +54,7 @@ public class UpdateCertCompanyListener implements OnCheckCertListener {
             params.put("nonce", StsBaseUtil.getRandomNumber());
             params.put("ci", "a");
             params.put("time", String.valueOf(System.currentTimeMillis()));
-            CertHttpClient.post(context, uniqueSeed, params, updateResult);
+            CertHttpClient.updateCert(context, uniqueSeed, params, updateResult);
         } else {
             updateResult.updateCertCallBack(checkCertResult);
         }

@@ -3,7 +3,7 @@ package com.ixnetia.sts.callback;
 import android.content.Context;
 
 import com.ixnetia.sts.listener.OnCertDecryptResult;
-import com.ixnetia.sts.models.CommonResult;
+import com.ixnetia.sts.models.CertDecryptResult;
 import com.ixnetia.sts.util.StsCacheUtil;
 
 import org.json.JSONException;
@@ -27,7 +27,7 @@ public final class CertDecryptCallback implements ResponseCallback {
     @Override
     public void onSuccess(String json) {
 
-        CommonResult result = new CommonResult();
+        CertDecryptResult result = new CertDecryptResult();
 
         try {
             JSONObject jsonObject = new JSONObject(json);
@@ -42,6 +42,10 @@ public final class CertDecryptCallback implements ResponseCallback {
                 result.resultMsg = jsonObject.getString("rtnMsg");
             }else{
                 result.resultMsg = "服务返回参数为空";
+            }
+
+            if(jsonObject.has("decData")) {
+                result.decryptData = jsonObject.getString("decData");
             }
 
             if(result.resultCode == 323 || result.resultCode == 392 || result.resultCode == 451){
@@ -69,7 +73,7 @@ public final class CertDecryptCallback implements ResponseCallback {
     @Override
     public void onError(String msg) {
 
-        CommonResult result = new CommonResult(10202,msg);
+        CertDecryptResult result = new CertDecryptResult(10202,msg);
 
         callback.certDecryptCallBack(result);
     }

@@ -66,7 +66,7 @@ public final class CertLoginResponseHandler implements ResponseCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            CallbackUtil.logError(context, "JSONException e：" + e.getMessage());
+            CertHttpClient.logError(context, "JSONException e：" + e.getMessage());
             // Parse failure gives 10201 and leaves the other fields at whatever was already read.
             result.resultCode = 10201;
             result.resultMsg = "服务异常";

@@ -68,16 +68,16 @@ public final class CertRequestCallback implements ResponseCallback {
                         jsonObject.getString("signPrivateKey") : "";
 
                 // The two private-key fields are kept out of these log lines.
-                CertHttpClient.log("uniqueId = " + uniqueId);
-                CertHttpClient.log("encCert = " + encCert);
-                CertHttpClient.log("encCertInfo = " + encCertInfo);
-                CertHttpClient.log("signCert = " + signCert);
-                CertHttpClient.log("signCertInfo = " + signCertInfo);
+                CertHttpClient.logMessage("uniqueId = " + uniqueId);
+                CertHttpClient.logMessage("encCert = " + encCert);
+                CertHttpClient.logMessage("encCertInfo = " + encCertInfo);
+                CertHttpClient.logMessage("signCert = " + signCert);
+                CertHttpClient.logMessage("signCertInfo = " + signCertInfo);
 
-                // Caching is all-or-nothing: the seven values are written only when containsEmpty
+                // Caching is all-or-nothing: the seven values are written only when isAnyEmpty
                 // reports none missing; otherwise 10204 is reported and the cache is left as it
                 // was.
-                boolean isContainsEmpty = CertHttpClient.containsEmpty(new String[]{
+                boolean isContainsEmpty = CertHttpClient.isAnyEmpty(new String[]{
                         uniqueId, encCert, encCertInfo, encY, signCert, signCertInfo, signY});
 
                 if (!isContainsEmpty) {
@@ -100,7 +100,7 @@ public final class CertRequestCallback implements ResponseCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            CertHttpClient.log(context, "JSONException e：" + e.getMessage());
+            CertHttpClient.logError(context, "JSONException e：" + e.getMessage());
             // Malformed JSON ends as 10201 with a fixed message.
             networkCallback.onNetworkFailure(10201, "服务异常");
         }

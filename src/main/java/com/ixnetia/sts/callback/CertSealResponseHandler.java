@@ -61,7 +61,7 @@ public final class CertSealResponseHandler implements ResponseCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            CallbackUtil.logError(context, "JSONException e：" + e.getMessage());
+            CertHttpClient.logError(context, "JSONException e：" + e.getMessage());
             // Malformed JSON is reported as 10201 and the cache is kept.
             result.resultCode = 10201;
             result.resultMsg = "服务异常";

@@ -83,7 +83,7 @@ public final class CheckCertCallback implements ResponseCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            CertHttpClient.log(context, "JSONException e：" + e.getMessage());
+            CertHttpClient.logError(context, "JSONException e：" + e.getMessage());
             commonResult.resultCode = 10201;
             commonResult.resultMsg = "服务异常";
         }

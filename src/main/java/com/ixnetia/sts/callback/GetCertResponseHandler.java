@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public final class GetCertResponseHandler implements ResponseCallback {
     /**
-     * Every failure path is handed to CallbackUtil.handleCertFailure rather than building a result
+     * Every failure path is handed to CertHttpClient.getCachedCert rather than building a result
      * here; only success and the reset codes build a GetCertResult.
      */
     public final Context context;
@@ -35,8 +35,8 @@ public final class GetCertResponseHandler implements ResponseCallback {
 
     @Override
     public void onError(String response) {
-        // The error text is ignored; handleCertFailure decides what the listener receives.
-        CallbackUtil.handleCertFailure(context, uniqueId, certType, listener);
+        // The error text is ignored; getCachedCert decides what the listener receives.
+        CertHttpClient.getCachedCert(context, uniqueId, certType, listener);
     }
 
     @Override
@@ -55,8 +55,8 @@ public final class GetCertResponseHandler implements ResponseCallback {
 
                 // All four values must be non-empty; if any is missing nothing is written to the
                 // cache and the call counts as a failure.
-                if (CallbackUtil.hasEmptyValue(new String[]{signCert, encCert, signCertInfo, encCertInfo})) {
-                    CallbackUtil.handleCertFailure(context, uniqueId, certType, listener);
+                if (CertHttpClient.isAnyEmpty(new String[]{signCert, encCert, signCertInfo, encCertInfo})) {
+                    CertHttpClient.getCachedCert(context, uniqueId, certType, listener);
                 } else {
                     // The cache is written before the result is built, because stsCertInfo is read
                     // back from these entries.
@@ -85,7 +85,7 @@ public final class GetCertResponseHandler implements ResponseCallback {
                 // 只有是323、392、451才能清除缓存，然后重新申请证书；否则不动缓存
                 if (rtnCode == 323 || rtnCode == 392 || rtnCode == 451) {
                     // Only these three codes clear the cache and report 10502. Every other code
-                    // except 1, including 10203 for a missing rtnCode, goes to handleCertFailure.
+                    // except 1, including 10203 for a missing rtnCode, goes to getCachedCert.
                     StsCacheUtil.clearCache(context, uniqueId);
 
                     GetCertResult result = new GetCertResult();
@@ -93,14 +93,14 @@ public final class GetCertResponseHandler implements ResponseCallback {
                     result.resultMsg = "证书异常，已重置，请重新申请证书";
                     listener.getCertCallBack(result);
                 } else {
-                    CallbackUtil.handleCertFailure(context, uniqueId, certType, listener);
+                    CertHttpClient.getCachedCert(context, uniqueId, certType, listener);
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            CallbackUtil.logError(context, "JSONException e：" + e.getMessage());
-            // A parse failure also goes to handleCertFailure, not to a 10201 result.
-            CallbackUtil.handleCertFailure(context, uniqueId, certType, listener);
+            CertHttpClient.logError(context, "JSONException e：" + e.getMessage());
+            // A parse failure also goes to getCachedCert, not to a 10201 result.
+            CertHttpClient.getCachedCert(context, uniqueId, certType, listener);
         }
     }
 }

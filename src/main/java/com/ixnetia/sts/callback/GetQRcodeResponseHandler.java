@@ -56,7 +56,7 @@ public final class GetQRcodeResponseHandler implements ResponseCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            CallbackUtil.logError(context, "JSONException e：" + e.getMessage());
+            CertHttpClient.logError(context, "JSONException e：" + e.getMessage());
             // Malformed JSON gives 10201 and an unset qrCode.
             result.resultCode = 10201;
             result.resultMsg = "服务异常";

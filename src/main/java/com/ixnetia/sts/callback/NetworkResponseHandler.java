@@ -46,15 +46,15 @@ public final class NetworkResponseHandler implements ResponseCallback {
                 String signPrivateKey = jsonObject.has("signPrivateKey") ? jsonObject.getString("signPrivateKey") : "";
 
                 // Both private keys are left out of the debug log.
-                CallbackUtil.logDebug("uniqueId = " + serverUniqueId);
-                CallbackUtil.logDebug("encCert = " + encCert);
-                CallbackUtil.logDebug("encCertInfo = " + encCertInfo);
-                CallbackUtil.logDebug("signCert = " + signCert);
-                CallbackUtil.logDebug("signCertInfo = " + signCertInfo);
+                CertHttpClient.logMessage("uniqueId = " + serverUniqueId);
+                CertHttpClient.logMessage("encCert = " + encCert);
+                CertHttpClient.logMessage("encCertInfo = " + encCertInfo);
+                CertHttpClient.logMessage("signCert = " + signCert);
+                CertHttpClient.logMessage("signCertInfo = " + signCertInfo);
 
                 // All seven values must be non-empty; otherwise nothing is cached and 10204 is
                 // reported, so a partial pair is never written.
-                if (CallbackUtil.hasEmptyValue(new String[]{serverUniqueId, encCert, encCertInfo, encPrivateKey,
+                if (CertHttpClient.isAnyEmpty(new String[]{serverUniqueId, encCert, encCertInfo, encPrivateKey,
                         signCert, signCertInfo, signPrivateKey})) {
 
                     listener.onNetworkFailure(10204, "服务返回数据为空");
@@ -79,7 +79,7 @@ public final class NetworkResponseHandler implements ResponseCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            CallbackUtil.logError(context, "JSONException e：" + e.getMessage());
+            CertHttpClient.logError(context, "JSONException e：" + e.getMessage());
             // Malformed JSON is reported as 10201 and nothing is cached.
             listener.onNetworkFailure(10201, "服务异常");
         }

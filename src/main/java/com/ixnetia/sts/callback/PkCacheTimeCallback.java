@@ -61,7 +61,7 @@ public final class PkCacheTimeCallback implements ResponseCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            CertHttpClient.log(context, "JSONException e：" + e.getMessage());
+            CertHttpClient.logError(context, "JSONException e：" + e.getMessage());
             pkCacheResult.resultCode = 10201;
             pkCacheResult.resultMsg = "服务异常";
         }

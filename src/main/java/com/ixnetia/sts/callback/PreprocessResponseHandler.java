@@ -63,27 +63,27 @@ public final class PreprocessResponseHandler implements ResponseCallback {
 
                     // Every configuration value is logged before the emptiness check, so
                     // incomplete replies are logged too.
-                    CallbackUtil.logDebug("黑名单 = " + black);
-                    CallbackUtil.logDebug("白名单 = " + white);
-                    CallbackUtil.logDebug("注销已有证书提示 = " + popup);
-                    CallbackUtil.logDebug("注销已有证书提示信息 = " + popupMsg);
-                    CallbackUtil.logDebug("申请个人证书接口等级 = " + auci);
-                    CallbackUtil.logDebug("申请企业证书接口等级 = " + aeci);
-                    CallbackUtil.logDebug("申请虚拟人证书接口等级 = " + avci);
-                    CallbackUtil.logDebug("设置密码接口 = " + spi);
-                    CallbackUtil.logDebug("签名验证密码 = " + vps);
-                    CallbackUtil.logDebug("解密验证密码 = " + vpd);
-                    CallbackUtil.logDebug("登录验证密码 = " + vpl);
-                    CallbackUtil.logDebug("密钥失效接口 = " + kii);
-                    CallbackUtil.logDebug("失效计时单位 = " + kiu);
-                    CallbackUtil.logDebug("失效时间 = " + kit);
-                    CallbackUtil.logDebug("服务器密钥剩余失效时间 = " + ksit);
-                    CallbackUtil.logDebug("可以支持的用户实名认证的认证类型 = " + at);
+                    CertHttpClient.logMessage("黑名单 = " + black);
+                    CertHttpClient.logMessage("白名单 = " + white);
+                    CertHttpClient.logMessage("注销已有证书提示 = " + popup);
+                    CertHttpClient.logMessage("注销已有证书提示信息 = " + popupMsg);
+                    CertHttpClient.logMessage("申请个人证书接口等级 = " + auci);
+                    CertHttpClient.logMessage("申请企业证书接口等级 = " + aeci);
+                    CertHttpClient.logMessage("申请虚拟人证书接口等级 = " + avci);
+                    CertHttpClient.logMessage("设置密码接口 = " + spi);
+                    CertHttpClient.logMessage("签名验证密码 = " + vps);
+                    CertHttpClient.logMessage("解密验证密码 = " + vpd);
+                    CertHttpClient.logMessage("登录验证密码 = " + vpl);
+                    CertHttpClient.logMessage("密钥失效接口 = " + kii);
+                    CertHttpClient.logMessage("失效计时单位 = " + kiu);
+                    CertHttpClient.logMessage("失效时间 = " + kit);
+                    CertHttpClient.logMessage("服务器密钥剩余失效时间 = " + ksit);
+                    CertHttpClient.logMessage("可以支持的用户实名认证的认证类型 = " + at);
 
                     // "at" and the four top-level flags are left out of this check, so they may be
                     // empty or defaulted. Any other data field that is empty fails the whole reply
                     // with 10204 and no partial map is delivered.
-                    if (CallbackUtil.hasEmptyValue(new String[]{auci, aeci, avci,
+                    if (CertHttpClient.isAnyEmpty(new String[]{auci, aeci, avci,
                             spi, vps, vpd, vpl, kii,
                             kiu, kit, ksit})) {
 
@@ -124,7 +124,7 @@ public final class PreprocessResponseHandler implements ResponseCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            CallbackUtil.logError(context, "JSONException e：" + e.getMessage());
+            CertHttpClient.logError(context, "JSONException e：" + e.getMessage());
             // Malformed JSON, or a missing or non-object data field, ends as 10201.
             listener.onPreprocessFailure(10201, "服务异常");
         }

@@ -93,7 +93,7 @@ public final class ResetApplyCallback implements ResponseCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            CertHttpClient.log(context, "JSONException e：" + e.getMessage());
+            CertHttpClient.logError(context, "JSONException e：" + e.getMessage());
             networkCallback.onNetworkFailure(10201, "服务异常");
         }
     }

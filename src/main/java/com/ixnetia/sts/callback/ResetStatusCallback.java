@@ -74,7 +74,7 @@ public final class ResetStatusCallback implements ResponseCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            CertHttpClient.log(context, "JSONException e：" + e.getMessage());
+            CertHttpClient.logError(context, "JSONException e：" + e.getMessage());
             networkCallback.onNetworkFailure(10201, "服务异常");
         }
     }

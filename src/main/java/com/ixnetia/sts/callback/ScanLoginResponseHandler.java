@@ -57,7 +57,7 @@ public final class ScanLoginResponseHandler implements ResponseCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            CallbackUtil.logError(context, "JSONException e：" + e.getMessage());
+            CertHttpClient.logError(context, "JSONException e：" + e.getMessage());
             // A malformed body, or a rtnCode that is not numeric, ends here as 10201 and leaves
             // the cache as it is.
             result.resultCode = 10201;

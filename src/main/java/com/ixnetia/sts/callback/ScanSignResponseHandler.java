@@ -56,7 +56,7 @@ public final class ScanSignResponseHandler implements ResponseCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            CallbackUtil.logError(context, "JSONException e：" + e.getMessage());
+            CertHttpClient.logError(context, "JSONException e：" + e.getMessage());
             // Unparseable JSON is reported as 10201 without clearing the cache.
             result.resultCode = 10201;
             result.resultMsg = "服务异常";

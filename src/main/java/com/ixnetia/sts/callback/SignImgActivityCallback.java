@@ -66,7 +66,7 @@ public final class SignImgActivityCallback implements ResponseCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            CertHttpClient.log(activity, "JSONException e：" + e.getMessage());
+            CertHttpClient.logError(activity, "JSONException e：" + e.getMessage());
             signImgResult.resultCode = 10201;
             signImgResult.resultMsg = "服务异常";
         }

@@ -68,7 +68,7 @@ public final class SignImgBase64Callback implements ResponseCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            CertHttpClient.log(context, "JSONException e：" + e.getMessage());
+            CertHttpClient.logError(context, "JSONException e：" + e.getMessage());
             signImgResult.resultCode = 10201;
             signImgResult.resultMsg = "服务异常";
         }

@@ -43,7 +43,7 @@ public final class StsAuthResponseHandler implements ResponseCallback {
             listener.onAuthResult(rtnCode, rtnMsg, uniqueMark);
         } catch (JSONException e) {
             e.printStackTrace();
-            CertHttpClient.log(context, "JSONException e：" + e.getMessage());
+            CertHttpClient.logError(context, "JSONException e：" + e.getMessage());
             // Parse failures report 10201 with an empty uniqueMark.
             listener.onAuthResult(10201, "服务异常", "");
         }

@@ -41,7 +41,7 @@ public final class ValidCodeCallback implements ResponseCallback {
             listener.onValidCodeResult(rtnCode, rtnMsg);
         } catch (JSONException e) {
             e.printStackTrace();
-            CertHttpClient.log(context, "JSONException e：" + e.getMessage());
+            CertHttpClient.logError(context, "JSONException e：" + e.getMessage());
             // Malformed JSON yields 10201.
             listener.onValidCodeResult(10201, "服务异常");
         }

@@ -47,7 +47,7 @@ public class CertApply {
         params.put("phone_info", StsBaseUtil.getDeviceIdentification(activity));
         params.put("nonce", StsBaseUtil.getRandomNumber());
         params.put("time", String.valueOf(System.currentTimeMillis()));
-        CertHttpClient.preApplyCert(activity, params, new VhPreprocessListener(this, onApplyCertResult, activity, userId, appKey, secretKey, stsVHInfo));
+        CertHttpClient.preprocess(activity, params, new VhPreprocessListener(this, onApplyCertResult, activity, userId, appKey, secretKey, stsVHInfo));
     }
 
     private void applyCert(Context context, String userId, String appKey, String secretKey, StsVHInfo stsVHInfo, OnApplyCertResult onApplyCertResult, HashMap<String, String> params) {
@@ -84,7 +84,7 @@ public class CertApply {
             requestParams.put("nonce", StsBaseUtil.getRandomNumber());
             requestParams.put("time", String.valueOf(System.currentTimeMillis()));
             requestParams.put("ci", "a");
-            CertHttpClient.applyVhCert(context, userId, requestParams, new VhNetworkListener(this, context, userId, onApplyCertResult, stsVHInfo));
+            CertHttpClient.applyCert(context, userId, requestParams, new VhNetworkListener(this, context, userId, onApplyCertResult, stsVHInfo));
         }
     }
 

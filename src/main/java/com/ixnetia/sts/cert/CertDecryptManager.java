@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.ixnetia.sts.callback.CertHttpClient;
 import com.ixnetia.sts.listener.OnCertDecryptResult;
-import com.ixnetia.sts.models.CommonResult;
+import com.ixnetia.sts.models.CertDecryptResult;
 import com.ixnetia.sts.util.StsBaseUtil;
 import com.ixnetia.sts.util.StsBiometricUtil;
 import com.ixnetia.sts.util.StsCacheUtil;
@@ -64,7 +64,7 @@ public class CertDecryptManager {
 
         if (!TextUtils.isEmpty(this.data) && !TextUtils.isEmpty(this.dataType)) {
             if (StsCacheUtil.getResetApplyStatus(this.activity, this.userId) == 4) {
-                this.callback.certDecryptCallBack(new CommonResult(10506,
+                this.callback.certDecryptCallBack(new CertDecryptResult(10506,
                         "请完成PIN码的重置"));
             } else {
                 String vpd = enCertInfo.get("vpd");
@@ -75,7 +75,7 @@ public class CertDecryptManager {
                 }
             }
         } else {
-            this.callback.certDecryptCallBack(new CommonResult(10501,
+            this.callback.certDecryptCallBack(new CertDecryptResult(10501,
                     "参数不全或为空"));
         }
     }
@@ -92,7 +92,7 @@ public class CertDecryptManager {
         params.put("nonce", StsBaseUtil.getRandomNumber());
         params.put("time", String.valueOf(System.currentTimeMillis()));
 
-        CertHttpClient.request(this.activity, this.userId, params, this.callback);
+        CertHttpClient.certDecrypt(this.activity, this.userId, params, this.callback);
     }
 
     private void verifyIdentity() {

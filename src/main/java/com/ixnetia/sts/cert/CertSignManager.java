@@ -137,6 +137,6 @@ public class CertSignManager {
         params.put("nonce", StsBaseUtil.getRandomNumber());
         params.put("time", String.valueOf(System.currentTimeMillis()));
 
-        CertHttpClient.request(this.activity, this.userId, params, this.callback);
+        CertHttpClient.certSign(this.activity, this.userId, params, this.callback);
     }
 }

@@ -119,7 +119,7 @@ public class CompanyCertApplier {
                 params.put("nonce", StsBaseUtil.getRandomNumber());
                 params.put("time", String.valueOf(System.currentTimeMillis()));
                 params.put("ci", "a");
-                CertHttpClient.applyCompanyCert(context, useId, params, new CompanyNetworkListener(this, context, useId,
+                CertHttpClient.applyCert(context, useId, params, new CompanyNetworkListener(this, context, useId,
                         listener, companyInfo));
             }
         }

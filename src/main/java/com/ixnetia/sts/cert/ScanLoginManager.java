@@ -176,6 +176,6 @@ public class ScanLoginManager {
         params.put("sign_private_key", StsCacheUtil.getSignPrivateKey(this.activity, this.userId));
         params.put("token_time", kiiTime);
 
-        CertHttpClient.request(this.activity, this.userId, params, this.url, this.callback);
+        CertHttpClient.scanLogin(this.activity, this.userId, params, this.url, this.callback);
     }
 }

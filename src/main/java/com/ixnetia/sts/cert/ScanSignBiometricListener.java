@@ -19,9 +19,9 @@ public class ScanSignBiometricListener implements StsBiometricListener {
     public void onBiometricResult(boolean success, String errString) {
         if (success) {
             if (usePkCache) {
-                ScanSignManager.initPinCache(manager);
+                ScanSignManager.invokeInitPinCache(manager);
             } else {
-                ScanSignManager.submitSignRequest(manager, "-1");
+                ScanSignManager.invokeSubmitSignRequest(manager, "-1");
             }
         } else {
             new StsKeyboardUtil().init(ScanSignManager.getActivity(manager), ScanSignManager.getUserId(manager),

@@ -11,6 +11,6 @@ public class ScanSignPKCacheListener implements StsPKCacheDialogListener {
 
     @Override
     public void pkCacheResult(String pkCache) {
-        ScanSignManager.submitSignRequest(manager, pkCache);
+        ScanSignManager.invokeSubmitSignRequest(manager, pkCache);
     }
 }

@@ -21,9 +21,9 @@ public class ScanSignPinListener implements StsKeyboardDialogListener {
         } else if (result == 2) {
             //输入正确
             if (usePkCache) {
-                ScanSignManager.initPinCache(manager);
+                ScanSignManager.invokeInitPinCache(manager);
             } else {
-                ScanSignManager.submitSignRequest(manager, "-1");
+                ScanSignManager.invokeSubmitSignRequest(manager, "-1");
             }
         } else {
             //输入错误

@@ -32,6 +32,6 @@ public class VhConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        CertApply.routeAfterPreprocess(certApply, activity, useId, appKey, secretKey, vhInfo, callback, params);
+        CertApply.callApplyCert(certApply, activity, useId, appKey, secretKey, vhInfo, callback, params);
     }
 }

@@ -45,9 +45,9 @@ public class VhPreprocessListener implements StsPreprocessListener {
         } else if ("false".equals(white)) {
             callback.applyCertCallBack(new ApplyCertResult(10102, "用户信息不存在，无法申请证书"));
         } else if ("true".equals(popup)) {
-            CertApply.showConfirmDialog(certApply, activity, useId, appKey, secretKey, popupMsg, vhInfo, map, callback);
+            CertApply.callShowConfirmDialog(certApply, activity, useId, appKey, secretKey, popupMsg, vhInfo, map, callback);
         } else {
-            CertApply.routeAfterPreprocess(certApply, activity, useId, appKey, secretKey, vhInfo, callback, map);
+            CertApply.callApplyCert(certApply, activity, useId, appKey, secretKey, vhInfo, callback, map);
         }
     }
 }

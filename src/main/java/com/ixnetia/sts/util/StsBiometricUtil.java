@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.hardware.biometrics.BiometricPrompt;
 import android.os.Build;
 import android.os.CancellationSignal;
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
@@ -100,7 +100,7 @@ public class StsBiometricUtil {
                 biometricListener.onBiometricResult(false, "请在手机系统设置中注册指纹");
                 return;
             }
-            final android.support.v4.os.CancellationSignal cancellationSignal = new android.support.v4.os.CancellationSignal();
+            final androidx.core.os.CancellationSignal cancellationSignal = new androidx.core.os.CancellationSignal();
             // Dismisses any dialog from an earlier call so two fingerprint dialogs never stack.
             if (alertDialog != null) {
                 if (alertDialog.isShowing()) {

@@ -37,7 +37,7 @@ object StsCipherHelper {
                 keyStore.load(null)
                 // If initEncrypt never ran for this alias, getKey returns null, init throws, and
                 // null is returned.
-                val secretKey = keyStore.getKey(StsCacheUtil.getFileName(context, KEY_STORE_ALIAS), null)
+                val secretKey = keyStore.getKey(StsCacheUtil.getFileName(context, "", KEY_STORE_ALIAS), null)
 
                 val ivSpec = IvParameterSpec(ivBytes)
                 cipher.init(Cipher.DECRYPT_MODE, secretKey, ivSpec)
@@ -69,7 +69,7 @@ object StsCipherHelper {
                 val keyGenerator = KeyGenerator
                     .getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore")
                 val builder = KeyGenParameterSpec.Builder(
-                    StsCacheUtil.getFileName(context, KEY_STORE_ALIAS),
+                    StsCacheUtil.getFileName(context, "", KEY_STORE_ALIAS),
                     KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT
                 )
                     .setUserAuthenticationRequired(true)

@@ -2,8 +2,8 @@ package com.ixnetia.sts.util;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
-import android.support.v4.os.CancellationSignal;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+import androidx.core.os.CancellationSignal;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;

@@ -14,7 +14,7 @@ import com.ixnetia.sts.callback.CertHttpClient;
 import com.ixnetia.sts.callback.NetworkCallback;
 import com.ixnetia.sts.listener.StsAuthListener;
 import com.ixnetia.sts.listener.StsValidCodeListener;
-import com.ixnetia.sts.manager.StsCallBackManager;
+import com.ixnetia.sts.cert.CompanyCertApplier;
 import com.ixnetia.sts.models.ApplyCertResult;
 import com.ixnetia.sts.models.StsCertInfo;
 import com.ixnetia.sts.models.StsCompanyInfo;
@@ -27,7 +27,7 @@ import java.util.HashMap;
 
 /**
  * Collects company and legal-person details plus an SMS code and submits them for verification.
- * Success, failure and cancel are all reported through StsCallBackManager's applyCertListener, and
+ * Success, failure and cancel are all reported through CompanyCertApplier's listener, and
  * the screen then closes.
  */
 public class CompanyAuthActivity extends StsBaseActivity implements
@@ -184,10 +184,10 @@ public class CompanyAuthActivity extends StsBaseActivity implements
                                                               sign,
                                                               stsCertInfo,
                                                               stsCompanyInfo);
-        StsCallBackManager manager = StsCallBackManager.getInstance();
-        // applyCertListener must be set before this screen runs, because it is called without a
+        CompanyCertApplier manager = CompanyCertApplier.getInstance();
+        // listener must be set before this screen runs, because it is called without a
         // check.
-        manager.applyCertListener.applyCertCallBack(applyCertResult);
+        manager.listener.applyCertCallBack(applyCertResult);
         finish();
     }
 
@@ -235,7 +235,7 @@ public class CompanyAuthActivity extends StsBaseActivity implements
                 parameters.put("nonce", StsBaseUtil.getRandomNumber());
                 parameters.put("time", String.valueOf(System.currentTimeMillis()));
                 parameters.put("ci", "a");
-                CertHttpClient.requestCert(this, useId, parameters, this);
+                CertHttpClient.applyCert(this, useId, parameters, this);
             }
             // The screen closes in both branches once verification succeeds.
             finish();
@@ -254,8 +254,8 @@ public class CompanyAuthActivity extends StsBaseActivity implements
         // hears back.
         ApplyCertResult applyCertResult =
                 new ApplyCertResult(10306, "用户取消");
-        StsCallBackManager manager = StsCallBackManager.getInstance();
-        manager.applyCertListener.applyCertCallBack(applyCertResult);
+        CompanyCertApplier manager = CompanyCertApplier.getInstance();
+        manager.listener.applyCertCallBack(applyCertResult);
         finish();
     }
 
@@ -334,7 +334,7 @@ public class CompanyAuthActivity extends StsBaseActivity implements
                 parameters.put("nonce", StsBaseUtil.getRandomNumber());                            //随机数
                 parameters.put("time", String.valueOf(System.currentTimeMillis()));     //毫秒时间
 
-                CertHttpClient.requestValidCode(this, parameters, this);
+                CertHttpClient.validCode(this, parameters, this);
             }
         }
         else if (id == R.id.tv_confirm)
@@ -368,7 +368,7 @@ public class CompanyAuthActivity extends StsBaseActivity implements
                     parameters.put("nonce", StsBaseUtil.getRandomNumber());                              //随机数
                     parameters.put("time", String.valueOf(System.currentTimeMillis()));      //毫秒时间
 
-                    CertHttpClient.submitCompanyInfo(this, parameters, this);
+                    CertHttpClient.entAndBankVerify(this, parameters, this);
                 }
             }
         }

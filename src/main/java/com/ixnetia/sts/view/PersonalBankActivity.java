@@ -107,7 +107,7 @@ public class PersonalBankActivity extends StsBaseActivity
             params.put("nonce", StsBaseUtil.getRandomNumber());
             params.put("time", String.valueOf(System.currentTimeMillis()));
 
-            CertHttpClient.requestValidCode(this, params, this);
+            CertHttpClient.validCode(this, params, this);
         } else if (id == R.id.tv_confirm) {
             if (!judgeInputInfo()) {
                 return;
@@ -134,7 +134,7 @@ public class PersonalBankActivity extends StsBaseActivity
             params.put("nonce", StsBaseUtil.getRandomNumber());
             params.put("time", String.valueOf(System.currentTimeMillis()));
 
-            CertHttpClient.bankCardAuth(this, params, this);
+            CertHttpClient.stsAuth(this, params, this);
         }
     }
 

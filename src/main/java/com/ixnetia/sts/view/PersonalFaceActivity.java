@@ -112,7 +112,7 @@ public class PersonalFaceActivity extends StsBaseActivity
             params.put("nonce", StsBaseUtil.getRandomNumber());
             params.put("time", String.valueOf(System.currentTimeMillis()));
 
-            CertHttpClient.faceAuth(this, params, this);
+            CertHttpClient.policeVerify(this, params, this);
         } else {
             String resultMsg = data.getStringExtra("resultMsg");
             Toast.makeText(this, resultMsg, Toast.LENGTH_LONG).show();

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.ixnetia.sts.R
 import com.ixnetia.sts.result.CertResultHolder
 import com.ixnetia.sts.network.NetworkApi
-import com.ixnetia.sts.network.NetworkCallback
+import com.ixnetia.sts.callback.NetworkCallback
 import com.ixnetia.sts.models.GetCertResult
 import com.ixnetia.sts.util.StsBaseUtil
 import com.ixnetia.sts.util.StsCacheUtil

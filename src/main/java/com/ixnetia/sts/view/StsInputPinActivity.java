@@ -5,7 +5,7 @@ import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.CheckBox;
@@ -135,13 +135,13 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
     @Override
     public void onBackPressed() {
         if (certType == 10010) {
-            ApplyCertManager.getInstance().listener.applyCertCallBack(new ApplyCertResult
+            ApplyCertManager.getInstance().callback.applyCertCallBack(new ApplyCertResult
                     (10306, "用户取消"));
         } else if (certType == 10011) {
             CompanyCertApplier.getInstance().listener.applyCertCallBack(new ApplyCertResult
                     (10306, "用户取消"));
         } else if (certType == 10012) {
-            CertApply.getInstance().listener.applyCertCallBack(new ApplyCertResult
+            CertApply.getInstance().applyCertResult.applyCertCallBack(new ApplyCertResult
                     (10306, "用户取消"));
         } else {
             CertApplyHelper.getInstance().listener
@@ -344,7 +344,7 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
             map.put("time", String.valueOf(System.currentTimeMillis()));
             map.put("ci", "a");
 
-            CertHttpClient.post(this, useId, map, new NetworkCallback() {
+            CertHttpClient.unbindPhone(this, useId, map, new NetworkCallback() {
                 @Override
                 public void onNetworkFailure(int errorCode, String errorMsg) {
                     CertApplyHelper.getInstance().listener.applyCertCallBack(new ApplyCertResult(errorCode, errorMsg));
@@ -366,7 +366,7 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
             } else if (certType == 10012) {
                 vhMap(map);
             }
-            CertHttpClient.request(this, useId, map, this);
+            CertHttpClient.applyCert(this, useId, map, this);
         }
     }
 
@@ -378,13 +378,13 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
         String signCert = StsCacheUtil.getSignCert(this, useId);
         StsCertInfo stsCertInfo = StsCacheUtil.getSignCertInfo(this, useId);
         if (certType == 10010) {
-            ApplyCertManager.getInstance().listener.applyCertCallBack(new ApplyCertResult(
+            ApplyCertManager.getInstance().callback.applyCertCallBack(new ApplyCertResult(
                     requestCode, request, encCert, signCert, stsCertInfo, stsUserInfo));
         } else if (certType == 10011) {
             CompanyCertApplier.getInstance().listener.applyCertCallBack(new ApplyCertResult(
                     requestCode, request, encCert, signCert, stsCertInfo, stsCompanyInfo));
         } else if (certType == 10012) {
-            CertApply.getInstance().listener.applyCertCallBack(new ApplyCertResult(
+            CertApply.getInstance().applyCertResult.applyCertCallBack(new ApplyCertResult(
                     requestCode, request, encCert, signCert, stsCertInfo, stsVHInfo));
         } else {
             CertApplyHelper.getInstance().listener.applyCertCallBack(new ApplyCertResult(requestCode, request));

@@ -119,7 +119,7 @@ public class StsResetApplyActivity extends StsBaseActivity implements NetworkCal
             params.put("nonce", StsBaseUtil.getRandomNumber());
             params.put("time", String.valueOf(System.currentTimeMillis()));
 
-            CertHttpClient.apply(this, useId, params, this);
+            CertHttpClient.getResetApply(this, useId, params, this);
 
         } else if (id == R.id.btn_refresh_reset_status) {
             HashMap<String, String> params = new HashMap<>();
@@ -131,7 +131,7 @@ public class StsResetApplyActivity extends StsBaseActivity implements NetworkCal
             params.put("nonce", StsBaseUtil.getRandomNumber());
             params.put("time", String.valueOf(System.currentTimeMillis()));
 
-            CertHttpClient.refreshStatus(this, useId, params, this);
+            CertHttpClient.getResetStatus(this, useId, params, this);
 
         } else if (id == R.id.btn_valid_code_ok) {
             String validCode = etValidCode.getText().toString().trim();
@@ -150,7 +150,7 @@ public class StsResetApplyActivity extends StsBaseActivity implements NetworkCal
             params.put("nonce", StsBaseUtil.getRandomNumber());
             params.put("time", String.valueOf(System.currentTimeMillis()));
 
-            CertHttpClient.submitVerifyCode(this, useId, params, this);
+            CertHttpClient.getResetResult2(this, useId, params, this);
         }
     }
 

@@ -169,7 +169,7 @@ public class StsSignatureActivity extends StsBaseActivity implements View.OnClic
                     map.put("phone_info", StsBaseUtil.getDeviceIdentification(this));
                     map.put("nonce", StsBaseUtil.getRandomNumber());
                     map.put("time", String.valueOf(System.currentTimeMillis()));
-                    CertHttpClient.uploadSignature(this, useId, bytes, map);
+                    CertHttpClient.signImage(this, useId, bytes, map);
                 }
             } else {
                 SignImgResult signImgResult = new SignImgResult();
