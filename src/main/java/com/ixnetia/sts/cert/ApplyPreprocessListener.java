@@ -38,9 +38,8 @@ public class ApplyPreprocessListener implements StsPreprocessListener {
     @Override
     public void onPreprocessSuccess(HashMap<String, String> result) {
         String isNeedTextTip = result.get("popup");
-        String alterMsg = result.get("popupMsg");
-        if ("".equals(isNeedTextTip)) {
-            CertApplyHelper.invokeShowConfirmDialog(helper, activity, userId, appKey, secretKey, alterMsg, result,
+        if ("true".equals(isNeedTextTip)) {
+            CertApplyHelper.invokeShowConfirmDialog(helper, activity, userId, appKey, secretKey, message, result,
                     listener);
         } else {
             CertApplyHelper.invokeContinueApply(helper, activity, userId, appKey, secretKey, message, listener, result);

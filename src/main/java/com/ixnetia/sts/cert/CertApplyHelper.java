@@ -46,7 +46,7 @@ public class CertApplyHelper {
      */
     private void showConfirmDialog(Activity activity, String useId, String appKey, String secretKey, String message,
                                    HashMap<String, String> preprocessResult, OnApplyCertResult listener) {
-        new AlertDialog.Builder(activity).setTitle("提示").setMessage(message).
+        new AlertDialog.Builder(activity).setTitle("提示").setMessage(preprocessResult.get("popupMsg")).
                 setNegativeButton("拒绝", new RejectClickListener(this, listener)).
                 setPositiveButton("同意", new ConfirmClickListener(this, activity,
                         useId, appKey, secretKey, message, listener, preprocessResult)).create().show();
