@@ -1,8 +1,10 @@
 package com.ixnetia.sts.callback;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.ixnetia.sts.util.StsBaseUtil;
 import com.ixnetia.sts.util.StsLogUtil;
@@ -12,7 +14,7 @@ import java.util.Map;
 public class RequestManager {
 
     public ProgressDialog progressDialog;
-    public Handler handler = new Handler();
+    public Handler handler = new Handler(Looper.getMainLooper());
 
     public static RequestManager instance = new RequestManager();
 
@@ -106,8 +108,10 @@ public class RequestManager {
             return;
         }
         dismissDialog();
-        createDialog(context);
-        showDialog();
+        if (context instanceof Activity) {
+            createDialog(context);
+            showDialog();
+        }
         // 提交请求
         Thread thread = new Thread(new PostRequestTask(this, params, url, callback,context));
         thread.start();
