@@ -61,12 +61,12 @@ public class SignCallback implements ResponseListener {
                 presenter.getView().onQueryResult(requestCode, map);
             } else {
                 presenter.getView().showToast(rtnMsg);
-                presenter.getView().onError(requestCode);
+                presenter.getView().onQueryError(requestCode);
             }
         } catch (JSONException e) {
             e.printStackTrace();
             presenter.getView().showToast("服务异常");
-            presenter.getView().onError(requestCode);
+            presenter.getView().onQueryError(requestCode);
         }
     }
 
@@ -74,13 +74,13 @@ public class SignCallback implements ResponseListener {
     public void onNoNetwork() {
         presenter.getView().hideLoading();
         presenter.getView().showToast("请开启网络");
-        presenter.getView().onError(requestCode);
+        presenter.getView().onQueryError(requestCode);
     }
 
     @Override
     public void onNetworkError() {
         presenter.getView().hideLoading();
         presenter.getView().showToast("网络异常");
-        presenter.getView().onError(requestCode);
+        presenter.getView().onQueryError(requestCode);
     }
 }

@@ -120,7 +120,7 @@ public class UpdateDialog implements View.OnClickListener {
     public final void startDownload() {
         // While idle is false the click does nothing and the dialog stays open.
         if (DownloadAppService.idle) {
-            activity.downloadService.download(activity, updateInfo);
+            activity.downloadService.startUpdate(activity, updateInfo);
             // In mode 3 the dialog stays open after the download begins.
             if (updateMode != 3)
                 dialog.dismiss();

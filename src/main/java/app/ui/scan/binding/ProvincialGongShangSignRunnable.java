@@ -1,7 +1,5 @@
 package app.ui.scan.binding;
 
-import com.ixnetia.enterprise.cloud.shield.ui.scan.ProvincialGongShangSignActivity;
-
 /**
  * Sign id, content and user info are read when run() executes, not when this object is built.
  */
@@ -20,9 +18,9 @@ public class ProvincialGongShangSignRunnable implements Runnable {
   public void run() {
     // Sends the sign request with the user's phone number and empty remaining values
     holder.activity.presenter.requestSignData(1, holder.activity,
-            ProvincialGongShangSignActivity.getSignId(holder.activity),
-            ProvincialGongShangSignActivity.getSignContent(holder.activity),
-            ProvincialGongShangSignActivity.getUserInfo(holder.activity).phoneNum,
+            holder.activity.params,
+            holder.activity.url,
+            holder.activity.userInfo.phoneNum,
             "", "", "");
   }
 }

@@ -15,8 +15,6 @@ public class FaceResultCameraDeniedListener implements DialogInterface.OnClickLi
   }
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    // Reported through a static method, so the activity reference must still be valid when the
-    // dialog is clicked.
-    FaceResultActivity.reportError(activity,"开启摄像头失败，权限被禁止");
+    activity.error("开启摄像头失败，权限被禁止");
   }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.ixnetia.enterprise.cloud.shield.config.UrlConfig;
 import com.ixnetia.enterprise.cloud.shield.greendao.DBOpenHelper;
 import com.ixnetia.enterprise.cloud.shield.greendao.DaoMaster;
 import com.ixnetia.enterprise.cloud.shield.greendao.DaoSession;
@@ -14,9 +15,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import auth.biometric.AppPreferences;
+import com.ixnetia.sts.STShield;
 
 /**
- * The application: opens the database, keeps the stack of open screens and gives the logged-in user.
+ * The application: opens the database, points the certificate SDK at the server, keeps the stack of open screens
+ * and gives the logged-in user.
  */
 public class App extends Application implements Application.ActivityLifecycleCallbacks {
 
@@ -35,6 +38,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         instance = this;
         daoSession = new DaoMaster(new DBOpenHelper(this, DbConfig.DB_NAME).getWritableDb()).newSession();
         registerActivityLifecycleCallbacks(this);
+        STShield.getInstance().init(this, UrlConfig.root());
     }
 
     public DaoSession getDaoSession() {

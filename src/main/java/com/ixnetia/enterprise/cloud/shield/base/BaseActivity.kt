@@ -1,6 +1,7 @@
 package com.ixnetia.enterprise.cloud.shield.base
 
 import android.app.ProgressDialog
+import android.content.Intent
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import app.di.ActivityComponent
@@ -48,6 +49,11 @@ abstract class BaseActivity : AppCompatActivity(), ResultCallback, KodeinAware {
         super.setContentView(layoutResID)
         initListeners()
         bindListeners()
+    }
+
+    /** Opens the QR scanner. */
+    fun openQrScan() {
+        startActivity(Intent().setClassName(this, "com.ixnetia.qcs.ScanActivity"))
     }
 
     open fun initListeners() {}

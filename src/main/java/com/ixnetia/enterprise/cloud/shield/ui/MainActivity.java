@@ -287,10 +287,6 @@ public class MainActivity extends BaseActivity implements AuthorizeCallback {
         tvMine.setTextColor(getResources().getColor(R.color.main_normal));
     }
 
-    public void openQrScan() {
-        startActivity(new Intent().setClassName(this, "com.ixnetia.qcs.ScanActivity"));
-    }
-
     /**
      * Does nothing when no user info is stored. Stored preferences are cleared after the logout
      * call and before the login screen opens.

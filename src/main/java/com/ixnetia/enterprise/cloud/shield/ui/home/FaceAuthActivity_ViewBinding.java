@@ -1,5 +1,9 @@
 package com.ixnetia.enterprise.cloud.shield.ui.home;
 
+import app.ui.wiring.home.FaceAuthBtnClickListener;
+import app.ui.wiring.home.FaceAuthBtnClickListenerAlt;
+import app.ui.wiring.home.FaceAuthBtnClickListenerSecond;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;

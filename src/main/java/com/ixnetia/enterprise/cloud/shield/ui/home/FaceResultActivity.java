@@ -1,5 +1,7 @@
 package com.ixnetia.enterprise.cloud.shield.ui.home;
 
+import app.ui.wiring.home.FaceResultCameraDeniedListener;
+
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;

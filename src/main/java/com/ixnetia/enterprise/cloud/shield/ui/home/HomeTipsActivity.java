@@ -1,6 +1,8 @@
 package com.ixnetia.enterprise.cloud.shield.ui.home;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -77,6 +79,17 @@ public class HomeTipsActivity extends BaseActivity{
             startActivityForResult(new Intent(this, LoginActivity.class),1);
         } else {
             checkPermissions();
+        }
+    }
+
+    /**
+     * The tips end at scanning the business site's QR code: the scanner opens once the camera is allowed.
+     */
+    public void checkPermissions() {
+        if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, 0);
+        } else {
+            openQrScan();
         }
     }
 

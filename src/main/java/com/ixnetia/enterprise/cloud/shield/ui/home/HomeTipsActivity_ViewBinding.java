@@ -1,5 +1,8 @@
 package com.ixnetia.enterprise.cloud.shield.ui.home;
 
+import app.ui.wiring.home.HomeTipsBtnClickListener;
+import app.ui.wiring.home.HomeTipsBtnClickListenerAlt;
+
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;

@@ -119,12 +119,12 @@ public class CertLoginActivity
         }else {
             // Only grade 3 with a certificate for this phone number may log in directly. Anything
             // else starts a certificate application, whatever afterLogin is.
-            if(userInfo.grade == 3 && CertService.hasCertForPhone(CertLoginActivity.this,userInfo.phoneNum)){
+            if(userInfo.grade == 3 && CertService.hasCert(CertLoginActivity.this,userInfo.phoneNum)){
                 if(afterLogin){
-                    CertService.startCertLogin(CertLoginActivity.this, userInfo.phoneNum, qcId, signType, serviceCode, CertLoginActivity.this);
+                    CertService.certLogin(CertLoginActivity.this, userInfo.phoneNum, qcId, signType, serviceCode, CertLoginActivity.this);
                 }
             }else {
-                CertService.startCertApply(this, userInfo, this);
+                CertService.applyCert(this, userInfo, this);
             }
         }
     }
@@ -137,7 +137,7 @@ public class CertLoginActivity
         if (result.resultCode == 1) {
             presenter.uploadTokenSignResult(2, this, paramMap, result.signData, result.signCert, result.token, url);
         } else if (result.resultCode == 10502) {
-            CertService.startCertApply(CertLoginActivity.this, userInfo, this);
+            CertService.applyCert(CertLoginActivity.this, userInfo, this);
         } else {
             showToast(result.resultMsg);
         }

@@ -125,14 +125,14 @@ public class CertSealActivity
             Intent intent = new Intent(CertSealActivity.this, LoginActivity.class);
             startActivityForResult(intent, loginRequestCode);
         } else {
-            if (userInfo.grade == 3 && CertService.hasCertForPhone(CertSealActivity.this, userInfo.phoneNum)) {
+            if (userInfo.grade == 3 && CertService.hasCert(CertSealActivity.this, userInfo.phoneNum)) {
                 if(afterLogin){
                     // Flag "2" goes through startVerifyWithPhone and "3" through the handwriting
                     // pad. Any other value, null included, requests sign data with "" as the
                     // image.
                     if("2".equals(flag)){
                         //签名
-                        CertService.startVerifyWithPhone(CertSealActivity.this, userInfo.phoneNum,CertSealActivity.this);
+                        CertService.getSignImg(CertSealActivity.this, userInfo.phoneNum,CertSealActivity.this);
                     }else{
                         if("3".equals(flag)){
                             showToast("手写面板支持自动旋转，将手机横向持握即可");
@@ -143,7 +143,7 @@ public class CertSealActivity
                     }
                 }
             } else {
-                CertService.startCertApply(this, userInfo, this);
+                CertService.applyCert(this, userInfo, this);
             }
         }
     }
@@ -154,7 +154,7 @@ public class CertSealActivity
             // the intent.
             presenter.uploadTokenSignResult(2, this, paramMap, result.signData, result.signCert, result.token, certUrl);
         } else if (result.resultCode == 10502) {
-            CertService.startCertApply(CertSealActivity.this, userInfo, this);
+            CertService.applyCert(CertSealActivity.this, userInfo, this);
         } else {
             showToast(result.resultMsg);
         }
@@ -224,7 +224,7 @@ public class CertSealActivity
             if ("200".equals(result.get("rtnCode"))) {
                 String cid = result.get("data");
                 certUrl = result.get("url");
-                CertService.startCertSign(this, userInfo.phoneNum, cid, signType, serviceCode, this);
+                CertService.certSign(this, userInfo.phoneNum, cid, signType, serviceCode, this);
             } else if ("315".equals(result.get("rtnCode"))) {
                 showToast("315 数据异常，请联系客服");
             }

@@ -124,14 +124,14 @@ public class CertSignActivity
             Intent intent = new Intent(CertSignActivity.this, LoginActivity.class);
             startActivityForResult(intent, loginRequestCode);
         } else {
-            if (userInfo.grade == 3 && CertService.hasCertForPhone(CertSignActivity.this, userInfo.phoneNum)) {
+            if (userInfo.grade == 3 && CertService.hasCert(CertSignActivity.this, userInfo.phoneNum)) {
                 if(afterLogin){
                     // Flag "2" goes through startVerifyWithPhone and "3" through the handwriting
                     // pad. Any other value, null included, requests sign data with "" as the
                     // image.
                     if("2".equals(flag)){
                         //签名
-                        CertService.startVerifyWithPhone(CertSignActivity.this, userInfo.phoneNum,CertSignActivity.this);
+                        CertService.getSignImg(CertSignActivity.this, userInfo.phoneNum,CertSignActivity.this);
                     }else{
                         if("3".equals(flag)){
                             showToast("手写面板支持自动旋转，将手机横向持握即可");
@@ -145,7 +145,7 @@ public class CertSignActivity
                 // Only this screen announces the missing certificate before starting the
                 // application.
                 showToast("您的操作需要使用数字证书，请先申请证书");
-                CertService.startCertApply(CertSignActivity.this,userInfo,CertSignActivity.this);
+                CertService.applyCert(CertSignActivity.this,userInfo,CertSignActivity.this);
             }
         }
     }
@@ -158,7 +158,7 @@ public class CertSignActivity
         } else if (result.resultCode == 10502) {
             // 10502 starts a new certificate application. Other non-1 codes only show their
             // message.
-            CertService.startCertApply(CertSignActivity.this, userInfo, this);
+            CertService.applyCert(CertSignActivity.this, userInfo, this);
         } else {
             showToast(result.resultMsg);
         }
@@ -228,7 +228,7 @@ public class CertSignActivity
             if ("200".equals(result.get("rtnCode"))) {
                 String cid = result.get("data");
                 certUrl = result.get("url");
-                CertService.startCertSign(this, userInfo.phoneNum, cid, signType, serviceCode, this);
+                CertService.certSign(this, userInfo.phoneNum, cid, signType, serviceCode, this);
             } else if ("315".equals(result.get("rtnCode"))) {
                 showToast("315 数据异常，请联系客服");
             }

@@ -162,7 +162,7 @@ public class ProvincialGongShangSignActivity extends BaseActivity implements
     }
 
     @Override
-    public void onComplete(int type) {
+    public void onQueryError(int type) {
         finish();
     }
 

@@ -88,7 +88,7 @@ public class CertManagerActivity extends BaseActivity implements CodeMessageCall
                 onBackPressed();
                 break;
             case R.id.first_option:
-                CertService.getCertList(CertManagerActivity.this, userInfo.phoneNum, new CertManagerGetCertListener(this));
+                CertService.getCert(CertManagerActivity.this, userInfo.phoneNum, new CertManagerGetCertListener(this));
                 break;
             case R.id.second_option:
                 CertService.getSignImg(CertManagerActivity.this, userInfo.phoneNum, new CertManagerSignImgListener(this));

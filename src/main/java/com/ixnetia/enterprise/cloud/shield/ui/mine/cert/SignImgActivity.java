@@ -88,7 +88,7 @@ public class SignImgActivity extends BaseActivity implements OnSignImgResult {
                 if(userInfo != null){
                     // The rotation hint is shown before the request starts.
                     showToast("手写面板支持自动旋转，将手机横向持握即可");
-                    CertService.requestSignImg(SignImgActivity.this, userInfo.phoneNum, this);
+                    CertService.startHandwritingSign(SignImgActivity.this, userInfo.phoneNum, this);
                 }else{
                     showToast("用户信息为空！");
                 }

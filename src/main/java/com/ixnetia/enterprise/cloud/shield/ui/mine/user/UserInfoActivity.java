@@ -100,7 +100,7 @@ public class UserInfoActivity extends BaseActivity implements AuthorizeCallback,
                 onBackPressed();
                 break;
             case R.id.ll_grade_up:
-                CertService.startCert(this, userInfo, this);
+                CertService.applyCert(this, userInfo, this);
                 break;
             case R.id.bt_change_phone:
                 // This button logs out the current number rather than opening the phone-change
