@@ -291,7 +291,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
                 userInfo.idCardName = result.stsUserInfo.userName;
                 userInfo.idCardNum = result.stsUserInfo.cardNum;
             }
-            CertApi.submitCert(getActivity(), result.signCert, userInfo, "", this);
+            CertApi.requestGradeUpgrade(getActivity(), result.signCert, userInfo, "", this);
         } else if (result.resultCode == 10503) {
             startActivity(new Intent(getContext(), CertManagerActivity.class));
         } else {
