@@ -13,9 +13,9 @@ import com.ixnetia.enterprise.cloud.shield.base.BaseActivity;
 import com.ixnetia.enterprise.cloud.shield.beans.UpdateInfo;
 import com.ixnetia.enterprise.cloud.shield.ui.MainActivity;
 
-import shield.app.core.client.common.ui.launch.LoginAppFingerprintCallback;
-import shield.app.core.client.common.util.CacheDataManager;
-import shield.app.core.client.common.util.FingerprintUtil;
+import auth.biometric.AppPreferences;
+import auth.biometric.BiometricHelper;
+import ui.launch.handlers.LoginAppCallback;
 
 /**
  * 用户使用产品的登录页
@@ -26,7 +26,7 @@ public class LoginAppActivity extends BaseActivity{
     public int updateFlag;
     public boolean autoLogout;
 
-    public static void callOpenMainActivity(LoginAppActivity activity) {
+    public static void forwardToMain(LoginAppActivity activity) {
         activity.openMainActivity();
     }
 
@@ -45,8 +45,8 @@ public class LoginAppActivity extends BaseActivity{
 
     public final void verifyIdentity() {
 
-        FingerprintUtil fingerprintUtil = new FingerprintUtil();
-        fingerprintUtil.authenticate(LoginAppActivity.this, new LoginAppFingerprintCallback(this));
+        BiometricHelper fingerprintUtil = new BiometricHelper();
+        fingerprintUtil.authenticate(LoginAppActivity.this, new LoginAppCallback(this));
     }
 
     public final void openMainActivity() {
@@ -69,7 +69,7 @@ public class LoginAppActivity extends BaseActivity{
                 break;
             case R.id.tv_gesture:
 
-                if (!TextUtils.isEmpty(CacheDataManager.getInstance().getString("gesturePwd"))) {
+                if (!TextUtils.isEmpty(AppPreferences.getInstance().getString("gesturePwd"))) {
 
                     Intent intent = new Intent(this, ValidateGestureActivity.class);
                     intent.putExtra("updateFlag", updateFlag);

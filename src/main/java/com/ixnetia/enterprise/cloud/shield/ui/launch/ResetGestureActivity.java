@@ -23,10 +23,10 @@ import com.ixnetia.enterprise.cloud.shield.customview.ValidCodeButton;
 import com.ixnetia.enterprise.cloud.shield.greendao.UserInfo;
 import com.ixnetia.enterprise.cloud.shield.receiver.SMSBroadcastReceiver;
 
-import shield.app.core.client.common.mvp.presenter.ResetGesturePresenter;
-import shield.app.core.client.common.mvp.view.ResetGestureView;
-import shield.app.core.client.common.ui.launch.ResetGestureSmsCallback;
-import shield.app.core.client.common.util.InputUtils;
+import app.presenter.LoginPresenter;
+import cert.ui.callback.GradeSelectCallback;
+import ui.launch.handlers.ResetGestureSmsListener;
+import auth.biometric.AccountUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,10 +36,10 @@ import javax.inject.Inject;
 /**
  * 重置手势密码
  */
-public class ResetGestureActivity extends BaseActivity implements ResetGestureView{
+public class ResetGestureActivity extends BaseActivity implements GradeSelectCallback{
 
     @Inject
-    public ResetGesturePresenter presenter;
+    public LoginPresenter presenter;
 
     public final int stateSendCode = 1;
     public final int stateVerifyCode = 2;
@@ -55,7 +55,7 @@ public class ResetGestureActivity extends BaseActivity implements ResetGestureVi
 
     public SMSBroadcastReceiver smsReceiver;
 
-    public static boolean callJudgeInputInfo(ResetGestureActivity activity) {
+    public static boolean isInputValid(ResetGestureActivity activity) {
         return activity.judgeInputInfo();
     }
 
@@ -116,7 +116,7 @@ public class ResetGestureActivity extends BaseActivity implements ResetGestureVi
         IntentFilter intentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
         intentFilter.setPriority(Integer.MAX_VALUE);
         registerReceiver(smsReceiver, intentFilter);
-        smsReceiver.setCallback(new ResetGestureSmsCallback(this));
+        smsReceiver.setCallback(new ResetGestureSmsListener(this));
     }
 
     @Override
@@ -139,19 +139,19 @@ public class ResetGestureActivity extends BaseActivity implements ResetGestureVi
                 if (judgeInputInfo()) {
 
                     tvValidCode.init();
-                    presenter.sendValidCode(stateSendCode, this, phoneNum, "3");
+                    presenter.sendSms(stateSendCode, this, phoneNum, "3");
                 }
                 break;
             case R.id.btn_next:
 
                 if (judgeInputInfo()) {
 
-                    String validCode = InputUtils.clean(etValidCode.getText().toString().trim());
+                    String validCode = AccountUtils.formatInput(etValidCode.getText().toString().trim());
                     if ("".equals(validCode) || validCode.length() != 6) {
                         showToast("请输入6位数验证码！");
                         return;
                     }
-                    presenter.verifyValidCode(stateVerifyCode, this, phoneNum, validCode);
+                    presenter.register(stateVerifyCode, this, phoneNum, validCode);
                 }
                 break;
             default:
@@ -161,12 +161,12 @@ public class ResetGestureActivity extends BaseActivity implements ResetGestureVi
 
     public final boolean judgeInputInfo() {
 
-        phoneNum = InputUtils.clean(etPhoneNum.getText().toString().trim());
+        phoneNum = AccountUtils.formatInput(etPhoneNum.getText().toString().trim());
         if ("".equals(phoneNum)) {
             showToast("请输入手机号码！");
             return false;
         }
-        if (!InputUtils.isPhoneNumber(phoneNum)) {
+        if (!AccountUtils.isPhoneNum(phoneNum)) {
             showToast("手机号码格式错误！");
             return false;
         }

@@ -20,7 +20,7 @@ import com.ixnetia.enterprise.cloud.shield.greendao.CacheData;
 import com.ixnetia.enterprise.cloud.shield.ui.MainActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.login.LoginActivity;
 
-import shield.app.core.client.common.util.CacheDataManager;
+import auth.biometric.AppPreferences;
 
 /**
  * 验证手势密码页
@@ -52,7 +52,7 @@ public class ValidateGestureActivity extends BaseActivity implements LocusPwdVie
         autoLogout = getIntent().getBooleanExtra("autoLogout", false);
         updateInfo = (UpdateInfo) getIntent().getSerializableExtra("updateInfo");
 
-        gesturePwd = CacheDataManager.getInstance().getString("gesturePwd");
+        gesturePwd = AppPreferences.getInstance().getString("gesturePwd");
     }
 
     @Override
@@ -62,7 +62,7 @@ public class ValidateGestureActivity extends BaseActivity implements LocusPwdVie
     }
 
     @Override
-    public void onInput(String password) {
+    public void showTip(String tip) {
 
     }
 
@@ -113,8 +113,8 @@ public class ValidateGestureActivity extends BaseActivity implements LocusPwdVie
         if (requestCode == resetRequestCode && resultCode == RESULT_OK) {
 
             // 清除已设置的手势密码（同时关闭指纹）
-            CacheDataManager.getInstance().save(new CacheData("gesturePwd", ""));
-            CacheDataManager.getInstance().save(new CacheData("useFingerprint", "", false));
+            AppPreferences.getInstance().save(new CacheData("gesturePwd", ""));
+            AppPreferences.getInstance().save(new CacheData("useFingerprint", "", false));
             showToast("密码已重置");
             openMainActivity();
         }

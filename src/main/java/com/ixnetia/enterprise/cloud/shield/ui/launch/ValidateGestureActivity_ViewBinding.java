@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.ixnetia.enterprise.cloud.shield.R;
 import com.ixnetia.enterprise.cloud.shield.customview.LocusPwdView;
 
-import shield.app.core.client.common.ui.launch.ValidateGestureForgotClickListener;
+import ui.launch.handlers.ValidateGestureClickListener;
 
 public class ValidateGestureActivity_ViewBinding implements Unbinder {
   public ValidateGestureActivity target;
@@ -27,7 +27,7 @@ public class ValidateGestureActivity_ViewBinding implements Unbinder {
     target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_forgot, "method 'onClick'");
     forgotView = view;
-    view.setOnClickListener(new ValidateGestureForgotClickListener(this, target));
+    view.setOnClickListener(new ValidateGestureClickListener(this, target));
   }
 
   @Override

@@ -191,7 +191,7 @@ public class SetGesturePwdActivity extends BaseActivity implements LocusPwdView.
     }
 
     @Override
-    public void onPasswordComplete(String password) {
+    public void onComplete(String password) {
         switch (action) {
             case 10087:
                 setupPassword(password);
