@@ -70,6 +70,18 @@ public class LoginActivity extends BaseActivity implements GradeSelectCallback, 
     public Unbinder unbinder;
     public SMSBroadcastReceiver smsReceiver;
 
+    public static boolean isInputValid(LoginActivity activity) {
+        return activity.judgeInputInfo();
+    }
+
+    public static String getPhoneNum(LoginActivity activity) {
+        return activity.phoneNum;
+    }
+
+    public static void setCertLoginMode(LoginActivity activity, boolean certLoginMode) {
+        activity.certLoginMode = certLoginMode;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -71,12 +71,12 @@ public class RevisePhoneActivity extends BaseActivity implements GradeSelectCall
     public final boolean judgeInputInfo() {
         // Also stores the normalized number in newPhoneNum, which sendSms, modifyInfo and
         // onGradeSelected read later.
-        newPhoneNum = AccountUtils.normalizePhone(etPhoneNum.getText().toString().trim());
+        newPhoneNum = AccountUtils.formatInput(etPhoneNum.getText().toString().trim());
         if ("".equals(newPhoneNum)) {
             showToast("请输入手机号码！");
             return true;
         }
-        if (!AccountUtils.isValidPhone(newPhoneNum)) {
+        if (!AccountUtils.isPhoneNum(newPhoneNum)) {
             showToast("手机号码格式错误！");
             return true;
         }
@@ -109,7 +109,7 @@ public class RevisePhoneActivity extends BaseActivity implements GradeSelectCall
 
                 // The code goes through the same normalization as the phone number, and the
                 // 6-character rule applies to the result.
-                String validCode = AccountUtils.normalizePhone(etValidCode.getText().toString().trim());
+                String validCode = AccountUtils.formatInput(etValidCode.getText().toString().trim());
                 if ("".equals(validCode)
                         || validCode.length() != 6) {
                     showToast("请输入6位数验证码！");
