@@ -88,6 +88,11 @@ public class ResetGestureActivity extends BaseActivity implements GradeSelectCal
         unbinder.unbind();
 
         presenter.detachView();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
 
         unregisterReceiver(smsReceiver);
     }

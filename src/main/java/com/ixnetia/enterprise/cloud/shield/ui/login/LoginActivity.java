@@ -178,6 +178,11 @@ public class LoginActivity extends BaseActivity implements GradeSelectCallback, 
         super.onDestroy();
         unbinder.unbind();
         presenter.clearView();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
         unregisterReceiver(smsReceiver);
     }
 
