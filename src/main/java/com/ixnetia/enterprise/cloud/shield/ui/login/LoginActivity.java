@@ -96,11 +96,11 @@ public class LoginActivity extends BaseActivity implements GradeSelectCallback, 
         // exists. Without a stored user, the field stays editable even with the flag.
         boolean isResetGesture = getIntent().getBooleanExtra("resetGesture", false);
         UserInfo userInfo = App.getInstance().getUserInfo();
+        etPhoneNum.addTextChangedListener(new LoginPhoneTextWatcher(this));
         if (isResetGesture && userInfo != null) {
             etPhoneNum.setText(userInfo.phoneNum);
             etPhoneNum.setEnabled(false);
         }
-        etPhoneNum.addTextChangedListener(new LoginPhoneTextWatcher(this));
 
         // The first pass uses false, so every missing permission is requested and no denial dialog
         // is shown yet.
