@@ -32,7 +32,9 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
 							if (text.contains("安信盾")) {
 								// The six characters following "是" form the verification code
 								int i = text.indexOf("是");
-								callback.onCodeExtracted(text.substring(i + 1, i + 7));
+								if (i >= 0 && text.length() >= i + 7) {
+									callback.onCodeExtracted(text.substring(i + 1, i + 7));
+								}
 								abortBroadcast();
 							}
 						}
