@@ -112,6 +112,7 @@ public class SetGesturePwdActivity extends BaseActivity implements LocusPwdView.
         // the old one would remain if the user backed out.
         if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
             AppPreferences.getInstance().save(new CacheData("gesturePwd", ""));
+            AppPreferences.getInstance().save(new CacheData("useFingerprint", "", false));
             showToast("密码已重置");
             // With no stored gesture left, there is nothing to forget.
             tvForget.setVisibility(View.INVISIBLE);
