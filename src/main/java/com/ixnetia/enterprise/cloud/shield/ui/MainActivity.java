@@ -292,14 +292,14 @@ public class MainActivity extends BaseActivity implements AuthorizeCallback {
     }
 
     /**
-     * Does nothing when no user info is stored. Stored preferences are cleared after the logout
+     * Does nothing when no user info is stored. The stored user is cleared after the logout
      * call and before the login screen opens.
      */
     public final void relogin() {
         UserInfo userInfo = App.getInstance().getUserInfo();
         if (userInfo != null) {
             loginPresenter.logout(this, userInfo.phoneNum);
-            AppPreferences.getInstance().clear();
+            AppPreferences.getInstance().clearUserInfo();
             startActivityForResult(new Intent(this, LoginActivity.class), 1);
         }
     }
