@@ -114,7 +114,7 @@ public class SettingActivity extends BaseActivity implements UpdateInfoCallback 
     public void onUpdateError(int code, String msg) {
         hideLoading();
 
-        // Only 403 and 411 post a LoginEvent to e_2.a(). The message is shown for every code.
+        // Only 403 and 411 post a LoginEvent to the EventBus. The message is shown for every code.
         if (code == 403 || code == 411) {
             LoginEvent loginEvent = new LoginEvent();
             loginEvent.autoLogout = true;
