@@ -70,6 +70,18 @@ public class LoginActivity extends BaseActivity implements GradeSelectCallback, 
     public Unbinder unbinder;
     public SMSBroadcastReceiver smsReceiver;
 
+    public static boolean isInputValid(LoginActivity activity) {
+        return activity.judgeInputInfo();
+    }
+
+    public static String getPhoneNum(LoginActivity activity) {
+        return activity.phoneNum;
+    }
+
+    public static void setCertLoginMode(LoginActivity activity, boolean certLoginMode) {
+        activity.certLoginMode = certLoginMode;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -84,11 +96,11 @@ public class LoginActivity extends BaseActivity implements GradeSelectCallback, 
         // exists. Without a stored user, the field stays editable even with the flag.
         boolean isResetGesture = getIntent().getBooleanExtra("resetGesture", false);
         UserInfo userInfo = App.getInstance().getUserInfo();
+        etPhoneNum.addTextChangedListener(new LoginPhoneTextWatcher(this));
         if (isResetGesture && userInfo != null) {
             etPhoneNum.setText(userInfo.phoneNum);
             etPhoneNum.setEnabled(false);
         }
-        etPhoneNum.addTextChangedListener(new LoginPhoneTextWatcher(this));
 
         // The first pass uses false, so every missing permission is requested and no denial dialog
         // is shown yet.
@@ -166,6 +178,11 @@ public class LoginActivity extends BaseActivity implements GradeSelectCallback, 
         super.onDestroy();
         unbinder.unbind();
         presenter.clearView();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
         unregisterReceiver(smsReceiver);
     }
 
