@@ -166,6 +166,9 @@ final class WqydApi {
     }
 
     String update(Map<String, String> p) {
+        if (!p.getOrDefault("phone", "").isEmpty()) {
+            session(p);
+        }
         int v;
         try {
             v = Integer.parseInt(p.getOrDefault("version", ""));
