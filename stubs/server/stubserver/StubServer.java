@@ -219,6 +219,11 @@ public final class StubServer {
         return t == null ? null : t.result;
     }
 
+    public synchronized String faceReason(String uuid) {
+        Task t = tasks.get(uuid);
+        return t == null ? null : t.reason;
+    }
+
     public synchronized int grade(String phone) {
         User u = users.get(phone);
         return u == null ? 0 : u.grade;

@@ -105,17 +105,15 @@ public class FaceAuthActivity extends BaseActivity implements SaveResultCallback
     }
 
     /**
-     * Both save callbacks close the screen whatever the code.
+     * Both save callbacks close the screen whatever the code. The presenter has already shown the message.
      */
     @Override
     public void onSaved(int code, int msgResId, String msgResString) {
-        showToast(msgResString);
         finish();
     }
 
     @Override
     public void onSavedWithParams(int code, int msgResId, String msgResString, HashMap<String, String> params) {
-        showToast(msgResString);
         finish();
     }
 }
