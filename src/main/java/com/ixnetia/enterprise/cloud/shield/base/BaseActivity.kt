@@ -12,11 +12,15 @@ import cert.ui.callback.ResultCallback
 import com.ixnetia.enterprise.cloud.shield.App
 import com.ixnetia.enterprise.cloud.shield.greendao.UserInfo
 import com.ixnetia.enterprise.cloud.shield.service.DownloadAppService
+import com.ixnetia.enterprise.cloud.shield.mvp.presenter.CompanyAuthPresenter
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.provider
 
 /** The Kotlin screens' dependencies, resolved with `by instance()`. */
 val appKodein = Kodein {
+    bind<CompanyAuthPresenter>() with provider { CompanyAuthPresenter() }
 }
 
 /**
