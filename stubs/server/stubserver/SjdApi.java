@@ -406,8 +406,10 @@ final class SjdApi {
         return ok(1, "认证成功", "uniqueMark", m);
     }
 
+    // without user_name the face is checked against the holder of the certificate unique_id
     String police(Map<String, String> p) {
-        String name = need(p, "user_name"), id = idCard(p, "id_card"), kinds = "face";
+        Cert c = p.containsKey("user_name") ? null : known(p.get("unique_id"));
+        String name = c != null ? c.name : need(p, "user_name"), id = c != null ? c.idNo : idCard(p, "id_card"), kinds = "face";
         byte[] img = s.image(p.get("best_image"));
         String um = p.getOrDefault("unique_mark", "");
         if (!um.isEmpty()) {

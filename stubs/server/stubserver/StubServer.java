@@ -224,6 +224,14 @@ public final class StubServer {
         return t == null ? null : t.reason;
     }
 
+    // a user the app server knows by real name, as after a grade upgrade elsewhere
+    public synchronized void addUser(String phone, String name, String idCard) {
+        User u = users.computeIfAbsent(phone, k -> new User());
+        u.phone = phone;
+        u.name = name;
+        u.idCard = idCard;
+    }
+
     public synchronized int grade(String phone) {
         User u = users.get(phone);
         return u == null ? 0 : u.grade;

@@ -114,6 +114,22 @@ public class StsCacheUtil {
         return cacheManager.getString(StsConTable.faceLicenseFileName, "");
     }
     
+    //    ############################# 以下为设置和获取应用密钥方法（应用启动时设置） #############################
+    public static boolean setAppKey(Context context, String appKey, String secretKey) {
+        SharedPreferences.Editor editor = getCacheManager(context).edit();
+        editor.putString(StsConTable.appKey, appKey);
+        editor.putString(StsConTable.secretKey, secretKey);
+        return editor.commit();
+    }
+    
+    public static String getAppKey(Context context) {
+        return getCacheManager(context).getString(StsConTable.appKey, "");
+    }
+    
+    public static String getSecretKey(Context context) {
+        return getCacheManager(context).getString(StsConTable.secretKey, "");
+    }
+    
     //    ############################# 以下为解绑用户重置方法 ############################
     
     public static boolean setPKCacheDialogHintFlag(Context context, String id, boolean pkCacheDialogHintFlag) {
@@ -233,6 +249,27 @@ public class StsCacheUtil {
     
     public static String getSignPrivateKey(Context context, String id) {
         return readFile(context, getFileName(context, id, StsConTable.signPrivateKey));
+    }
+    
+    //    ############################# 以下为不带用户标识的获取方法（证书存于空标识下） #############################
+    public static String getUniqueId(Context context) {
+        return getUniqueId(context, "");
+    }
+    
+    public static String getEncCert(Context context) {
+        return getEncCert(context, "");
+    }
+    
+    public static StsCertInfo getEncCertInfo(Context context) {
+        return getEncCertInfo(context, "");
+    }
+    
+    public static String getSignCert(Context context) {
+        return getSignCert(context, "");
+    }
+    
+    public static StsCertInfo getSignCertInfo(Context context) {
+        return getSignCertInfo(context, "");
     }
     
     public static boolean isCertExist(Context context, String id) {

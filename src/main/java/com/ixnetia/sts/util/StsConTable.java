@@ -25,6 +25,8 @@ public class StsConTable {
     public static final String baseUrl = "BaseUrl";
     public static final String faceLicenseID = "FaceLicenseID";
     public static final String faceLicenseFileName = "FaceLicenseFileName";
+    public static final String appKey = "AppKey";
+    public static final String secretKey = "SecretKey";
     public static final String pkCacheDialogHintFlag = "PKCacheDialogHintFlag";
     public static final String resetApplyStatus = "ResetApplyStatus";
     

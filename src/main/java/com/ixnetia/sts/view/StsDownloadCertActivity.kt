@@ -11,8 +11,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.ixnetia.sts.R
 import com.ixnetia.sts.result.CertResultHolder
-import com.ixnetia.sts.network.NetworkApi
+import com.ixnetia.sts.callback.CertHttpClient
 import com.ixnetia.sts.callback.NetworkCallback
+import com.ixnetia.sts.listener.StsPreprocessListener
 import com.ixnetia.sts.models.GetCertResult
 import com.ixnetia.sts.util.StsBaseUtil
 import com.ixnetia.sts.util.StsCacheUtil
@@ -111,14 +112,14 @@ class StsDownloadCertActivity : StsBaseActivity(), View.OnClickListener {
 
                 // On success the button starts its countdown and focus moves to the code field. On
                 // failure the button resets so the user can retry.
-                NetworkApi.requestValidCode(this, map) {
-                    if (it.resultCode == 1) {
+                CertHttpClient.validCode(this, map) { code, msg ->
+                    if (code == 1) {
                         findViewById<StsValidCodeButton>(R.id.tv_valid_code).start()
                         findViewById<EditText>(R.id.et_valid_code).requestFocus()
                     } else {
                         findViewById<StsValidCodeButton>(R.id.tv_valid_code).init()
                     }
-                    showToast(it.resultMsg)
+                    showToast(msg)
                 }
             }
             R.id.tv_confirm -> {
@@ -145,22 +146,24 @@ class StsDownloadCertActivity : StsBaseActivity(), View.OnClickListener {
                 map["nonce"] = StsBaseUtil.getRandomNumber()
                 map["time"] = System.currentTimeMillis().toString()
 
-                NetworkApi.preprocess(this, map) {
-                    if (it.resultCode == 1) {
+                CertHttpClient.preprocess(this, map, object : StsPreprocessListener {
+                    override fun onPreprocessSuccess(result: HashMap<String, String>) {
                         // spi "1" means a PIN must be entered first. The download then continues
                         // from onActivityResult.
-                        if ("1" == it.spi) {
-                            val intent = Intent(this, StsInputPinActivity::class.java)
+                        if ("1" == result["spi"]) {
+                            val intent = Intent(this@StsDownloadCertActivity, StsInputPinActivity::class.java)
                             intent.putExtra("certType", 10014)
                             startActivityForResult(intent, 7201)
                         } else {
                             downloadCert()
                         }
-                    } else {
-                        // Failure is reported, but the page stays open.
-                        CertResultHolder.callback?.invoke(GetCertResult(it.resultCode, it.resultMsg))
                     }
-                }
+
+                    override fun onPreprocessFailure(code: Int, msg: String) {
+                        // Failure is reported, but the page stays open.
+                        CertResultHolder.callback?.invoke(GetCertResult(code, msg))
+                    }
+                })
             }
         }
     }
@@ -192,7 +195,8 @@ class StsDownloadCertActivity : StsBaseActivity(), View.OnClickListener {
         map["time"] = System.currentTimeMillis().toString()
         map["ci"] = "a"
         // Both outcomes invoke the callback and finish the page.
-        NetworkApi.requestCert(this, map, object : NetworkCallback {
+        // Stored under the empty user id, where the one-argument StsCacheUtil getters read.
+        CertHttpClient.applyCert(this, "", map, object : NetworkCallback {
             override fun onNetworkFailure(resultCode: Int, resultMsg: String) {
                 CertResultHolder.callback?.invoke(GetCertResult(resultCode, resultMsg))
                 finish()

@@ -14,7 +14,7 @@ import cn.unitid.liveness.FaceLivenessActivity
 import cn.unitid.liveness.FaceSDKManager
 import cn.unitid.liveness.FaceStatusEnum
 import cn.unitid.liveness.LivenessTypeEnum
-import com.ixnetia.sts.net.NetworkApi
+import com.ixnetia.sts.callback.CertHttpClient
 import com.ixnetia.sts.models.CommonResult
 import com.ixnetia.sts.util.StsBaseUtil
 import com.ixnetia.sts.util.StsCacheUtil
@@ -168,8 +168,8 @@ class StsFaceAuthActivity : FaceLivenessActivity() {
     }
 
     /**
-     * The nonce and time are fresh on each call. The callback receives whatever result faceAuth
-     * returns, and the activity then finishes.
+     * The nonce and time are fresh on each call. The callback receives whatever code and message
+     * policeVerify returns, and the activity then finishes.
      */
     private fun success(bestImage0: String){
         val data = HashMap<String, String>().apply {
@@ -183,8 +183,8 @@ class StsFaceAuthActivity : FaceLivenessActivity() {
             put("nonce", StsBaseUtil.getRandomNumber())
             put("time", System.currentTimeMillis().toString())
         }
-        NetworkApi.faceAuth(this@StsFaceAuthActivity, data){
-            callback?.invoke(it)
+        CertHttpClient.policeVerify(this@StsFaceAuthActivity, data) { code, msg, _ ->
+            callback?.invoke(CommonResult(code, msg))
             finish()
         }
     }

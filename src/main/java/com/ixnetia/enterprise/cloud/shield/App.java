@@ -15,11 +15,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import auth.biometric.AppPreferences;
+import auth.biometric.CertService;
 import com.ixnetia.sts.STShield;
+import com.ixnetia.sts.util.StsCacheUtil;
 
 /**
- * The application: opens the database, points the certificate SDK at the server, keeps the stack of open screens
- * and gives the logged-in user.
+ * The application: opens the database, points the certificate SDK at the server and gives it the app keys, keeps
+ * the stack of open screens and gives the logged-in user.
  */
 public class App extends Application implements Application.ActivityLifecycleCallbacks {
 
@@ -39,6 +41,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         daoSession = new DaoMaster(new DBOpenHelper(this, DbConfig.DB_NAME).getWritableDb()).newSession();
         registerActivityLifecycleCallbacks(this);
         STShield.getInstance().init(this, UrlConfig.root());
+        StsCacheUtil.setAppKey(this, CertService.APP_KEY, CertService.SECRET_KEY);
     }
 
     public DaoSession getDaoSession() {
