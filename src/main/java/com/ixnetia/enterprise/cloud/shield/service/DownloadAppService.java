@@ -34,6 +34,7 @@ public class DownloadAppService extends Service {
 	public static boolean idle = true;
 	public UpdateInfo updateInfo;
 	public DownloadManager downloadManager;
+	public long downloadId = -1;
 	public String oldApkPath;
 	public String newApkPath;
 	public String patchPath;
@@ -198,7 +199,7 @@ public class DownloadAppService extends Service {
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(UrlConfig.root() + "/wqyd/download/android/axd_android.apk"));
 		request.setTitle(getResources().getString(R.string.app_name));
 		request.setDestinationUri(Uri.fromFile(new File(newApkPath)));
-		downloadManager.enqueue(request);
+		downloadId = downloadManager.enqueue(request);
 	}
 
 	public final void downloadPatch(Context context) {
@@ -206,12 +207,13 @@ public class DownloadAppService extends Service {
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(updateInfo.patchURL));
 		request.setTitle(getResources().getString(R.string.app_name));
 		request.setDestinationUri(Uri.fromFile(new File(patchPath)));
-		downloadManager.enqueue(request);
+		downloadId = downloadManager.enqueue(request);
 	}
 
 	class DownloadCompleteReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) return;
 			logMessage(context, " ");
 			if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
 				logMessage(context, "DownloadManager.ACTION_DOWNLOAD_COMPLETE");
@@ -248,11 +250,13 @@ public class DownloadAppService extends Service {
 						logMessage(context, "全量包数据不匹配，删除，终止");
 						newApk.delete();
 						ToastUtil.showToast(context, "数据出错，终止操作");
+						idle = true;
 					}
 				}
 				else {
 					logMessage(context, "全量包下载失败，终止");
 					ToastUtil.showToast(context, "下载失败，终止操作");
+					idle = true;
 				}
 			}
 		}

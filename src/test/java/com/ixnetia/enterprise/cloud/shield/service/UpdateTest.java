@@ -3,6 +3,7 @@ package com.ixnetia.enterprise.cloud.shield.service;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 public class UpdateTest extends AppTestBase {
@@ -135,5 +138,52 @@ public class UpdateTest extends AppTestBase {
         dialog.onBackPressed();
         dialog.findViewById(R.id.btn_all_update).performClick();
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void apkWhoseMd5DoesNotMatchIsRefusedAndTheUserCanTryAgain() throws Exception {
+        server.setUpdate(46, "1.0.1", "修复问题", false, NEW);
+        checkFromSettings().findViewById(R.id.btn_all_update).performClick();
+        server.setUpdate(46, "1.0.1", "修复问题", false, OLD);  // the served file is not the one announced
+        completeDownload();
+
+        assertEquals("数据出错，终止操作", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(new File(service.newApkPath).exists());
+        checkFromSettings().findViewById(R.id.btn_all_update).performClick();
+        completeDownload();
+        assertInstalls(OLD);
+    }
+
+    @Test
+    public void patchForAnotherInstalledVersionFetchesTheFullPackage() throws Exception {
+        server.setUpdate(46, "1.0.1", "修复问题", false, NEW, OLD, diff(OLD, NEW));
+        checkFromSettings().findViewById(R.id.btn_increment_update).performClick();
+        assertTrue(completeDownload().endsWith("/axd_android.apk"));
+        assertInstalls(NEW);
+    }
+
+    @Test
+    public void patchOrRebuiltPackageThatDoesNotMatchIsRefused() throws Exception {
+        byte[] installed = Files.readAllBytes(new File(app.getPackageResourcePath()).toPath());
+        byte[] patch = diff(installed, NEW), other = diff(installed, OLD);
+        // the served patch is not the one announced (a byte more); the patch rebuilds another package
+        byte[][][] cases = {{patch, Arrays.copyOf(patch, patch.length + 1)}, {other, other}};
+        for (byte[][] c : cases) {
+            server.setUpdate(46, "1.0.1", "修复问题", false, NEW, installed, c[0]);
+            checkFromSettings().findViewById(R.id.btn_increment_update).performClick();
+            server.setUpdate(46, "1.0.1", "修复问题", false, NEW, installed, c[1]);
+            assertTrue(completeDownload().endsWith("/axd_android.patch"));
+            assertTrue(completeDownload().endsWith("/axd_android.apk"));
+            assertInstalls(NEW);
+            new File(service.newApkPath).delete();  // else the next update installs the package already here
+        }
+    }
+
+    @Test
+    public void completionOfADownloadTheServiceDidNotStartIsIgnored() throws Exception {
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 7L));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
