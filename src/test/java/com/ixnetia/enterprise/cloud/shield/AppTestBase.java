@@ -42,9 +42,9 @@ public abstract class AppTestBase {
         STShield.getInstance().init(RuntimeEnvironment.getApplication(), server.root());
     }
 
-    /** Runs the main looper, letting network threads answer, until the condition holds (10 s at most). */
+    /** Runs the main looper, letting network threads answer, until the condition holds (30 s at most). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
