@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.ixnetia.enterprise.cloud.shield.config.UrlConfig;
 import com.ixnetia.sts.STShield;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,6 +44,12 @@ public abstract class AppTestBase {
         STShield.getInstance().init(RuntimeEnvironment.getApplication(), server.root());
     }
 
+    /** Runs what the last tap left queued: ButterKnife takes clicks again only once it has run. */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper, letting network threads answer, until the condition holds (10 s at most). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
@@ -49,6 +57,12 @@ public abstract class AppTestBase {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A user's tap: the screen has settled (ButterKnife takes one tap per frame), then the view is clicked. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
     }
 
     /** Waits for the activity to start another screen and returns its intent. */
