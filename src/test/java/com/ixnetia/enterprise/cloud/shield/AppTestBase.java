@@ -10,8 +10,10 @@ import android.view.View;
 import com.ixnetia.enterprise.cloud.shield.config.UrlConfig;
 import com.ixnetia.sts.STShield;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -44,10 +46,16 @@ public abstract class AppTestBase {
         STShield.getInstance().init(RuntimeEnvironment.getApplication(), server.root());
     }
 
-    /** Runs what the last tap left queued: ButterKnife takes clicks again only once it has run. */
+    /**
+     * Runs what the last tap left queued (ButterKnife takes clicks again only once it has run), and gives the next
+     * test a new EventBus, so that this test's screens, never destroyed, hear none of its events.
+     */
     @After
-    public void settle() {
+    public void settle() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Runs the main looper, letting network threads answer, until the condition holds (10 s at most). */
@@ -59,9 +67,10 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A user's tap: the screen has settled (ButterKnife takes one tap per frame), then the view is clicked. */
+    /** A user's tap: the screen has settled (ButterKnife takes one tap per frame), then the view, if shown, is clicked. */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertTrue("not shown", view.isShown());
         view.performClick();
     }
 

@@ -22,6 +22,7 @@ public class LoginTest extends AppTestBase {
     public void smsLoginFromTheMineTabShowsTheUser() throws Exception {
         String phone = "13800000001";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.rl_mine));
         tap(main.mineFragment.getView().findViewById(R.id.headLayout));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, nextStarted(main)).setup().get();
 
@@ -56,10 +57,10 @@ public class LoginTest extends AppTestBase {
     public void aWrongCodeOrABadNumberIsRefused() throws Exception {
         String phone = "13800000003";
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.etPhoneNum.setText("2380000000");
-        tap(login.tvValidCode);
+        login.etPhoneNum.setText("23800000003");
+        tap(login.findViewById(R.id.bt_login));
         assertEquals("手机号码格式错误！", ShadowToast.getTextOfLatestToast());
-        assertNull(server.lastSmsCode("2380000000"));
+        assertFalse(login.tvValidCode.isShown());
 
         login.etPhoneNum.setText(phone);
         tap(login.tvValidCode);
