@@ -1,9 +1,11 @@
 package com.ixnetia.enterprise.cloud.shield.ui.login;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -45,6 +47,8 @@ public class LoginTest extends AppTestBase {
         login.etPhoneNum.setText(phone);
         tap(login.tvValidCode);
         waitFor(() -> !login.tvValidCode.isClickable());
+        receiveSms("【安信盾】欢迎使用安信盾");
+        assertEquals("", login.etValidCode.getText().toString());
 
         receiveSms("【安信盾】您的验证码是" + server.lastSmsCode(phone) + "，5分钟内有效。");
         waitFor(login::isFinishing);
@@ -85,5 +89,6 @@ public class LoginTest extends AppTestBase {
         sms.putExtra("pdus", new Object[] {pdu});
         sms.putExtra("format", "3gpp");
         App.getInstance().sendOrderedBroadcast(sms, null);
+        shadowOf(getMainLooper()).idle();
     }
 }

@@ -17,6 +17,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.ixnetia.enterprise.cloud.shield.App;
 import com.ixnetia.enterprise.cloud.shield.AppTestBase;
 import com.ixnetia.enterprise.cloud.shield.R;
+import com.ixnetia.enterprise.cloud.shield.greendao.CacheData;
 import com.ixnetia.enterprise.cloud.shield.greendao.UserInfo;
 import com.ixnetia.enterprise.cloud.shield.ui.MainActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.login.LoginActivity;
@@ -84,6 +85,7 @@ public class UserInfoTest extends AppTestBase {
     public void theAppLogsOutWhenTheAccountIsUsedOnAnotherDevice() throws Exception {
         String phone = "13800000032";
         logIn(phone, AccountUtils.getEquipmentId());
+        AppPreferences.getInstance().save(new CacheData("gesturePwd", "0124"));
         MainActivity main = mineTab();
         logIn(phone, "another device");
 
@@ -95,6 +97,7 @@ public class UserInfoTest extends AppTestBase {
         assertTrue(main.mineFragment.tvLoginRegister.isShown());
         assertTrue(server.loggedIn(phone));
         assertFalse(revise.isFinishing());
+        assertEquals("0124", AppPreferences.getInstance().getString("gesturePwd"));
     }
 
     @Test
