@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.ixnetia.enterprise.cloud.shield.config.UrlConfig;
 import com.ixnetia.sts.STShield;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,6 +46,18 @@ public abstract class AppTestBase {
         STShield.getInstance().init(RuntimeEnvironment.getApplication(), server.root());
     }
 
+    /**
+     * Runs what the last tap left queued (ButterKnife takes clicks again only once it has run), and gives the next
+     * test a new EventBus, so that this test's screens, never destroyed, hear none of its events.
+     */
+    @After
+    public void settle() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
     /** Runs the main looper, letting network threads answer, until the condition holds (30 s at most). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
@@ -49,6 +65,13 @@ public abstract class AppTestBase {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A user's tap: the screen has settled (ButterKnife takes one tap per frame), then the view, if shown, is clicked. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertTrue("not shown", view.isShown());
+        view.performClick();
     }
 
     /** Waits for the activity to start another screen and returns its intent. */
