@@ -178,6 +178,11 @@ public final class StubServer {
         return root() + "/wqyd/task/" + t.id + "?type=" + type + "&pn=" + t.id + "&flag=" + flag + "&qcid=" + t.id;
     }
 
+    // a sign task created with data null answers 405 (being prepared) until its data is set
+    public synchronized void setTaskData(String idOrUrl, String data) {
+        tasks.get(idOrUrl.replaceAll("\\?.*", "").replaceAll(".*/", "")).data = data;
+    }
+
     public synchronized String createScanTask(boolean sign) {
         Task t = task("scan", "");
         t.data = t.id;

@@ -244,6 +244,9 @@ final class WqydApi {
                 return ok(315, "用户等级不足", "grade", String.valueOf(u == null ? 0 : u.grade), "projectNo", t.id,
                         "projectKindNo", t.type);
             }
+            if (t.data == null) {
+                return ok(405, "数据准备中");
+            }
             String img = p.getOrDefault("signImg", "");
             if (("2".equals(t.flag) || "3".equals(t.flag)) && img.isEmpty()) {
                 throw new Err(407, "请提供签名图片");

@@ -92,6 +92,8 @@ internal class ScanActivity : AppCompatActivity() {
         } else {
             errMsg = "读取二维码图片失败"
         }
+        // A decoded picture closes the scanner as a camera result does; after a failure it stays open.
+        if (errMsg.isEmpty()) finish()
         callback.invoke(scanResult, errMsg)
     }
 

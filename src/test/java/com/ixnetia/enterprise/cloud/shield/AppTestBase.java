@@ -5,9 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.ixnetia.enterprise.cloud.shield.config.UrlConfig;
+import com.ixnetia.enterprise.cloud.shield.greendao.UserInfo;
+import com.ixnetia.enterprise.cloud.shield.ui.login.LoginActivity;
 import com.ixnetia.sts.STShield;
+
+import auth.biometric.AppPreferences;
+import auth.biometric.CertService;
+import cert.net.request.CertApi;
 
 import java.util.function.BooleanSupplier;
 
@@ -15,6 +22,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,5 +64,30 @@ public abstract class AppTestBase {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /**
+     * Setup shortcut: logs the phone in through the login screen, then applies for a certificate and binds it
+     * (grade 3). The server asks for no PIN, before applying or signing.
+     */
+    public static UserInfo seniorUser(String phone) throws Exception {
+        for (String key : new String[]{"spi", "vps", "vpd", "vpl"}) {
+            server.setConfig(key, "0");
+        }
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phoneNum)).setText(phone);
+        login.findViewById(R.id.tv_validCode).performClick();
+        waitFor(() -> server.lastSmsCode(phone) != null);
+        ((EditText) login.findViewById(R.id.et_validCode)).setText(server.lastSmsCode(phone));
+        login.findViewById(R.id.bt_login).performClick();
+        waitFor(() -> App.getInstance().getUserInfo() != null);
+        UserInfo user = App.getInstance().getUserInfo();
+        user.idCardName = "张三";
+        user.idCardNum = "1101011990" + phone.substring(3);
+        AppPreferences.getInstance().saveUserInfo(user);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CertService.applyCert(activity, user, r -> CertApi.requestGradeUpgrade(activity, r.signCert, user, "", (code, msg) -> {}));
+        waitFor(() -> server.grade(phone) == 3 && App.getInstance().getUserInfo().grade == 3);
+        return App.getInstance().getUserInfo();
     }
 }

@@ -10,10 +10,14 @@ import app.di.DaggerActivityComponent
 import auth.biometric.ToastUtil
 import cert.ui.callback.ResultCallback
 import com.ixnetia.enterprise.cloud.shield.App
+import com.ixnetia.enterprise.cloud.shield.beans.SerializableMap
 import com.ixnetia.enterprise.cloud.shield.greendao.UserInfo
 import com.ixnetia.enterprise.cloud.shield.service.DownloadAppService
+import com.ixnetia.enterprise.cloud.shield.ui.scan.ProvincialGongShangSignActivity
+import com.ixnetia.qcs.ScanActivity
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
+import scan.sdk.core.ScanCallbacks
 
 /** The Kotlin screens' dependencies, resolved with `by instance()`. */
 val appKodein = Kodein {
@@ -51,9 +55,23 @@ abstract class BaseActivity : AppCompatActivity(), ResultCallback, KodeinAware {
         bindListeners()
     }
 
-    /** Opens the QR scanner. */
+    /**
+     * Opens the QR scanner. A scanned business-site code (`<url>?name=value&...`) opens the 工商全程电子化 signature
+     * with the part before "?" as "url" and the pairs as "serializableMap"; a scanner error is shown.
+     */
     fun openQrScan() {
-        startActivity(Intent().setClassName(this, "com.ixnetia.qcs.ScanActivity"))
+        ScanCallbacks.scanResultCallback = { text, err ->
+            if (err.isNotEmpty()) {
+                showToast(err)
+            } else if (text.startsWith("http")) {
+                val params = SerializableMap()
+                params.map = HashMap(text.substringAfter('?', "").split('&').filter { it.contains('=') }
+                        .associate { it.substringBefore('=') to it.substringAfter('=') })
+                startActivity(Intent(this, ProvincialGongShangSignActivity::class.java)
+                        .putExtra("serializableMap", params).putExtra("url", text.substringBefore('?')))
+            }
+        }
+        startActivity(Intent(this, ScanActivity::class.java))
     }
 
     open fun initListeners() {}
