@@ -12,15 +12,19 @@ import cert.ui.callback.ResultCallback
 import com.ixnetia.enterprise.cloud.shield.App
 import com.ixnetia.enterprise.cloud.shield.beans.SerializableMap
 import com.ixnetia.enterprise.cloud.shield.greendao.UserInfo
+import com.ixnetia.enterprise.cloud.shield.mvp.presenter.SMFWUPresenter
 import com.ixnetia.enterprise.cloud.shield.service.DownloadAppService
 import com.ixnetia.enterprise.cloud.shield.ui.scan.ProvincialGongShangSignActivity
 import com.ixnetia.qcs.ScanActivity
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.provider
 import scan.sdk.core.ScanCallbacks
 
 /** The Kotlin screens' dependencies, resolved with `by instance()`. */
 val appKodein = Kodein {
+    bind<SMFWUPresenter>() with provider { SMFWUPresenter() }
 }
 
 /**

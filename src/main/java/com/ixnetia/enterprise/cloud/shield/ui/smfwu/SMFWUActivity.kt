@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import com.ixnetia.enterprise.cloud.shield.R
 import com.ixnetia.enterprise.cloud.shield.base.BaseActivity
-import com.ixnetia.enterprise.cloud.shield.cert.CertUploader
 import com.ixnetia.enterprise.cloud.shield.mvp.presenter.SMFWUPresenter
 import com.ixnetia.enterprise.cloud.shield.mvp.view.SMFWUView
 import com.ixnetia.enterprise.cloud.shield.ui.login.LoginActivity
@@ -14,6 +13,7 @@ import com.ixnetia.sts.models.ApplyCertResult
 import com.ixnetia.sts.models.CertDecryptResult
 import com.ixnetia.sts.models.CertSignResult
 import com.ixnetia.sts.models.GetCertResult
+import cert.net.request.CertApi
 import kotlinx.android.synthetic.main.activity_smfwu.*
 import kotlin.concurrent.thread
 import org.json.JSONException
@@ -236,7 +236,7 @@ class SMFWUActivity: BaseActivity(), SMFWUView {
     private fun applyCertCallBack(result: ApplyCertResult) {
         // 10503 is handled like success, and the returned signCert is uploaded.
         if (result.resultCode == 1 || result.resultCode == 10503) {
-            CertUploader.upload(this, result.signCert, "") { resultCode, msg ->
+            CertApi.requestGradeUpgrade(this, result.signCert, getUserInfo(), "") { resultCode, msg ->
                 showToast(msg)
             }
         } else {
