@@ -2,6 +2,7 @@ package com.ixnetia.enterprise.cloud.shield.ui.scan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -19,6 +22,7 @@ import com.ixnetia.enterprise.cloud.shield.beans.SerializableMap;
 import com.ixnetia.enterprise.cloud.shield.ui.MainActivity;
 import com.ixnetia.qcs.ScanActivity;
 import com.ixnetia.qcs.embedded.DecoratedBarcodeView;
+import com.ixnetia.sts.view.StsSignatureActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -61,6 +65,13 @@ public class ScanSignTest extends AppTestBase {
         shadowOf(scan).receiveResult(nextStarted(scan), Activity.RESULT_OK, new Intent().setData(uri));
     }
 
+    /** The camera sees the code; the signature screen it opens is started. */
+    private ProvincialGongShangSignActivity scanWithCamera(String url) throws Exception {
+        ScanActivity scan = openScanner();
+        ((DecoratedBarcodeView) scan.findViewById(R.id.zxing_barcode_scanner)).barcodeScanned(url);
+        return Robolectric.buildActivity(ProvincialGongShangSignActivity.class, nextStarted(main)).setup().get();
+    }
+
     @Test
     public void aPictureOfABusinessCodeOpensItsSignature() throws Exception {
         // a fixed text: zxing's reader misses about one clean synthetic code in ten, depending on the text
@@ -91,9 +102,7 @@ public class ScanSignTest extends AppTestBase {
         String phone = "13700000001";
         seniorUser(phone);
         String url = server.createSignTask(phone, "3", "1", null);
-        ScanActivity scan = openScanner();
-        ((DecoratedBarcodeView) scan.findViewById(R.id.zxing_barcode_scanner)).barcodeScanned(url);
-        ProvincialGongShangSignActivity sign = Robolectric.buildActivity(ProvincialGongShangSignActivity.class, nextStarted(main)).setup().get();
+        ProvincialGongShangSignActivity sign = scanWithCamera(url);
         assertEquals("你正在进行工商全程电子化签名操作", sign.tvPushMsg.getText().toString());
 
         sign.findViewById(R.id.btn_push_ok).performClick();
@@ -103,5 +112,24 @@ public class ScanSignTest extends AppTestBase {
         waitFor(sign::isFinishing);
         assertTrue(sign.isFinishing());
         assertTrue(server.taskSigned(url));
+    }
+
+    @Test
+    public void aSignatureAskingForAnImageTakesOneFromTheHandwritingPad() throws Exception {
+        String phone = "13700000002";
+        seniorUser(phone);
+        String url = server.createSignTask(phone, "3", "2", "股东会决议");
+        ProvincialGongShangSignActivity sign = scanWithCamera(url);
+        sign.findViewById(R.id.btn_push_ok).performClick();
+        StsSignatureActivity pad = Robolectric.buildActivity(StsSignatureActivity.class, nextStarted(sign)).setup().get();
+        View board = pad.findViewById(R.id.mySignView);
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 120, 60, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 90, MotionEvent.ACTION_UP, 150, 40, 0));
+        pad.findViewById(R.id.signature_complete).performClick();
+        waitFor(sign::isFinishing);
+        assertTrue(sign.isFinishing());
+        assertTrue(server.taskSigned(url));
+        assertNotNull(server.taskSignImage(url));
     }
 }
