@@ -88,6 +88,7 @@ public class ScanLoginManager {
             }
             try {
                 this.url = scanUrl.split("\\?")[0];
+                this.qcid = this.type = this.flag = this.phoneNumber = null;
                 String[] parameters = scanUrl.split("\\?")[1].split("&");
                 for (String parameter : parameters) {
                     int indexOf = parameter.indexOf("=");

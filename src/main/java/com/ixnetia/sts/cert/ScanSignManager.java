@@ -87,6 +87,7 @@ public class ScanSignManager {
 
         try {
             baseUrl = url.split("\\?")[0];
+            qcid = signType = flag = phoneNumber = userType = null;
             String params = url.split("\\?")[1];
             for (String pair : params.split("&")) {
                 int equalsIndex = pair.indexOf("=");
@@ -116,7 +117,7 @@ public class ScanSignManager {
                 return;
             }
 
-            String hasVerifyPin = configInfos.get("vpl");
+            String hasVerifyPin = configInfos.get("vps");
             String isCompanyCertImportBySelf = configInfos.get("kii");
             keyType = configInfos.get("kit");
             String showKeyStoreInfos = configInfos.get("ksit");

@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -12,6 +15,8 @@ import com.ixnetia.enterprise.cloud.shield.config.UrlConfig;
 import com.ixnetia.enterprise.cloud.shield.greendao.UserInfo;
 import com.ixnetia.enterprise.cloud.shield.ui.login.LoginActivity;
 import com.ixnetia.sts.STShield;
+import com.ixnetia.sts.models.ApplyCertResult;
+import com.ixnetia.sts.models.StsUserInfo;
 
 import java.lang.reflect.Field;
 import auth.biometric.AppPreferences;
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -112,5 +118,39 @@ public abstract class AppTestBase {
         CertService.applyCert(activity, user, r -> CertApi.requestGradeUpgrade(activity, r.signCert, user, "", (code, msg) -> {}));
         waitFor(() -> server.grade(phone) == 3 && App.getInstance().getUserInfo().grade == 3);
         return App.getInstance().getUserInfo();
+    }
+
+    /** Applies for a certificate for the phone (kept under that id) with a PIN, as the SDK's apply with PIN does. */
+    public static void issueCert(Activity activity, String phone, String certPhone, String pin, boolean fingerprint)
+            throws InterruptedException {
+        StsUserInfo info = new StsUserInfo();
+        info.userName = "张三";
+        info.cardNum = "34010419900101123X";
+        info.cardType = "1";
+        info.phoneNum = certPhone;
+        ApplyCertResult[] got = new ApplyCertResult[1];
+        STShield.getInstance().applyCert(activity, phone, CertService.APP_KEY, CertService.SECRET_KEY, pin, fingerprint, info,
+                r -> got[0] = r);
+        waitFor(() -> got[0] != null);
+        if (got[0].resultCode != 1) {
+            throw new AssertionError(got[0].resultMsg);
+        }
+    }
+
+    /** Waits for the SDK's PIN keypad and taps the keys with these labels ("完成" closes it). */
+    public static void typePin(String... labels) throws InterruptedException {
+        KeyboardView[] keypad = new KeyboardView[1];
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && (keypad[0] = ShadowDialog.getLatestDialog().findViewById(com.ixnetia.sts.R.id.keyboard_view_sign)) != null);
+        KeyboardView view = keypad[0];
+        for (String label : labels.length == 1 && labels[0].matches("\\d+") ? labels[0].split("") : labels) {
+            for (Keyboard.Key k : view.getKeyboard().getKeys()) {
+                if (label.contentEquals(k.label)) {
+                    float x = view.getPaddingLeft() + k.x + k.width / 2f, y = view.getPaddingTop() + k.y + k.height / 2f;
+                    view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+                    view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+                }
+            }
+        }
     }
 }
