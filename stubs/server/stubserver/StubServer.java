@@ -267,6 +267,11 @@ public final class StubServer {
         return c == null ? null : c.state;
     }
 
+    // as an operator does on the server: frozen, revoked
+    public synchronized void setCertState(String phone, String state) {
+        byPhone.get(phone).state = state;
+    }
+
     public synchronized long keyCachedUntil(String phone) {
         Cert c = byPhone.get(phone);
         return c == null || c.cached == null ? 0 : c.cacheUntil;
