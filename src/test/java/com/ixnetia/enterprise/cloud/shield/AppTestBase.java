@@ -11,12 +11,16 @@ import com.ixnetia.sts.STShield;
 
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -39,6 +43,10 @@ public abstract class AppTestBase {
 
     @Before
     public void pointAppAtServer() {
+        // a click's re-enabling post dies with the last test's looper; ButterKnife would then ignore every click
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // screens of earlier tests stay subscribed: this test's events go to a fresh bus
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         STShield.getInstance().init(RuntimeEnvironment.getApplication(), server.root());
     }
 
