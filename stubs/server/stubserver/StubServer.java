@@ -42,7 +42,7 @@ public final class StubServer {
     record Raw(String json) {}
 
     static final class User {
-        String phone, name = "", idCard = "", gradeDevice = "", cert, token, tokenTime, pn, company;
+        String phone, name = "", idCard = "", gradeDevice = "", cert, token, tokenTime, pn, company, pushId, pushIdXm;
         int grade = 1;
     }
 
@@ -235,6 +235,12 @@ public final class StubServer {
     public synchronized int grade(String phone) {
         User u = users.get(phone);
         return u == null ? 0 : u.grade;
+    }
+
+    // the push registration ids (Tencent, Xiaomi) the phone's last login sent
+    public synchronized String[] pushIds(String phone) {
+        User u = users.get(phone);
+        return u == null ? null : new String[] {u.pushId, u.pushIdXm};
     }
 
     public synchronized boolean loggedIn(String phone) {

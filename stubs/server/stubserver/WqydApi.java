@@ -105,6 +105,8 @@ final class WqydApi {
     String login(String phone, Map<String, String> p) {
         User u = s.users.computeIfAbsent(phone, k -> new User());
         u.phone = phone;
+        u.pushId = p.get("registrationId");
+        u.pushIdXm = p.get("registrationId_xm");
         s.sessions.put(phone, dev(p));
         return ok(200, "登录成功");
     }

@@ -1,5 +1,7 @@
 package auth.biometric;
 
+import android.content.Context;
+
 import com.ixnetia.enterprise.cloud.shield.App;
 import com.ixnetia.sts.util.StsBaseUtil;
 
@@ -61,6 +63,11 @@ public class AccountUtils {
     /** Drops the spaces and dashes people type in numbers and codes. */
     public static String formatInput(String input) {
         return input == null ? "" : input.replaceAll("[\\s-]", "");
+    }
+
+    /** The phone lost its real-name binding (push 412): its certificate on this device goes, as on a 440 login. */
+    public static void unbindPhone(Context context, String phone) {
+        CertService.clearCert(context, phone);
     }
 
     /** A mainland mobile number: 11 digits starting with 1. */

@@ -18,10 +18,13 @@ import auth.biometric.AppPreferences;
 import auth.biometric.CertService;
 import com.ixnetia.sts.STShield;
 import com.ixnetia.sts.util.StsCacheUtil;
+import com.tencent.android.tpush.XGPushManager;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 /**
- * The application: opens the database, points the certificate SDK at the server and gives it the app keys, keeps
- * the stack of open screens and gives the logged-in user.
+ * The application: opens the database, points the certificate SDK at the server and gives it the app keys, registers
+ * with both push services (their receivers keep the ids), keeps the stack of open screens and gives the logged-in
+ * user.
  */
 public class App extends Application implements Application.ActivityLifecycleCallbacks {
 
@@ -42,6 +45,8 @@ public class App extends Application implements Application.ActivityLifecycleCal
         registerActivityLifecycleCallbacks(this);
         STShield.getInstance().init(this, UrlConfig.root());
         StsCacheUtil.setAppKey(this, CertService.APP_KEY, CertService.SECRET_KEY);
+        XGPushManager.registerPush(this);
+        MiPushClient.registerPush(this, "YOUR_MI_APP_ID", "YOUR_MI_APP_KEY");
     }
 
     public DaoSession getDaoSession() {

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.ixnetia.enterprise.cloud.shield.App;
 import com.ixnetia.enterprise.cloud.shield.ui.launch.LaunchActivity;
 
-import shield.app.core.lib.common.util.LogUtil;
+import auth.biometric.Logger;
 
 public class PushAsyncTask extends AsyncTask<String, Integer, String> {
 
@@ -23,14 +23,14 @@ public class PushAsyncTask extends AsyncTask<String, Integer, String> {
         // once another activity replaces it. An interrupt is only printed, and polling goes on.
         while (true){
             if (App.getInstance().getTopActivity().getClass() == LaunchActivity.class){
-                LogUtil.log("轮询");
+                Logger.log("轮询");
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
             }else {
-                LogUtil.log("轮询结束");
+                Logger.log("轮询结束");
                 break;
             }
         }
@@ -40,7 +40,7 @@ public class PushAsyncTask extends AsyncTask<String, Integer, String> {
     @Override
     public void onPostExecute(String result) {
         super.onPostExecute(result);
-        LogUtil.log("跳转SignActivity");
+        Logger.log("跳转SignActivity");
         // Runs on the main thread after polling ends, so the deferred intent starts only after the
         // launch screen has gone.
         App.getInstance().startActivity(intent);

@@ -23,11 +23,11 @@ import com.tencent.android.tpush.XGPushRegisterResult;
 import com.tencent.android.tpush.XGPushShowedResult;
 import com.tencent.android.tpush.XGPushTextMessage;
 
-import shield.app.core.lib.common.listener.UpdateUserInfoCallBack;
-import shield.app.core.lib.common.request.UserInfoRequest;
-import shield.app.core.lib.common.util.AccountUtil;
+import app.callback.UserInfoUpdateCallback;
+import cert.net.request.CertApi;
+import auth.biometric.AccountUtils;
 import auth.biometric.AppPreferences;
-import shield.app.core.lib.common.util.LogUtil;
+import auth.biometric.Logger;
 import auth.biometric.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Handles Tencent push callbacks. Shown and clicked notifications both go through
  * handleNotification. It is also the callback for the user-info query that unbind starts.
  */
-public class TencentPushReceiver extends XGPushBaseReceiver implements UpdateUserInfoCallBack {
+public class TencentPushReceiver extends XGPushBaseReceiver implements UserInfoUpdateCallback {
     @Override
     public void onDeleteTagResult(Context context, int errorCode, String tagName) {
         logI(" ");
@@ -305,11 +305,11 @@ public class TencentPushReceiver extends XGPushBaseReceiver implements UpdateUse
     private void unbind(UserInfo eventUserInfo, Context context){
         // Unbinds the cached phone first, then queries that phone's user info; the reply arrives
         // in onUpdateUserInfoCallBack.
-        AccountUtil.unbindPhone(context, eventUserInfo.phoneNum);
-        UserInfoRequest.queryUserInfo(context,eventUserInfo.phoneNum,this);
+        AccountUtils.unbindPhone(context, eventUserInfo.phoneNum);
+        CertApi.queryUserInfo(context,eventUserInfo.phoneNum,this);
     }
 
     private void logI(String msg){
-        LogUtil.log(msg);
+        Logger.log(msg);
     }
 }

@@ -21,11 +21,11 @@ import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
-import shield.app.core.lib.common.listener.UpdateUserInfoCallBack;
-import shield.app.core.lib.common.request.UserInfoRequest;
-import shield.app.core.lib.common.util.AccountUtil;
+import app.callback.UserInfoUpdateCallback;
+import cert.net.request.CertApi;
+import auth.biometric.AccountUtils;
 import auth.biometric.AppPreferences;
-import shield.app.core.lib.common.util.LogUtil;
+import auth.biometric.Logger;
 import auth.biometric.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * "extrasparam" sit at the top level of the "msg_content" extra, and notifications are cleared
  * through MiPushClient.
  */
-public class XiaomiPushReceiver extends PushMessageReceiver implements UpdateUserInfoCallBack {
+public class XiaomiPushReceiver extends PushMessageReceiver implements UserInfoUpdateCallback {
 
 	/**
 	 * 用来接收服务器向客户端发送的透传消息。
@@ -311,12 +311,12 @@ public class XiaomiPushReceiver extends PushMessageReceiver implements UpdateUse
 	private void unbind(UserInfo eventUserInfo, Context context){
 		// Unbinds first, then queries user info, with the reply handled in
 		// onUpdateUserInfoCallBack.
-		AccountUtil.unbindPhone(context, eventUserInfo.phoneNum);
-		UserInfoRequest.queryUserInfo(context,eventUserInfo.phoneNum,this);
+		AccountUtils.unbindPhone(context, eventUserInfo.phoneNum);
+		CertApi.queryUserInfo(context,eventUserInfo.phoneNum,this);
 	}
 
 	private void logI(String msg){
-		LogUtil.log(msg);
+		Logger.log(msg);
 	}
 
 	@Override
