@@ -20,9 +20,9 @@ public class PushAsyncTask extends AsyncTask<String, Integer, String> {
     @Override
     public String doInBackground(String... strings) {
         // Polls every 500 ms on the background thread while the launch screen is on top, and stops
-        // once another activity replaces it. An interrupt is only printed, and polling goes on.
+        // once another activity, or none, is on top. An interrupt is only printed, and polling goes on.
         while (true){
-            if (App.getInstance().getTopActivity().getClass() == LaunchActivity.class){
+            if (App.getInstance().getTopActivity() instanceof LaunchActivity){
                 Logger.log("轮询");
                 try {
                     Thread.sleep(500);

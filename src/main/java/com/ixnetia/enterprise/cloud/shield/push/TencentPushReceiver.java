@@ -246,16 +246,17 @@ public class TencentPushReceiver extends XGPushBaseReceiver implements UserInfoU
         // The part before "?" becomes "url". Each "name=value" pair after it is split at its first
         // "=", so values may contain "=". For example, "/sign?type=3&pn=a=b" gives url "/sign",
         // type "3" and pn "a=b". A repeated name keeps its last value, and text after a second "?"
-        // is dropped.
+        // is dropped. A name without "=" gets "", and a URL without "?" has no pairs, so it opens
+        // nothing.
         String[] split = orurl.split("\\?");
         String url = split[0];
-        String pn = split[1];
+        String pn = split.length > 1 ? split[1] : "";
         String[] split1 = pn.split("&");
         HashMap<String, String> map = new HashMap<>();
         //参数名=值
         for (String s : split1) {
             int index = s.indexOf("=");
-            map.put(s.substring(0,index),s.substring(index+1));
+            map.put(index < 0 ? s : s.substring(0,index), index < 0 ? "" : s.substring(index+1));
         }
         // Both "type" and "pn" are required. Type 1 or 4 opens the seal screen, 2 the login
         // screen, and 3 or 5 the sign screen; any other type opens nothing.

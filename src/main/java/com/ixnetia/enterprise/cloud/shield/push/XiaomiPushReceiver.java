@@ -254,15 +254,16 @@ public class XiaomiPushReceiver extends PushMessageReceiver implements UserInfoU
 		}
 		// Text before "?" becomes "url". Pairs after it are split at their first "=", so
 		// "/sign?type=3&pn=a=b" gives type "3" and pn "a=b". A repeated name keeps its last value.
+		// A name without "=" gets "", and a URL without "?" has no pairs, so it opens nothing.
 		String[] split = orurl.split("\\?");
 		String url = split[0];
-		String pn = split[1];
+		String pn = split.length > 1 ? split[1] : "";
 		String[] split1 = pn.split("&");
 		HashMap<String, String> map = new HashMap<>();
 		//参数名=值
 		for (String s : split1) {
 			int index = s.indexOf("=");
-			map.put(s.substring(0,index),s.substring(index+1));
+			map.put(index < 0 ? s : s.substring(0,index), index < 0 ? "" : s.substring(index+1));
 		}
 		// "type" and "pn" are both required. 1 or 4 opens the seal screen, 2 the login screen, 3
 		// or 5 the sign screen; other types open nothing.

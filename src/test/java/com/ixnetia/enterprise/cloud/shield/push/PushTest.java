@@ -38,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** What a push message does, from either push service. */
@@ -104,6 +105,30 @@ public class PushTest extends AppTestBase {
         SerializableMap payload = (SerializableMap) task.getSerializableExtra("serializableMap");
         assertEquals("2", payload.map.get("type"));
         assertEquals(url.substring(url.lastIndexOf('=') + 1), payload.map.get("qcid"));
+    }
+
+    @Test
+    public void aTaskPushedDuringTheSplashOpensWhenTheSplashClosesWithNothingAfter() throws Exception {
+        ConfirmTest.loggedIn("13900000062");
+        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
+        nextStarted(launch.get());
+        push(2, JSONObject.quote(server.createSignTask("13900000062", "3", "1", "合同")));
+        launch.pause().stop().destroy();
+        assertEquals(CertSignActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void theTaskUrlChoosesTheScreen() throws Exception {
+        ConfirmTest.loggedIn("13900000063");
+        String task = server.root() + "/wqyd/task/t1";
+        push(2, JSONObject.quote(task + "?type=1&pn=t1"));
+        assertEquals(CertSealActivity.class.getName(), started().getComponent().getClassName());
+        push(2, JSONObject.quote(task + "?type=5&pn=t1&preview"));
+        assertEquals(CertSignActivity.class.getName(), started().getComponent().getClassName());
+        push(2, JSONObject.quote(task + "?type=9&pn=t1"));
+        push(2, JSONObject.quote(task + "?type=3"));
+        push(2, JSONObject.quote(task));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
