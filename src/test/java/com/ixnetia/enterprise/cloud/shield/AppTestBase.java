@@ -18,12 +18,13 @@ import com.ixnetia.sts.STShield;
 import com.ixnetia.sts.models.ApplyCertResult;
 import com.ixnetia.sts.models.StsUserInfo;
 
-import java.lang.reflect.Field;
 import auth.biometric.AppPreferences;
 import auth.biometric.CertService;
 import cert.net.request.CertApi;
 
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -57,19 +59,17 @@ public abstract class AppTestBase {
 
     @Before
     public void pointAppAtServer() {
+        // a click's re-enabling post dies with the last test's looper; ButterKnife would then ignore every click
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // screens of earlier tests stay subscribed: this test's events go to a fresh bus
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         STShield.getInstance().init(RuntimeEnvironment.getApplication(), server.root());
     }
 
-    /**
-     * Runs what the last tap left queued (ButterKnife takes clicks again only once it has run), and gives the next
-     * test a new EventBus, so that this test's screens, never destroyed, hear none of its events.
-     */
+    /** Runs what the last tap left queued. */
     @After
-    public void settle() throws Exception {
+    public void settle() {
         shadowOf(Looper.getMainLooper()).idle();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     /** Runs the main looper, letting network threads answer, until the condition holds (30 s at most). */

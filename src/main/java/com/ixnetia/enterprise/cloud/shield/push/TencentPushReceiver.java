@@ -23,11 +23,11 @@ import com.tencent.android.tpush.XGPushRegisterResult;
 import com.tencent.android.tpush.XGPushShowedResult;
 import com.tencent.android.tpush.XGPushTextMessage;
 
-import shield.app.core.lib.common.listener.UpdateUserInfoCallBack;
-import shield.app.core.lib.common.request.UserInfoRequest;
-import shield.app.core.lib.common.util.AccountUtil;
+import app.callback.UserInfoUpdateCallback;
+import cert.net.request.CertApi;
+import auth.biometric.AccountUtils;
 import auth.biometric.AppPreferences;
-import shield.app.core.lib.common.util.LogUtil;
+import auth.biometric.Logger;
 import auth.biometric.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Handles Tencent push callbacks. Shown and clicked notifications both go through
  * handleNotification. It is also the callback for the user-info query that unbind starts.
  */
-public class TencentPushReceiver extends XGPushBaseReceiver implements UpdateUserInfoCallBack {
+public class TencentPushReceiver extends XGPushBaseReceiver implements UserInfoUpdateCallback {
     @Override
     public void onDeleteTagResult(Context context, int errorCode, String tagName) {
         logI(" ");
@@ -246,16 +246,17 @@ public class TencentPushReceiver extends XGPushBaseReceiver implements UpdateUse
         // The part before "?" becomes "url". Each "name=value" pair after it is split at its first
         // "=", so values may contain "=". For example, "/sign?type=3&pn=a=b" gives url "/sign",
         // type "3" and pn "a=b". A repeated name keeps its last value, and text after a second "?"
-        // is dropped.
+        // is dropped. A name without "=" gets "", and a URL without "?" has no pairs, so it opens
+        // nothing.
         String[] split = orurl.split("\\?");
         String url = split[0];
-        String pn = split[1];
+        String pn = split.length > 1 ? split[1] : "";
         String[] split1 = pn.split("&");
         HashMap<String, String> map = new HashMap<>();
         //参数名=值
         for (String s : split1) {
             int index = s.indexOf("=");
-            map.put(s.substring(0,index),s.substring(index+1));
+            map.put(index < 0 ? s : s.substring(0,index), index < 0 ? "" : s.substring(index+1));
         }
         // Both "type" and "pn" are required. Type 1 or 4 opens the seal screen, 2 the login
         // screen, and 3 or 5 the sign screen; any other type opens nothing.
@@ -305,11 +306,11 @@ public class TencentPushReceiver extends XGPushBaseReceiver implements UpdateUse
     private void unbind(UserInfo eventUserInfo, Context context){
         // Unbinds the cached phone first, then queries that phone's user info; the reply arrives
         // in onUpdateUserInfoCallBack.
-        AccountUtil.unbindPhone(context, eventUserInfo.phoneNum);
-        UserInfoRequest.queryUserInfo(context,eventUserInfo.phoneNum,this);
+        AccountUtils.unbindPhone(context, eventUserInfo.phoneNum);
+        CertApi.queryUserInfo(context,eventUserInfo.phoneNum,this);
     }
 
     private void logI(String msg){
-        LogUtil.log(msg);
+        Logger.log(msg);
     }
 }

@@ -21,11 +21,11 @@ import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
-import shield.app.core.lib.common.listener.UpdateUserInfoCallBack;
-import shield.app.core.lib.common.request.UserInfoRequest;
-import shield.app.core.lib.common.util.AccountUtil;
+import app.callback.UserInfoUpdateCallback;
+import cert.net.request.CertApi;
+import auth.biometric.AccountUtils;
 import auth.biometric.AppPreferences;
-import shield.app.core.lib.common.util.LogUtil;
+import auth.biometric.Logger;
 import auth.biometric.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * "extrasparam" sit at the top level of the "msg_content" extra, and notifications are cleared
  * through MiPushClient.
  */
-public class XiaomiPushReceiver extends PushMessageReceiver implements UpdateUserInfoCallBack {
+public class XiaomiPushReceiver extends PushMessageReceiver implements UserInfoUpdateCallback {
 
 	/**
 	 * 用来接收服务器向客户端发送的透传消息。
@@ -254,15 +254,16 @@ public class XiaomiPushReceiver extends PushMessageReceiver implements UpdateUse
 		}
 		// Text before "?" becomes "url". Pairs after it are split at their first "=", so
 		// "/sign?type=3&pn=a=b" gives type "3" and pn "a=b". A repeated name keeps its last value.
+		// A name without "=" gets "", and a URL without "?" has no pairs, so it opens nothing.
 		String[] split = orurl.split("\\?");
 		String url = split[0];
-		String pn = split[1];
+		String pn = split.length > 1 ? split[1] : "";
 		String[] split1 = pn.split("&");
 		HashMap<String, String> map = new HashMap<>();
 		//参数名=值
 		for (String s : split1) {
 			int index = s.indexOf("=");
-			map.put(s.substring(0,index),s.substring(index+1));
+			map.put(index < 0 ? s : s.substring(0,index), index < 0 ? "" : s.substring(index+1));
 		}
 		// "type" and "pn" are both required. 1 or 4 opens the seal screen, 2 the login screen, 3
 		// or 5 the sign screen; other types open nothing.
@@ -311,12 +312,12 @@ public class XiaomiPushReceiver extends PushMessageReceiver implements UpdateUse
 	private void unbind(UserInfo eventUserInfo, Context context){
 		// Unbinds first, then queries user info, with the reply handled in
 		// onUpdateUserInfoCallBack.
-		AccountUtil.unbindPhone(context, eventUserInfo.phoneNum);
-		UserInfoRequest.queryUserInfo(context,eventUserInfo.phoneNum,this);
+		AccountUtils.unbindPhone(context, eventUserInfo.phoneNum);
+		CertApi.queryUserInfo(context,eventUserInfo.phoneNum,this);
 	}
 
 	private void logI(String msg){
-		LogUtil.log(msg);
+		Logger.log(msg);
 	}
 
 	@Override
