@@ -97,7 +97,7 @@ public class CertApplyHelper {
             params.put("nonce", StsBaseUtil.getRandomNumber());
             params.put("time", String.valueOf(System.currentTimeMillis()));
             params.put("ci", "a");
-            CertHttpClient.applyCert(activity, useId, params, new ApplyNetworkListener(this, this.listener));
+            CertHttpClient.unbindPhone(activity, useId, params, new ApplyNetworkListener(this, this.listener));
         }
     }
 }

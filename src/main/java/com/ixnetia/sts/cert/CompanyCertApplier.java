@@ -67,7 +67,7 @@ public class CompanyCertApplier {
         params.put("app_key", appKey);
         params.put("secret_key", secretKey);
         params.put("cert_category", "ENT");
-        params.put("user_name", companyInfo.userName);
+        params.put("user_name", companyInfo.companyName);
         params.put("ent_register_no", companyInfo.companyNo);
         params.put("phone_info", StsBaseUtil.getDeviceIdentification(activity));
         params.put("nonce", StsBaseUtil.getRandomNumber());

@@ -209,6 +209,7 @@ public class CompanyAuthActivity extends StsBaseActivity implements
                 intent.putExtra("certType", 10011);
                 intent.putExtra("uniqueMark", responseJson);
                 startActivity(intent);
+                finish();
             }
             else
             {
@@ -237,8 +238,6 @@ public class CompanyAuthActivity extends StsBaseActivity implements
                 parameters.put("ci", "a");
                 CertHttpClient.applyCert(this, useId, parameters, this);
             }
-            // The screen closes in both branches once verification succeeds.
-            finish();
         }
         else
         {

@@ -82,6 +82,7 @@ public class PersonalAuthActivity extends StsBaseActivity
             if (TextUtils.isEmpty(licenseID) || TextUtils.isEmpty(faceLicenseFileName)) {
                 ApplyCertResult certResult = new ApplyCertResult(10511, "未初始化人脸识别参数");
                 ApplyCertManager.getInstance().callback.applyCertCallBack(certResult);
+                finish();
                 return;
             }
 
@@ -204,6 +205,7 @@ public class PersonalAuthActivity extends StsBaseActivity
 
         ApplyCertResult certResult = new ApplyCertResult(10511, "未初始化人脸识别参数");
         ApplyCertManager.getInstance().callback.applyCertCallBack(certResult);
+        finish();
     }
 
     /**

@@ -332,7 +332,10 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
      * 申请证书  设置结果监听
      */
     private void applyCert() {
-        if (certType == 10013) {
+        if (certType == 10014) {
+            setResult(RESULT_OK);
+            finish();
+        } else if (certType == 10013) {
             HashMap<String, String> map = new HashMap<>();
             map.put("app_key", appKey);
             map.put("secret_key", secretKey);

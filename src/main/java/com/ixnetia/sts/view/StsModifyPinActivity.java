@@ -195,6 +195,12 @@ public class StsModifyPinActivity extends StsBaseActivity implements View.OnClic
         textSize = etPswOld.getTextSize();
     }
 
+    @Override
+    public void onBackPressed() {
+        ModifyPinLauncher.getInstance().callback.modifyPinCallBack(new CommonResult(10306, "用户取消"));
+        finish();
+    }
+
     @SuppressLint("NonConstantResourceId")
     @Override
     public void onClick(View v) {

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.ixnetia.sts.R;
 import com.ixnetia.sts.callback.CertHttpClient;
 import com.ixnetia.sts.callback.NetworkCallback;
+import com.ixnetia.sts.cert.ResetPinLauncher;
+import com.ixnetia.sts.models.CommonResult;
 import com.ixnetia.sts.models.StsCertInfo;
 import com.ixnetia.sts.models.StsCompanyInfo;
 import com.ixnetia.sts.models.StsUserInfo;
@@ -203,5 +205,6 @@ public class StsResetApplyActivity extends StsBaseActivity implements NetworkCal
         if (type == 3) {
             StsCacheUtil.setResetApplyStatus(this, useId, 1);
         }
+        ResetPinLauncher.getInstance().callback.resetPinCallBack(new CommonResult(10306, "用户取消"));
     }
 }

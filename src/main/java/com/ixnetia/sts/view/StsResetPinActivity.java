@@ -207,4 +207,10 @@ public class StsResetPinActivity extends StsBaseActivity implements View.OnClick
             }
         }
     }
+
+    @Override
+    public void onBackPressed() {
+        ResetPinLauncher.getInstance().callback.resetPinCallBack(new CommonResult(10306, "用户取消"));
+        finish();
+    }
 }
