@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.widget.EditText;
 
 import com.ixnetia.enterprise.cloud.shield.AppTestBase;
+import com.ixnetia.enterprise.cloud.shield.ui.mine.cert.CertTestBase;
 import com.ixnetia.sts.R;
 import com.ixnetia.sts.core.StsPermissionHelper;
 import com.ixnetia.sts.models.CommonResult;
@@ -29,9 +30,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** The SDK's screens that nothing in the app starts, each started on its own. */
 public class StsScreensTest extends AppTestBase {
 
-    /** Downloads the certificate of a user the server knows by real name, with the SMS code it sends. */
+    /** Downloads the certificate of a user the server knows by real name, with the SMS code it sends and a new PIN. */
     private GetCertResult download(String phone) throws Exception {
-        server.setConfig("spi", "0");
         server.addUser(phone, "孙七", "34010419900101123X");
         GetCertResult[] got = new GetCertResult[1];
         CertResultHolder.INSTANCE.setCallback(r -> {
@@ -44,6 +44,10 @@ public class StsScreensTest extends AppTestBase {
         waitFor(() -> server.lastSmsCode(phone) != null);
         ((EditText) activity.findViewById(R.id.et_valid_code)).setText(server.lastSmsCode(phone));
         activity.findViewById(R.id.tv_confirm).performClick();
+        Intent pinRequest = nextStarted(activity);
+        StsInputPinActivity pin = Robolectric.buildActivity(StsInputPinActivity.class, pinRequest).setup().get();
+        CertTestBase.setPin(pin, "314159");
+        shadowOf(activity).receiveResult(pinRequest, shadowOf(pin).getResultCode(), null);
         waitFor(() -> got[0] != null);
         assertTrue(activity.isFinishing());
         return got[0];

@@ -8,9 +8,11 @@ import android.os.Looper;
 
 import com.ixnetia.enterprise.cloud.shield.config.UrlConfig;
 import com.ixnetia.sts.STShield;
+import com.ixnetia.sts.util.StsCacheUtil;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,6 +42,13 @@ public abstract class AppTestBase {
     @Before
     public void pointAppAtServer() {
         STShield.getInstance().init(RuntimeEnvironment.getApplication(), server.root());
+    }
+
+    @After
+    public void endTest() {
+        // ButterKnife turns clicks back on with a post: left pending, it would ignore every click of later tests
+        shadowOf(Looper.getMainLooper()).idle();
+        StsCacheUtil.dsp = null; // the SDK keeps its settings object: the next test's application has its own
     }
 
     /** Runs the main looper, letting network threads answer, until the condition holds (30 s at most). */

@@ -3,98 +3,41 @@ package com.ixnetia.enterprise.cloud.shield.ui.mine.cert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.inputmethodservice.Keyboard;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.ixnetia.enterprise.cloud.shield.App;
-import com.ixnetia.enterprise.cloud.shield.AppTestBase;
 import com.ixnetia.enterprise.cloud.shield.R;
-import com.ixnetia.enterprise.cloud.shield.greendao.UserInfo;
-import com.ixnetia.enterprise.cloud.shield.ui.MainActivity;
-import com.ixnetia.enterprise.cloud.shield.ui.login.LoginActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.mine.authentication.UserGradeActivity;
 import com.ixnetia.sts.util.StsBaseUtil;
 import com.ixnetia.sts.util.StsCacheUtil;
-import com.ixnetia.sts.view.StsInputPinActivity;
-
-import auth.biometric.AppPreferences;
+import com.ixnetia.sts.view.PersonalAuthActivity;
+import com.ixnetia.sts.view.PersonalBankActivity;
+import com.ixnetia.sts.view.PersonalFaceActivity;
+import com.ixnetia.sts.view.PersonalFaceResultActivity;
 
 import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Applying for a personal certificate with a PIN (Mine tab, grade screen), viewing it, cancelling the PIN. */
-public class CertApplyTest extends AppTestBase {
+/**
+ * Applying for a personal certificate with a PIN (Mine tab, grade screen), viewing it, cancelling the PIN;
+ * applicants the server first sends to a bank-card or face check.
+ */
+public class CertApplyTest extends CertTestBase {
 
-    /** Each test logs in its own person: the server binds a person's ID number to one phone. */
-    private static int users;
-    private String phone;
-    private MainActivity main;
-
-    @Before
-    public void logIn() throws Exception {
-        phone = "1391234567" + users;
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phoneNum)).setText(phone);
-        login.findViewById(R.id.tv_validCode).performClick();
-        waitFor(() -> server.lastSmsCode(phone) != null);
-        ((EditText) login.findViewById(R.id.et_validCode)).setText(server.lastSmsCode(phone));
-        login.findViewById(R.id.bt_login).performClick();
-        waitFor(() -> App.getInstance().getUserInfo() != null);
-        // the name and ID number the user is known by
-        UserInfo user = App.getInstance().getUserInfo();
-        user.idCardName = "张三";
-        user.idCardNum = "1101011990030712" + users++ + "X";
-        AppPreferences.getInstance().saveUserInfo(user);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rl_mine).performClick();
-        shadowOf(main).clearNextStartedActivities(); // the permission request
-    }
-
-    private StsInputPinActivity applyFromMineTab() throws Exception {
-        ListView menu = main.findViewById(R.id.listView);
-        menu.performItemClick(menu.getChildAt(2), 2, 2);
-        return pinScreen(main);
-    }
-
-    private static StsInputPinActivity pinScreen(Activity starter) throws Exception {
-        return Robolectric.buildActivity(StsInputPinActivity.class, nextStarted(starter)).setup().get();
-    }
-
-    /** Taps the digits on the shuffled keypad, finding each key by its label. */
-    private static void type(StsInputPinActivity pin, int field, String digits) {
-        pin.findViewById(field).performClick();
-        for (char c : digits.toCharArray()) {
-            for (Keyboard.Key key : pin.mNumberView.getKeyboard().getKeys()) {
-                if (String.valueOf(c).equals(key.label)) {
-                    int x = key.x + key.width / 2 + pin.mNumberView.getPaddingLeft(), y = key.y + key.height / 2 + pin.mNumberView.getPaddingTop();
-                    pin.mNumberView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-                    pin.mNumberView.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-                }
-            }
-        }
-    }
-
-    private static void setPin(StsInputPinActivity pin, String digits) {
-        type(pin, R.id.et_psw_first, digits);
-        type(pin, R.id.et_psw_second, digits);
-        pin.findViewById(R.id.btn_set_pin_ok).performClick();
-    }
-
-    private Intent applyWithPin(String digits) throws Exception {
-        setPin(applyFromMineTab(), digits);
-        return nextStarted(main);
+    @After
+    public void applyDirectlyAgain() {
+        server.setConfig("auci", "2");
     }
 
     @Test
@@ -131,11 +74,88 @@ public class CertApplyTest extends AppTestBase {
 
     @Test
     public void cancellingThePinStoresNothing() throws Exception {
-        applyFromMineTab().findViewById(R.id.iv_back).performClick();
+        applyFromMineTab();
+        pinScreen(main).findViewById(R.id.iv_back).performClick();
         assertEquals("用户取消", ShadowToast.getTextOfLatestToast());
         assertFalse(StsCacheUtil.isCertExist(main, phone));
         assertEquals("", StsCacheUtil.getPIN(main, phone));
         assertNull(server.signCert(phone));
         assertEquals(1, server.grade(phone));
+    }
+
+    /** Starts applying from the Mine tab while the server asks for an identity check of type at. */
+    private PersonalAuthActivity authScreen(String at) throws Exception {
+        server.setConfig("auci", "4");
+        server.setConfig("at", at);
+        applyFromMineTab();
+        return Robolectric.buildActivity(PersonalAuthActivity.class, nextStarted(main)).setup().get();
+    }
+
+    /** The bank-card check with the SMS code sent to the card's phone; answers the server's refusal or the result. */
+    private PersonalBankActivity bankCheck(PersonalAuthActivity auth, String card) throws Exception {
+        Intent request = nextStarted(auth);
+        PersonalBankActivity bank = Robolectric.buildActivity(PersonalBankActivity.class, request).setup().get();
+        String cardPhone = "137" + phone.substring(3);
+        ((EditText) bank.findViewById(R.id.et_bank_card)).setText(card);
+        ((EditText) bank.findViewById(R.id.et_phone_num)).setText(cardPhone);
+        bank.findViewById(R.id.tv_valid_code).performClick();
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) bank.findViewById(R.id.et_valid_code)).setText(server.lastSmsCode(cardPhone));
+        bank.findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> bank.isFinishing() || !"验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        returnResult(auth, request, bank);
+        return bank;
+    }
+
+    /** Hands a finished screen's result back to the screen that started it for result. */
+    private static void returnResult(Activity starter, Intent request, Activity done) {
+        shadowOf(starter).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    private void assertIssuedAfterPin(Activity auth) throws Exception {
+        setPin(pinScreen(auth), "520133");
+        assertEquals(CertManagerActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        assertEquals("normal", server.certState(phone));
+        assertEquals(3, server.grade(phone));
+    }
+
+    @Test
+    public void applyingAfterABankCheckIssuesTheCertificate() throws Exception {
+        PersonalAuthActivity auth = authScreen("1");
+        assertTrue(bankCheck(auth, "6222020200112233445").isFinishing());
+        assertIssuedAfterPin(auth);
+    }
+
+    @Test
+    public void aRefusedBankCheckKeepsTheUserOnTheCardScreen() throws Exception {
+        PersonalBankActivity bank = bankCheck(authScreen("1"), "62220202");
+        assertEquals("银行卡号格式错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(bank.isFinishing());
+        assertNull(server.certState(phone));
+    }
+
+    @Test
+    public void applyingAfterAFaceCheckIssuesTheCertificate() throws Exception {
+        // the licence of the face-liveness SDK, which the app integrating the SDK would configure
+        StsCacheUtil.setFaceLicenseID(main, "licence-id");
+        StsCacheUtil.setFaceLicenseFileName(main, "idl-license.face-android");
+        PersonalAuthActivity auth = authScreen("2");
+        Intent faceRequest = nextStarted(auth);
+        PersonalFaceActivity face = Robolectric.buildActivity(PersonalFaceActivity.class, faceRequest).setup().get();
+        face.findViewById(R.id.tv_confirm).performClick();
+        Intent livenessRequest = nextStarted(face);
+        PersonalFaceResultActivity liveness = Robolectric.buildActivity(PersonalFaceResultActivity.class, livenessRequest).setup().get();
+        waitFor(liveness::isFinishing);
+        returnResult(face, livenessRequest, liveness);
+        waitFor(face::isFinishing);
+        returnResult(auth, faceRequest, face);
+        assertIssuedAfterPin(auth);
+    }
+
+    @Test
+    public void theFaceCheckNeedsTheLivenessLicence() throws Exception {
+        PersonalAuthActivity auth = authScreen("2");
+        assertEquals("未初始化人脸识别参数", ShadowToast.getTextOfLatestToast());
+        assertTrue(auth.isFinishing());
     }
 }
