@@ -17,6 +17,7 @@ import com.ixnetia.enterprise.cloud.shield.ui.login.LoginActivity;
 import com.ixnetia.sts.STShield;
 import com.ixnetia.sts.models.ApplyCertResult;
 import com.ixnetia.sts.models.StsUserInfo;
+import com.ixnetia.sts.util.StsCacheUtil;
 
 import auth.biometric.AppPreferences;
 import auth.biometric.CertService;
@@ -66,10 +67,11 @@ public abstract class AppTestBase {
         STShield.getInstance().init(RuntimeEnvironment.getApplication(), server.root());
     }
 
-    /** Runs what the last tap left queued. */
+    /** Runs what the last tap left queued; the SDK's settings object belongs to this test's application. */
     @After
     public void settle() {
         shadowOf(Looper.getMainLooper()).idle();
+        StsCacheUtil.dsp = null;
     }
 
     /** Runs the main looper, letting network threads answer, until the condition holds (30 s at most). */
