@@ -2,7 +2,6 @@ package auth.biometric;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.ActivityInfo;
 
 import com.ixnetia.enterprise.cloud.shield.greendao.UserInfo;
 import com.ixnetia.sts.STShield;
@@ -28,6 +27,8 @@ public class CertService {
 
     public static final String APP_KEY = "YOUR_APP_KEY";
     public static final String SECRET_KEY = "YOUR_SECRET_KEY";
+    /** The handwriting pad's orientation as the SDK reads it: 1 follows the phone. */
+    public static final int SIGN_ORIENTATION = 1;
 
     public static STShield shield() {
         return STShield.getInstance();
@@ -68,18 +69,23 @@ public class CertService {
         shield().certSign(activity, phone, APP_KEY, SECRET_KEY, data, dataType, pn, callback);
     }
 
+    /** The certificate from the server; the copy stored on the device when there is no network. */
     public static void getCert(Activity activity, String phone, OnGetCertResult callback) {
-        shield().getCert(activity, phone, APP_KEY, SECRET_KEY, 1, callback);
+        if (AccountUtils.isNetworkConnected()) {
+            shield().getCert(activity, phone, APP_KEY, SECRET_KEY, 1, callback);
+        } else {
+            shield().getCertLocal(activity, phone, 1, callback);
+        }
     }
 
     /** The user's signature image from the server; the handwriting pad when there is none. */
     public static void getSignImg(Activity activity, String phone, OnSignImgResult callback) {
-        shield().getSignImg(activity, phone, APP_KEY, SECRET_KEY, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, callback);
+        shield().getSignImg(activity, phone, APP_KEY, SECRET_KEY, SIGN_ORIENTATION, callback);
     }
 
     /** The handwriting pad; with a phone the drawn image is also stored as the user's signature image. */
     public static void startHandwritingSign(Activity activity, String phone, OnSignImgResult callback) {
-        shield().setSignImgWithDrawingBoard(activity, phone, APP_KEY, SECRET_KEY, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, callback);
+        shield().setSignImgWithDrawingBoard(activity, phone, APP_KEY, SECRET_KEY, SIGN_ORIENTATION, callback);
     }
 
     public static void startHandwritingSign(Activity activity, OnSignImgResult callback) {

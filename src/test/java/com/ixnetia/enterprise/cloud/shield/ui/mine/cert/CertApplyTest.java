@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -58,6 +60,13 @@ public class CertApplyTest extends CertTestBase {
         assertEquals(cert.getIssuerX500Principal().getName().replaceAll(".*CN=([^,]*).*", "$1"), screen.tvIssuerCn.getText().toString());
         assertEquals(cert.getSerialNumber().toString(16).toUpperCase(), screen.tvCertSn.getText().toString());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(cert.getNotAfter()), screen.tvNotAfter.getText().toString().substring(0, 10));
+
+        // without network the stored copy is shown
+        ConnectivityManager network = (ConnectivityManager) manager.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        manager.findViewById(R.id.first_option).performClick();
+        CertInfoActivity offline = Robolectric.buildActivity(CertInfoActivity.class, nextStarted(manager)).setup().get();
+        assertEquals(cert.getSerialNumber().toString(16).toUpperCase(), offline.tvCertSn.getText().toString());
     }
 
     @Test
