@@ -98,13 +98,10 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Setup shortcut: logs the phone in through the login screen, then applies for a certificate and binds it
-     * (grade 3). The server asks for no PIN, before applying or signing.
+     * Setup shortcut: logs the phone in through the login screen with the SMS code, and stores the name and ID number
+     * the user is known by.
      */
-    public static UserInfo seniorUser(String phone) throws Exception {
-        for (String key : new String[]{"spi", "vps", "vpd", "vpl"}) {
-            server.setConfig(key, "0");
-        }
+    public static UserInfo smsLogin(String phone, String idCardNum) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phoneNum)).setText(phone);
         login.findViewById(R.id.tv_validCode).performClick();
@@ -114,8 +111,20 @@ public abstract class AppTestBase {
         waitFor(() -> App.getInstance().getUserInfo() != null);
         UserInfo user = App.getInstance().getUserInfo();
         user.idCardName = "张三";
-        user.idCardNum = "1101011990" + phone.substring(3);
+        user.idCardNum = idCardNum;
         AppPreferences.getInstance().saveUserInfo(user);
+        return user;
+    }
+
+    /**
+     * Setup shortcut: logs the phone in through the login screen, then applies for a certificate and binds it
+     * (grade 3). The server asks for no PIN, before applying or signing.
+     */
+    public static UserInfo seniorUser(String phone) throws Exception {
+        for (String key : new String[]{"spi", "vps", "vpd", "vpl"}) {
+            server.setConfig(key, "0");
+        }
+        UserInfo user = smsLogin(phone, "1101011990" + phone.substring(3));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CertService.applyCert(activity, user, r -> CertApi.requestGradeUpgrade(activity, r.signCert, user, "", (code, msg) -> {}));
         waitFor(() -> server.grade(phone) == 3 && App.getInstance().getUserInfo().grade == 3);

@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.widget.EditText;
 
 import com.ixnetia.enterprise.cloud.shield.App;
 import com.ixnetia.enterprise.cloud.shield.AppTestBase;
@@ -76,13 +75,7 @@ public class PushTest extends AppTestBase {
         assertFalse(TextUtils.isEmpty(tencent) || TextUtils.isEmpty(xiaomi));
 
         String phone = "13900000060";
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phoneNum)).setText(phone);
-        login.findViewById(R.id.tv_validCode).performClick();
-        waitFor(() -> server.lastSmsCode(phone) != null);
-        ((EditText) login.findViewById(R.id.et_validCode)).setText(server.lastSmsCode(phone));
-        login.findViewById(R.id.bt_login).performClick();
-        waitFor(login::isFinishing);
+        smsLogin(phone, "110101199003070600");
         assertArrayEquals(new String[] {tencent, xiaomi}, server.pushIds(phone));
     }
 

@@ -7,18 +7,13 @@ import android.content.Intent;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.view.MotionEvent;
-import android.widget.EditText;
 import android.widget.ListView;
 
-import com.ixnetia.enterprise.cloud.shield.App;
 import com.ixnetia.enterprise.cloud.shield.AppTestBase;
 import com.ixnetia.enterprise.cloud.shield.R;
-import com.ixnetia.enterprise.cloud.shield.greendao.UserInfo;
 import com.ixnetia.enterprise.cloud.shield.ui.MainActivity;
-import com.ixnetia.enterprise.cloud.shield.ui.login.LoginActivity;
 import com.ixnetia.sts.view.StsInputPinActivity;
 
-import auth.biometric.AppPreferences;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -36,18 +31,7 @@ public abstract class CertTestBase extends AppTestBase {
     public void logIn() throws Exception {
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // a phone used by touch: no field has focus at first
         phone = String.format("139%08d", users);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phoneNum)).setText(phone);
-        login.findViewById(R.id.tv_validCode).performClick();
-        waitFor(() -> server.lastSmsCode(phone) != null);
-        ((EditText) login.findViewById(R.id.et_validCode)).setText(server.lastSmsCode(phone));
-        login.findViewById(R.id.bt_login).performClick();
-        waitFor(() -> App.getInstance().getUserInfo() != null);
-        // the name and ID number the user is known by
-        UserInfo user = App.getInstance().getUserInfo();
-        user.idCardName = "张三";
-        user.idCardNum = String.format("11010119900307%03dX", users++);
-        AppPreferences.getInstance().saveUserInfo(user);
+        smsLogin(phone, String.format("11010119900307%03dX", users++));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rl_mine).performClick();
         shadowOf(main).clearNextStartedActivities(); // the permission request
