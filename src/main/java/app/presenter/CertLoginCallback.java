@@ -28,6 +28,7 @@ public class CertLoginCallback implements ResponseListener {
 
     @Override
     public void onResponse(String response) {
+        if (presenter.view == null) return;
         presenter.getView().dismissLoading();
         try {
             JSONObject json = new JSONObject(response);
@@ -57,6 +58,7 @@ public class CertLoginCallback implements ResponseListener {
 
     @Override
     public void onNoNetwork() {
+        if (presenter.view == null) return;
         presenter.getView().dismissLoading();
         presenter.getView().showToast("请开启网络");
         presenter.getView().onGradeRejected(requestCode);
@@ -64,6 +66,7 @@ public class CertLoginCallback implements ResponseListener {
 
     @Override
     public void onNetworkError() {
+        if (presenter.view == null) return;
         presenter.getView().dismissLoading();
         presenter.getView().showToast("网络异常");
         presenter.getView().onGradeRejected(requestCode);

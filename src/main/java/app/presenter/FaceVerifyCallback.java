@@ -19,6 +19,7 @@ public class FaceVerifyCallback implements ResponseListener {
 
     @Override
     public void onResponse(String response) {
+        if (presenter.view == null) return;
         presenter.getView().dismissLoading();
         try {
             JSONObject json = new JSONObject(response);
@@ -70,12 +71,14 @@ public class FaceVerifyCallback implements ResponseListener {
 
     @Override
     public void onNoNetwork() {
+        if (presenter.view == null) return;
         presenter.getView().dismissLoading();
         presenter.getView().showToast("请开启网络");
     }
 
     @Override
     public void onNetworkError() {
+        if (presenter.view == null) return;
         presenter.getView().dismissLoading();
         presenter.getView().showToast("网络异常");
     }

@@ -26,6 +26,7 @@ public class GetUserInfoCallback implements ResponseListener {
 
     @Override
     public void onResponse(String response) {
+        if (presenter.view == null) return;
         presenter.getView().dismissLoading();
         try {
             JSONObject json = new JSONObject(response);
@@ -66,6 +67,7 @@ public class GetUserInfoCallback implements ResponseListener {
 
     @Override
     public void onNoNetwork() {
+        if (presenter.view == null) return;
         presenter.getView().dismissLoading();
         presenter.getView().showToast("请开启网络");
         presenter.getView().onGradeRejected(requestCode);
@@ -73,6 +75,7 @@ public class GetUserInfoCallback implements ResponseListener {
 
     @Override
     public void onNetworkError() {
+        if (presenter.view == null) return;
         presenter.getView().dismissLoading();
         presenter.getView().showToast("网络异常");
         presenter.getView().onGradeRejected(requestCode);

@@ -17,6 +17,7 @@ public class HandleResultCallback implements ResponseListener {
 
     @Override
     public void onResponse(String response) {
+        if (presenter.view == null) return;
         presenter.getView().dismissLoading();
         try {
             JSONObject json = new JSONObject(response);
@@ -42,12 +43,14 @@ public class HandleResultCallback implements ResponseListener {
 
     @Override
     public void onNoNetwork() {
+        if (presenter.view == null) return;
         presenter.getView().dismissLoading();
         presenter.getView().showToast("请开启网络");
     }
 
     @Override
     public void onNetworkError() {
+        if (presenter.view == null) return;
         presenter.getView().dismissLoading();
         presenter.getView().showToast("网络异常");
     }

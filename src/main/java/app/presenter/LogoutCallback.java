@@ -15,6 +15,7 @@ public class LogoutCallback implements ResponseListener {
 
     @Override
     public void onResponse(String response) {
+        if (presenter.view == null) return;
         presenter.getView().dismissLoading();
         try {
             JSONObject json = new JSONObject(response);
@@ -35,6 +36,7 @@ public class LogoutCallback implements ResponseListener {
 
     @Override
     public void onNoNetwork() {
+        if (presenter.view == null) return;
         presenter.getView().dismissLoading();
         presenter.getView().showToast("请开启网络");
         presenter.getView().onUnauthorized();
@@ -42,6 +44,7 @@ public class LogoutCallback implements ResponseListener {
 
     @Override
     public void onNetworkError() {
+        if (presenter.view == null) return;
         presenter.getView().dismissLoading();
         presenter.getView().showToast("网络异常");
         presenter.getView().onUnauthorized();

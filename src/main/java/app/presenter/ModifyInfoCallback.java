@@ -21,6 +21,7 @@ public class ModifyInfoCallback implements ResponseListener {
 
     @Override
     public void onResponse(String response) {
+        if (presenter.view == null) return;
         presenter.getView().dismissLoading();
         try {
             JSONObject json = new JSONObject(response);
@@ -47,6 +48,7 @@ public class ModifyInfoCallback implements ResponseListener {
 
     @Override
     public void onNoNetwork() {
+        if (presenter.view == null) return;
         presenter.getView().dismissLoading();
         presenter.getView().showToast("请开启网络");
         presenter.getView().onGradeRejected(requestCode);
@@ -54,6 +56,7 @@ public class ModifyInfoCallback implements ResponseListener {
 
     @Override
     public void onNetworkError() {
+        if (presenter.view == null) return;
         presenter.getView().dismissLoading();
         presenter.getView().showToast("网络异常");
         presenter.getView().onGradeRejected(requestCode);

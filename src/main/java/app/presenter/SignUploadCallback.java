@@ -19,6 +19,7 @@ public class SignUploadCallback implements ResponseListener {
 
     @Override
     public void onResponse(String result) {
+        if (presenter.view == null) return;
         presenter.getView().hideLoading();
         try {
             JSONObject object = new JSONObject(result);
@@ -46,6 +47,7 @@ public class SignUploadCallback implements ResponseListener {
 
     @Override
     public void onNoNetwork() {
+        if (presenter.view == null) return;
         presenter.getView().hideLoading();
         presenter.getView().showToast("请开启网络");
         presenter.getView().onQueryError(requestCode);
@@ -53,6 +55,7 @@ public class SignUploadCallback implements ResponseListener {
 
     @Override
     public void onNetworkError() {
+        if (presenter.view == null) return;
         presenter.getView().hideLoading();
         presenter.getView().showToast("网络异常");
         presenter.getView().onQueryError(requestCode);

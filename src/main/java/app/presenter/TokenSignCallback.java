@@ -21,6 +21,7 @@ public class TokenSignCallback implements ResponseListener {
 
     @Override
     public void onResponse(String result) {
+        if (presenter.view == null) return;
         presenter.getView().hideLoading();
         try {
             JSONObject object = new JSONObject(result);
@@ -63,6 +64,7 @@ public class TokenSignCallback implements ResponseListener {
 
     @Override
     public void onNoNetwork() {
+        if (presenter.view == null) return;
         presenter.getView().hideLoading();
         presenter.getView().showToast("请开启网络");
         presenter.getView().onQueryError(requestCode);
@@ -70,6 +72,7 @@ public class TokenSignCallback implements ResponseListener {
 
     @Override
     public void onNetworkError() {
+        if (presenter.view == null) return;
         presenter.getView().hideLoading();
         presenter.getView().showToast("网络异常");
         presenter.getView().onQueryError(requestCode);

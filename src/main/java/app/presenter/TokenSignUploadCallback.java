@@ -18,6 +18,7 @@ public class TokenSignUploadCallback implements ResponseListener {
 
     @Override
     public void onResponse(String result) {
+        if (presenter.view == null) return;
         presenter.getView().hideLoading();
         try {
             JSONObject object = new JSONObject(result);
@@ -45,6 +46,7 @@ public class TokenSignUploadCallback implements ResponseListener {
 
     @Override
     public void onNoNetwork() {
+        if (presenter.view == null) return;
         presenter.getView().hideLoading();
         presenter.getView().showToast("请开启网络");
         presenter.getView().onQueryError(requestCode);
@@ -52,6 +54,7 @@ public class TokenSignUploadCallback implements ResponseListener {
 
     @Override
     public void onNetworkError() {
+        if (presenter.view == null) return;
         presenter.getView().hideLoading();
         presenter.getView().showToast("网络异常");
         presenter.getView().onQueryError(requestCode);

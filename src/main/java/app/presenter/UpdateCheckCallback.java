@@ -20,6 +20,7 @@ public class UpdateCheckCallback implements ResponseListener {
 
     @Override
     public void onResponse(String result) {
+        if (presenter.view == null) return;
         try {
             JSONObject object = new JSONObject(result);
             int rtnCode = object.has("rtnCode") ? object.getInt("rtnCode") : 0;
@@ -91,11 +92,13 @@ public class UpdateCheckCallback implements ResponseListener {
 
     @Override
     public void onNoNetwork() {
+        if (presenter.view == null) return;
         presenter.getView().onUpdateError(1, "请开启网络");
     }
 
     @Override
     public void onNetworkError() {
+        if (presenter.view == null) return;
         presenter.getView().onUpdateError(1, "网络异常");
     }
 }

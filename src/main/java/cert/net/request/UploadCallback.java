@@ -48,6 +48,7 @@ public final class UploadCallback implements ResponseListener {
                 callback.onError(rtnCode, rtnMsg);
             } else {
                 CertApi.updateGrade(userInfo, 1);
+                callback.onError(rtnCode, rtnMsg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

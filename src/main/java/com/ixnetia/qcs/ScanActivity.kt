@@ -126,16 +126,16 @@ internal class ScanActivity : AppCompatActivity() {
     }
 
     private fun resolveFilePath(uri: Uri): String? {
-        // Content URIs resolve through the DATA column of the first row. File URIs use their path.
-        // Any other scheme gives null.
+        // Content URIs resolve through the DATA column of the first row, or give null without
+        // that column. File URIs use their path. Any other scheme gives null.
         if (uri.scheme.equals("content", true)) {
             val arr = arrayOf(MediaStore.Images.Media.DATA)
             val cursor = contentResolver.query(uri, arr, null, null, null)
             // use closes the cursor even on the early return.
             cursor.use {
                 if (cursor != null && cursor.moveToFirst()) {
-                    val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-                    return cursor.getString(columnIndex)
+                    val columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
+                    if (columnIndex >= 0) return cursor.getString(columnIndex)
                 }
             }
         } else if (uri.scheme.equals("file", true)) {

@@ -165,7 +165,7 @@ public class TencentPushReceiver extends XGPushBaseReceiver implements UserInfoU
             // The custom content must be JSON with a "data" object holding an int "pushType". A
             // malformed payload or a missing key throws JSONException, which is only printed, so
             // the push is dropped.
-            JSONObject jsonObject = new JSONObject(customContent);
+            JSONObject jsonObject = new JSONObject(customContent == null ? "" : customContent);
             JSONObject data = jsonObject.getJSONObject("data");
             int pushType = data.getInt("pushType");
             UserInfo userInfo = App.getInstance().getUserInfo();

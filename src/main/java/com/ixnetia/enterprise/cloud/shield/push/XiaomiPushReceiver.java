@@ -174,10 +174,10 @@ public class XiaomiPushReceiver extends PushMessageReceiver implements UserInfoU
 		logI("notifytype = "+message.getNotifyType());
 		logI("passthrough = "+message.getPassThrough());
 
-		// A malformed payload or a missing key throws JSONException, which is printed and logged,
-		// so the push is dropped.
+		// A missing, malformed payload or a missing key throws JSONException, which is printed and
+		// logged, so the push is dropped.
 		try {
-			JSONObject jsonObject = new JSONObject(customContent);
+			JSONObject jsonObject = new JSONObject(customContent == null ? "" : customContent);
 			int pushType = jsonObject.getInt("pushType");
 			UserInfo userInfo = App.getInstance().getUserInfo();
 

@@ -40,6 +40,7 @@ public class DownloadAppService extends Service {
 	public String patchPath;
 	public static String apkFileName;
 	public static String patchFileName;
+	public DownloadCompleteReceiver receiver;
 
     public class DownloadBinder extends Binder {
 		public void startUpdate(Context context, UpdateInfo info) {
@@ -87,10 +88,16 @@ public class DownloadAppService extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onCreate() {
 		super.onCreate();
 		downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-		DownloadCompleteReceiver receiver = new DownloadCompleteReceiver();
+		receiver = new DownloadCompleteReceiver();
 		registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 		String appName = getResources().getString(R.string.app_name);
 		apkFileName = appName + ".apk";

@@ -128,6 +128,9 @@ public class PushTest extends AppTestBase {
     public void xiaomiOpensATaskForThisPhoneOnly() throws Exception {
         String phone = "13900000064";
         ConfirmTest.loggedIn(phone);
+        MiPushClient.deliver(app, "安信盾", "通知", Collections.emptyMap());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
         String url = server.createSignTask(phone, "5", "1", "合同");
         String others = "{\"pushType\":5,\"extrasparam\":{\"url\":" + JSONObject.quote(url) + ",\"phone\":\"13900000099\"}}";
         MiPushClient.deliver(app, "安信盾", "通知", Collections.singletonMap("msg_content", others));

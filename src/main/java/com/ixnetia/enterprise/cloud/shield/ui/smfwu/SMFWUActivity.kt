@@ -27,7 +27,8 @@ class SMFWUActivity: BaseActivity(), SMFWUView {
     private val finishCode = 3
     private val waitCode = 4
     private val pollCode = 5
-    private var timedOut = false //轮循超时，false：否，true：是
+    @Volatile private var timedOut = false //轮循超时，false：否，true：是
+    private var timer: Thread? = null
     private var looping = false //轮询已结束，等待最终签名
 
     private var guid = ""
@@ -106,6 +107,11 @@ class SMFWUActivity: BaseActivity(), SMFWUView {
         finish()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        timer?.interrupt()
+    }
+
     private fun handleError(code: Int, message: String) {
         when(code) {
             // 10502 starts a certificate application; 358, 371 and 375 go to
@@ -178,12 +184,15 @@ class SMFWUActivity: BaseActivity(), SMFWUView {
                 // branch.
                 smfwuPresenter.queryResult(this, pollCode, guid, url, token)
                 // After 5 * 60 * 1000 = 300000 ms this thread sets timedOut. The poll loop reads
-                // the flag on the UI thread before it schedules another query.
-                thread {
+                // the flag on the UI thread before it schedules another query. A new wait phase or
+                // the screen's end stops the earlier timer.
+                timer?.interrupt()
+                timer = thread {
                     try {
                         Thread.sleep(5 * 60 * 1000)
                     } catch (e: InterruptedException) {
                         e.printStackTrace()
+                        return@thread
                     }
                     timedOut = true
                 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.ixnetia.enterprise.cloud.shield.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Authorizing or refusing an application after face verification. */
@@ -21,13 +23,15 @@ public class FaceAuthTest extends AppTestBase {
 
     private String uuid;
     private FaceAuthActivity auth;
+    private ActivityController<FaceAuthActivity> screen;
 
     @Before
     public void openApplication() {
         uuid = server.createFaceTask("王五", "34010419900101123X", "企业开办", "示例公司");
         Intent intent = new Intent().putExtra("projectName", "企业开办").putExtra("applyName", "示例公司")
                 .putExtra("applyType", "个人").putExtra("jbrInfo", "王五").putExtra("uuid", uuid);
-        auth = Robolectric.buildActivity(FaceAuthActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(FaceAuthActivity.class, intent).setup();
+        auth = screen.get();
     }
 
     @Test
@@ -38,6 +42,15 @@ public class FaceAuthTest extends AppTestBase {
         assertEquals("success", server.faceResult(uuid));
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("认证已确认", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAnswerAfterTheScreenHasGoneIsDropped() throws Exception {
+        auth.findViewById(R.id.tv_face).performClick();
+        screen.pause().stop().destroy();
+        waitFor(() -> "success".equals(server.faceResult(uuid)));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -51,6 +51,11 @@ public class LaunchTest extends AppTestBase {
         assertFalse(main.homeFragment.isVisible());
         View row = main.mineFragment.listView.getChildAt(2);
         assertEquals("数字证书", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+
+        // the tab's view is rebuilt while the fragment lives on
+        main.fragmentManager.beginTransaction().detach(main.mineFragment).commitNow();
+        main.fragmentManager.beginTransaction().attach(main.mineFragment).commitNow();
+        assertTrue(main.mineFragment.isVisible());
     }
 
     @Test

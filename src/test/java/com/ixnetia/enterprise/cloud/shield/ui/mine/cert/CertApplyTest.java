@@ -21,6 +21,8 @@ import com.ixnetia.sts.util.StsCacheUtil;
 import com.ixnetia.sts.view.PersonalAuthActivity;
 import com.ixnetia.sts.view.PersonalBankActivity;
 
+import cert.net.request.CertApi;
+
 import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
 
@@ -77,6 +79,15 @@ public class CertApplyTest extends CertTestBase {
         waitFor(() -> grade.ivSeniorGradeSel.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, grade.ivSeniorGradeSel.getVisibility());
         assertEquals(3, server.grade(phone));
+    }
+
+    @Test
+    public void aRefusedUpgradeReachesTheCaller() throws Exception {
+        String[] got = new String[1];
+        CertApi.requestGradeUpgrade(main, "MIIB", App.getInstance().getUserInfo(), "", (code, msg) -> got[0] = code + " " + msg);
+        waitFor(() -> got[0] != null);
+        assertEquals("420 证书无效", got[0]);
+        assertEquals(1, App.getInstance().getUserInfo().grade);
     }
 
     @Test
