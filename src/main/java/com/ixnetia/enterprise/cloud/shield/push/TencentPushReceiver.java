@@ -163,8 +163,8 @@ public class TencentPushReceiver extends XGPushBaseReceiver implements UserInfoU
         //解析推送内容
         try {
             // The custom content must be JSON with a "data" object holding an int "pushType". A
-            // malformed payload or a missing key throws JSONException, which is only printed, so
-            // the push is dropped.
+            // missing or malformed payload or a missing key throws JSONException, which is only
+            // printed, so the push is dropped.
             JSONObject jsonObject = new JSONObject(customContent == null ? "" : customContent);
             JSONObject data = jsonObject.getJSONObject("data");
             int pushType = data.getInt("pushType");

@@ -174,7 +174,7 @@ public class XiaomiPushReceiver extends PushMessageReceiver implements UserInfoU
 		logI("notifytype = "+message.getNotifyType());
 		logI("passthrough = "+message.getPassThrough());
 
-		// A missing, malformed payload or a missing key throws JSONException, which is printed and
+		// A missing or malformed payload or a missing key throws JSONException, which is printed and
 		// logged, so the push is dropped.
 		try {
 			JSONObject jsonObject = new JSONObject(customContent == null ? "" : customContent);
