@@ -46,7 +46,7 @@ public class ScanLoginCheckListener implements OnCheckCertListener {
                 // gives "a=b".
                 for (String param : params) {
                     int index = param.indexOf("=");
-                    if ("pn".equals(param.substring(0, index))) {
+                    if (index != -1 && "pn".equals(param.substring(0, index))) {
                         pn = param.substring(index + 1);
                         break;
                     }

@@ -81,4 +81,14 @@ public class ScanTest extends AppTestBase {
         assertEquals(10501, scan(true, qr, null).resultCode);
         assertFalse(server.taskSigned(qr));
     }
+
+    @Test
+    public void aQrWithABareParameterBeforePnIsSigned() throws Exception {
+        String qr = server.createScanTask(false).replace("&pn=", "&debug&pn=");
+        assertEquals(1, scan(false, qr, "123456").resultCode);
+        assertTrue(server.taskSigned(qr));
+        qr = server.createScanTask(true).replace("&pn=", "&debug&pn=");
+        assertEquals(1, scan(true, qr, "123456").resultCode);
+        assertTrue(server.taskSigned(qr));
+    }
 }

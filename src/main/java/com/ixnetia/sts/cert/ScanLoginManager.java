@@ -92,6 +92,9 @@ public class ScanLoginManager {
                 String[] parameters = scanUrl.split("\\?")[1].split("&");
                 for (String parameter : parameters) {
                     int indexOf = parameter.indexOf("=");
+                    if (indexOf == -1) {
+                        continue;
+                    }
                     String key = parameter.substring(0, indexOf);
                     String value = parameter.substring(indexOf + 1);
                     switch (key) {

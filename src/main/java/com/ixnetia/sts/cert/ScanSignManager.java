@@ -91,6 +91,9 @@ public class ScanSignManager {
             String params = url.split("\\?")[1];
             for (String pair : params.split("&")) {
                 int equalsIndex = pair.indexOf("=");
+                if (equalsIndex == -1) {
+                    continue;
+                }
                 String key = pair.substring(0, equalsIndex);
                 String value = pair.substring(equalsIndex + 1);
                 switch (key) {
