@@ -167,6 +167,26 @@ public class CertStateJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aCompanyNameTypedOnTheCheckScreenIsCertified() throws Exception {
+        server.setConfig("aeci", "4");
+        server.setConfig("spi", "0");
+        StsCompanyInfo company = company();
+        company.companyName = "";
+        Answer<ApplyCertResult> issued = new Answer<>();
+        shield.applyCert(activity, phone, KEY, SECRET, company, issued::accept);
+        CompanyAuthActivity auth = Robolectric.buildActivity(CompanyAuthActivity.class, nextStarted(activity)).setup().get();
+        ((EditText) auth.findViewById(R.id.et_company_name)).setText("南京月湖科技有限公司");
+        ((EditText) auth.findViewById(R.id.et_bank_card)).setText("6222020200112233445");
+        ((EditText) auth.findViewById(R.id.et_phone_num)).setText(phone);
+        auth.findViewById(R.id.tv_valid_code).performClick();
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) auth.findViewById(R.id.et_valid_code)).setText(server.lastSmsCode(phone));
+        auth.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(1, issued.get().resultCode);
+        assertEquals("南京月湖科技有限公司", issued.get().stsCertInfo.subjectDN.CN);
+    }
+
+    @Test
     public void aVhCertificateWithAPin() throws Exception {
         StsVHInfo vh = new StsVHInfo();
         vh.userName = "门诊自助机01";

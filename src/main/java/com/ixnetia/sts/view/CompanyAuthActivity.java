@@ -199,6 +199,11 @@ public class CompanyAuthActivity extends StsBaseActivity implements
         // through onNetworkSuccess or onNetworkFailure.
         if (resultCode == 1)
         {
+            // The verified input replaces what the caller passed, for both the PIN page and the request.
+            stsCompanyInfo.companyName = companyName;
+            stsCompanyInfo.companyNo = companyNum;
+            stsCompanyInfo.userName = idCardName;
+            stsCompanyInfo.cardNum = idCardNum;
             if ("1".equals(spi))
             {
                 Intent intent = new Intent(this, StsInputPinActivity.class);
@@ -217,8 +222,7 @@ public class CompanyAuthActivity extends StsBaseActivity implements
                 parameters.put("app_key", appKey);
                 parameters.put("secret_key", secretKey);
                 parameters.put("cert_category", "ENT");
-                // The request is built from stsCompanyInfo as passed in, not from the text fields
-                // the user filled in.
+                // The request is built from stsCompanyInfo, which now holds the verified fields.
                 parameters.put("user_name", stsCompanyInfo.companyName);
                 parameters.put("ent_register_no", isNull(stsCompanyInfo.companyNo));
                 parameters.put("legal_person", isNull(stsCompanyInfo.userName));
