@@ -168,6 +168,11 @@ class StsDownloadCertActivity : StsBaseActivity(), View.OnClickListener {
         }
     }
 
+    override fun onBackPressed() {
+        CertResultHolder.callback?.invoke(GetCertResult(10306, "用户取消"))
+        super.onBackPressed()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // RESULT_OK from any request code starts the download. Any other result leaves the page

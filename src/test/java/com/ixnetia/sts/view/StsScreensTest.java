@@ -62,6 +62,19 @@ public class StsScreensTest extends AppTestBase {
     }
 
     @Test
+    public void downloadCertLeftByTheBackKeyAnswersCancel() {
+        GetCertResult[] got = new GetCertResult[1];
+        CertResultHolder.INSTANCE.setCallback(r -> {
+            got[0] = r;
+            return Unit.INSTANCE;
+        });
+        StsDownloadCertActivity activity = Robolectric.buildActivity(StsDownloadCertActivity.class).setup().get();
+        activity.onBackPressed();
+        assertEquals(10306, got[0].resultCode);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void faceAuthChecksTheFaceOfTheCertHolder() throws Exception {
         download("13900000021");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
