@@ -40,7 +40,7 @@ public final class ResetApplyHandler implements ResponseCallback {
                 String status = jsonObject.has("status") ? jsonObject.getString("status") : "102";
                 if ("101".equals(status)) {
                     // 审核中
-                    StsCacheUtil.setResetApplyStatus(context, userKey, 3);
+                    StsCacheUtil.setResetApplyStatus(context, userKey, 2);
                     // The listener gets rtnCode 1 here even though it is a failure, so callers
                     // must go by which callback fires.
                     listener.onNetworkFailure(rtnCode, "正在审核，请等待");
