@@ -21,14 +21,14 @@ class StsSignImgSetting : Parcelable {
 
     var imgBackgroundColor: Int = 0 //画布背景色:ARGB值
         set(value) {
-            // Negative values are ignored and the current color stays.
-            if (value >= 0) field = value
+            // Every int is an ARGB colour; opaque ones are negative.
+            field = value
         }
 
     var paintColor: Int = Color.BLACK
         set(value) {
-            // Negative values are ignored and the current color stays.
-            if (value >= 0) field = value
+            // Every int is an ARGB colour; opaque ones are negative.
+            field = value
         }///画笔颜色:ARGB值
 
     var standardWidth: Int = 0 //生成图片标准宽度
