@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.view.Gravity;
@@ -55,8 +54,7 @@ public class StsKeyboardUtil {
         passwordArray[4] = passTextViewFive;
         passwordArray[5] = passTextViewSix;
         
-        Configuration mConfiguration = activity.getResources().getConfiguration();
-        orientation = mConfiguration.orientation;
+        orientation = activity.getRequestedOrientation();
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         
         Keyboard keyboard = new Keyboard(activity, R.xml.keyboard_numbers);
