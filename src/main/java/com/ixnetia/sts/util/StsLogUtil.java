@@ -80,10 +80,11 @@ public class StsLogUtil
                 {
                     File sdFile = new File(file, year + month + day + ".txt");
                     // Append mode lets every entry of one day collect in the same file.
-                    FileWriter fw = new FileWriter(sdFile, true);
-                    fw.write("时间：" + year + month + day + hour + minute + second + ";\n记录：" + msg + ";\n");
-                    fw.flush();
-                    fw.close();
+                    try (FileWriter fw = new FileWriter(sdFile, true))
+                    {
+                        fw.write("时间：" + year + month + day + hour + minute + second + ";\n记录：" + msg + ";\n");
+                        fw.flush();
+                    }
                 }
             }
             catch (IOException e)
