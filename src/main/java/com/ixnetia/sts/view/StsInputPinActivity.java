@@ -243,7 +243,10 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
         drawable.setCornerRadius(getResources().getDimension(R.dimen.dp_4));
         drawable.setColor(color);
         btnOk.setBackground(drawable);
-        textSize = etPswFirst.getTextSize();
+        // Read once: a restart must not take the size of an enlarged field as its base.
+        if (textSize == 0) {
+            textSize = etPswFirst.getTextSize();
+        }
     }
 
     @Override
