@@ -61,14 +61,14 @@ class StsPermissionActivity : StsBaseActivity() {
     // 处理授权回调
     @RequiresApi(Build.VERSION_CODES.M)
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        var isAuth = true
+        var isAuth = grantResults.isNotEmpty()
         for(i in permissions.indices) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 isAuth = false
                 break
             }
         }
-        // Empty result arrays leave isAuth true, so success is reported.
+        // Empty result arrays (an interrupted request) count as not granted.
         if(!isAuth){
             requestPermissions(true)
         }else{
