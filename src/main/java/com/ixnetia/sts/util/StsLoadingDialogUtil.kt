@@ -62,12 +62,12 @@ object StsLoadingDialogUtil {
         val tmpDialog = this.dialog
         if (null != tmpDialog) {
             tmpDialog.ownerActivity?.run {
-                if (!isFinishing && tmpDialog.isShowing) {
+                if (!isDestroyed && tmpDialog.isShowing) {
                     tmpDialog.dismiss()
                 }
             }
         }
-        // Cleared even when the activity was finishing and dismiss was skipped.
+        // Cleared even when the activity was destroyed and dismiss was skipped.
         this.dialog = null
     }
 
