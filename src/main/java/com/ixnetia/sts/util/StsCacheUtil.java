@@ -167,40 +167,40 @@ public class StsCacheUtil {
     }
     
     //    ############################# 以下为设置和获取证书相关信息方法 #############################
-    public static boolean setUniqueReset(Context context, String id, String uniqueReset) {
-        return writeFile(context, getFileName(context, id, StsConTable.uniqueReset), uniqueReset);
+    public static void setUniqueReset(Context context, String id, String uniqueReset) {
+        writeFile(context, getFileName(context, id, StsConTable.uniqueReset), uniqueReset);
     }
     
     public static String getUniqueReset(Context context, String id) {
         return readFile(context, getFileName(context, id, StsConTable.uniqueReset));
     }
     
-    public static boolean setUniqueId(Context context, String id, String uniqueId) {
-        return writeFile(context, getFileName(context, id, StsConTable.uniqueId), uniqueId);
+    public static void setUniqueId(Context context, String id, String uniqueId) {
+        writeFile(context, getFileName(context, id, StsConTable.uniqueId), uniqueId);
     }
     
     public static String getUniqueId(Context context, String id) {
         return readFile(context, getFileName(context, id, StsConTable.uniqueId));
     }
     
-    public static boolean setPIN(Context context, String id, String pin) {
-        return writeFile(context, getFileName(context, id, StsConTable.pin), pin);
+    public static void setPIN(Context context, String id, String pin) {
+        writeFile(context, getFileName(context, id, StsConTable.pin), pin);
     }
     
     public static String getPIN(Context context, String id) {
         return readFile(context, getFileName(context, id, StsConTable.pin));
     }
     
-    public static boolean setEncCert(Context context, String id, String encCert) {
-        return writeFile(context, getFileName(context, id, StsConTable.encCert), encCert);
+    public static void setEncCert(Context context, String id, String encCert) {
+        writeFile(context, getFileName(context, id, StsConTable.encCert), encCert);
     }
     
     public static String getEncCert(Context context, String id) {
         return readFile(context, getFileName(context, id, StsConTable.encCert));
     }
     
-    public static boolean setEncCertInfo(Context context, String id, String encCertInfo) {
-        return writeFile(context, getFileName(context, id, StsConTable.encCertInfo), encCertInfo);
+    public static void setEncCertInfo(Context context, String id, String encCertInfo) {
+        writeFile(context, getFileName(context, id, StsConTable.encCertInfo), encCertInfo);
     }
     
     public static StsCertInfo getEncCertInfo(Context context, String id) {
@@ -213,24 +213,24 @@ public class StsCacheUtil {
         }
     }
     
-    public static boolean setEncPrivateKey(Context context, String id, String encPrivateKey) {
-        return writeFile(context, getFileName(context, id, StsConTable.encPrivateKey), encPrivateKey);
+    public static void setEncPrivateKey(Context context, String id, String encPrivateKey) {
+        writeFile(context, getFileName(context, id, StsConTable.encPrivateKey), encPrivateKey);
     }
     
     public static String getEncPrivateKey(Context context, String id) {
         return readFile(context, getFileName(context, id, StsConTable.encPrivateKey));
     }
     
-    public static boolean setSignCert(Context context, String id, String signCert) {
-        return writeFile(context, getFileName(context, id, StsConTable.signCert), signCert);
+    public static void setSignCert(Context context, String id, String signCert) {
+        writeFile(context, getFileName(context, id, StsConTable.signCert), signCert);
     }
     
     public static String getSignCert(Context context, String id) {
         return readFile(context, getFileName(context, id, StsConTable.signCert));
     }
     
-    public static boolean setSignCertInfo(Context context, String id, String signCertInfo) {
-        return writeFile(context, getFileName(context, id, StsConTable.signCertInfo), signCertInfo);
+    public static void setSignCertInfo(Context context, String id, String signCertInfo) {
+        writeFile(context, getFileName(context, id, StsConTable.signCertInfo), signCertInfo);
     }
     
     public static StsCertInfo getSignCertInfo(Context context, String id) {
@@ -243,8 +243,8 @@ public class StsCacheUtil {
         }
     }
     
-    public static boolean setSignPrivateKey(Context context, String id, String signPrivateKey) {
-        return writeFile(context, getFileName(context, id, StsConTable.signPrivateKey), signPrivateKey);
+    public static void setSignPrivateKey(Context context, String id, String signPrivateKey) {
+        writeFile(context, getFileName(context, id, StsConTable.signPrivateKey), signPrivateKey);
     }
     
     public static String getSignPrivateKey(Context context, String id) {
@@ -305,10 +305,7 @@ public class StsCacheUtil {
         setSignPrivateKey(context, id, "");
     }
     
-    /**
-     * True when the native store wrote the file (code 200).
-     */
-    public static boolean writeFile(Context mContext, String path, String contents) {
+    public static void writeFile(Context mContext, String path, String contents) {
         logD(" ");
         logD("写入文件");
         
@@ -322,7 +319,6 @@ public class StsCacheUtil {
         
         logD("jniModel code = " + jiaModel.code);
         logD("jniModel msg = " + jiaModel.msg);
-        return jiaModel.code == 200;
     }
     
     public static String readFile(Context mContext, String path) {
