@@ -154,16 +154,21 @@ public class CertStateJobsTest extends AppTestBase {
         Answer<ApplyCertResult> issued = new Answer<>();
         shield.applyCert(activity, phone, KEY, SECRET, company(), issued::accept);
         CompanyAuthActivity auth = Robolectric.buildActivity(CompanyAuthActivity.class, nextStarted(activity)).setup().get();
+        passCompanyCheck(auth);
+        setPin(Robolectric.buildActivity(StsInputPinActivity.class, nextStarted(auth)).setup().get(), "135792");
+        assertEquals(1, issued.get().resultCode);
+        assertEquals("normal", server.certState(phone));
+        assertEquals("南京星河科技有限公司", issued.get().stsCertInfo.subjectDN.CN);
+    }
+
+    /** Passes the company screen's bank-card and SMS check. */
+    private void passCompanyCheck(CompanyAuthActivity auth) throws InterruptedException {
         ((EditText) auth.findViewById(R.id.et_bank_card)).setText("6222020200112233445");
         ((EditText) auth.findViewById(R.id.et_phone_num)).setText(phone);
         auth.findViewById(R.id.tv_valid_code).performClick();
         waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) auth.findViewById(R.id.et_valid_code)).setText(server.lastSmsCode(phone));
         auth.findViewById(R.id.tv_confirm).performClick();
-        setPin(Robolectric.buildActivity(StsInputPinActivity.class, nextStarted(auth)).setup().get(), "135792");
-        assertEquals(1, issued.get().resultCode);
-        assertEquals("normal", server.certState(phone));
-        assertEquals("南京星河科技有限公司", issued.get().stsCertInfo.subjectDN.CN);
     }
 
     @Test
@@ -176,12 +181,7 @@ public class CertStateJobsTest extends AppTestBase {
         shield.applyCert(activity, phone, KEY, SECRET, company, issued::accept);
         CompanyAuthActivity auth = Robolectric.buildActivity(CompanyAuthActivity.class, nextStarted(activity)).setup().get();
         ((EditText) auth.findViewById(R.id.et_company_name)).setText("南京月湖科技有限公司");
-        ((EditText) auth.findViewById(R.id.et_bank_card)).setText("6222020200112233445");
-        ((EditText) auth.findViewById(R.id.et_phone_num)).setText(phone);
-        auth.findViewById(R.id.tv_valid_code).performClick();
-        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) auth.findViewById(R.id.et_valid_code)).setText(server.lastSmsCode(phone));
-        auth.findViewById(R.id.tv_confirm).performClick();
+        passCompanyCheck(auth);
         assertEquals(1, issued.get().resultCode);
         assertEquals("南京月湖科技有限公司", issued.get().stsCertInfo.subjectDN.CN);
     }
