@@ -135,7 +135,7 @@ public class CertLoginActivity
         // Code 1 uploads the signature to url, and 10502 starts a new certificate application. Any
         // other code only shows its message.
         if (result.resultCode == 1) {
-            presenter.uploadTokenSignResult(2, this, paramMap, result.signData, result.signCert, result.token, url);
+            presenter.uploadTokenSignResult(closeRequestCode, this, paramMap, result.signData, result.signCert, result.token, url);
         } else if (result.resultCode == 10502) {
             CertService.applyCert(CertLoginActivity.this, userInfo, this);
         } else {

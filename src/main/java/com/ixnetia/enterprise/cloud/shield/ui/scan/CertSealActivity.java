@@ -152,7 +152,7 @@ public class CertSealActivity
         if (result.resultCode == 1) {
             // The upload goes to certUrl, the address returned with the sign data, not to url from
             // the intent.
-            presenter.uploadTokenSignResult(2, this, paramMap, result.signData, result.signCert, result.token, certUrl);
+            presenter.uploadTokenSignResult(closeRequestCode, this, paramMap, result.signData, result.signCert, result.token, certUrl);
         } else if (result.resultCode == 10502) {
             CertService.applyCert(CertSealActivity.this, userInfo, this);
         } else {

@@ -154,7 +154,7 @@ public class CertSignActivity
     public void certSignCallBack(CertSignResult result) {
         if (result.resultCode == 1) {
             // The upload goes to certUrl from the sign data reply, not to url from the intent.
-            presenter.uploadTokenSignResult(2, this, paramMap, result.signData, result.signCert, result.token, certUrl);
+            presenter.uploadTokenSignResult(closeRequestCode, this, paramMap, result.signData, result.signCert, result.token, certUrl);
         } else if (result.resultCode == 10502) {
             // 10502 starts a new certificate application. Other non-1 codes only show their
             // message.
