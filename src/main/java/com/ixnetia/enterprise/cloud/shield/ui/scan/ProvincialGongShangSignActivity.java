@@ -56,7 +56,7 @@ public class ProvincialGongShangSignActivity extends BaseActivity implements
 
     public Unbinder unbinder;
     public String url;
-    public String pushType;
+    public String signType;
     public String signCert;
     public int queryCount;
     public String phoneParam;
@@ -101,7 +101,7 @@ public class ProvincialGongShangSignActivity extends BaseActivity implements
         url = intent.getStringExtra("url");
 
         // This is passed unchanged to CertService.certSign for every signature on this screen.
-        pushType = "4";
+        signType = "4";
         tvPushMsg.setText("你正在进行工商全程电子化签名操作");
         btnPushOk.setText("确认签名");
 
@@ -126,11 +126,10 @@ public class ProvincialGongShangSignActivity extends BaseActivity implements
         if (type == typeRequest) {
             if ("200".equals(result.get("rtnCode"))) {
                 String bizData = result.get("data");
-                String ci_url = result.get("url");
                 // Kept so certSignCallBack can upload the signature to the URL the server returned
                 // with this data.
-                serverUrl = ci_url;
-                CertService.certSign(this, userInfo.phoneNum, bizData, pushType, phoneParam, this);
+                serverUrl = result.get("url");
+                CertService.certSign(this, userInfo.phoneNum, bizData, signType, phoneParam, this);
             } else if ("315".equals(result.get("rtnCode"))) {
                 showToast("315 数据异常，请联系客服");
             } else if ("405".equals(result.get("rtnCode"))) {
@@ -157,8 +156,8 @@ public class ProvincialGongShangSignActivity extends BaseActivity implements
     }
 
     @Override
-    public void onError(int requestId, String code) {
-        showToast(code);
+    public void onError(int code, String message) {
+        showToast(message);
     }
 
     @Override
@@ -239,13 +238,13 @@ public class ProvincialGongShangSignActivity extends BaseActivity implements
         }
     }
 
-    public final void startSign(boolean isGetC) {
+    public final void startSign(boolean fetchCert) {
         // Read again on every call so a login that has just finished is picked up.
         userInfo = App.getInstance().getUserInfo();
         if (userInfo == null) {
             startActivityForResult(new Intent(this, LoginActivity.class), requestLogin);
         } else {
-            if (isGetC) CertService.getCert(ProvincialGongShangSignActivity.this, userInfo.phoneNum, this);
+            if (fetchCert) CertService.getCert(ProvincialGongShangSignActivity.this, userInfo.phoneNum, this);
         }
     }
 }
