@@ -108,12 +108,12 @@ public class FaceAuthActivity extends BaseActivity implements SaveResultCallback
      * Both save callbacks close the screen whatever the code. The presenter has already shown the message.
      */
     @Override
-    public void onSaved(int code, int msgResId, String msgResString) {
+    public void onSaved(int requestCode, int rtnCode, String rtnMsg) {
         finish();
     }
 
     @Override
-    public void onSavedWithParams(int code, int msgResId, String msgResString, HashMap<String, String> params) {
+    public void onSavedWithParams(int requestCode, int rtnCode, String rtnMsg, HashMap<String, String> params) {
         finish();
     }
 }

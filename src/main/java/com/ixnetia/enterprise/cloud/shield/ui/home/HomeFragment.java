@@ -110,19 +110,19 @@ public class HomeFragment extends BaseFragment implements SaveResultCallback {
     }
 
     @Override
-    public void onSaved(int errCode, int type, String msg) {
-        // Only errCode 1 with type 202 starts the check, and its result comes back under
+    public void onSaved(int requestCode, int rtnCode, String rtnMsg) {
+        // Only requestCode 1 with rtnCode 202 starts the check, and its result comes back under
         // requestFaceCheck.
-        if (errCode == 1 && type == 202) {
+        if (requestCode == 1 && rtnCode == 202) {
             startActivityForResult(new Intent(getContext(),FaceActivity.class),requestFaceCheck);
         }
     }
 
 
     @Override
-    public void onSavedWithParams(int errCode, int type, String msg, HashMap<String, String> params) {
+    public void onSavedWithParams(int requestCode, int rtnCode, String rtnMsg, HashMap<String, String> params) {
         // 需要接口参数：projectName,applyName,applyType,jbrInfo,uuid
-        if (errCode == typeCertFace || errCode == typeCertBank) {
+        if (requestCode == typeCertFace || requestCode == typeCertBank) {
             Intent intent = new Intent(getContext(), FaceAuthActivity.class);
             intent.putExtra("projectName",params.get("projectName"));
             intent.putExtra("applyName",params.get("applyName"));

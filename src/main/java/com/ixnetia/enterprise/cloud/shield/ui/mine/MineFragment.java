@@ -305,7 +305,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
     }
 
     @Override
-    public void onError(int type, String msg) {
+    public void onError(int code, String msg) {
         showToast(msg);
         startActivity(new Intent(getContext(), CertManagerActivity.class));
     }

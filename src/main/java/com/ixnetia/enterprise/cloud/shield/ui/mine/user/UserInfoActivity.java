@@ -138,8 +138,8 @@ public class UserInfoActivity extends BaseActivity implements AuthorizeCallback,
     }
 
     @Override
-    public void onError(int requestCode, String errorMessage) {
-        // Every error opens the QR code screen; requestCode and errorMessage are not used.
+    public void onError(int code, String errorMessage) {
+        // Every error opens the QR code screen; code and errorMessage are not used.
         startActivity(new Intent(this, MineQrCodeActivity.class));
     }
 }
