@@ -54,9 +54,9 @@ public class LaunchActivity extends BaseActivity implements UpdateInfoCallback {
     }
 
     @Override
-    public void onUpdateError(int gradeNext, String msg) {
+    public void onUpdateError(int code, String msg) {
 
-        if (gradeNext != 403 && gradeNext != 411) {
+        if (code != 403 && code != 411) {
             navigateToNext(1, null, false);
         } else {
             navigateToNext(1, null, true);
@@ -64,9 +64,9 @@ public class LaunchActivity extends BaseActivity implements UpdateInfoCallback {
     }
 
     @Override
-    public void onUpdateInfo(int gradeNext, UpdateInfo updateInfo) {
+    public void onUpdateInfo(int code, UpdateInfo updateInfo) {
 
-        if (gradeNext == 365) {
+        if (code == 365) {
             navigateToNext(3, updateInfo, false);
         } else {
             navigateToNext(2, updateInfo, false);
