@@ -102,7 +102,7 @@ public class ResetGestureActivity extends BaseActivity implements GradeSelectCal
 
         boolean isAllGranted = true;
         // 判断是否所有的权限都已经授予了
-        for (int length = permissions.length, i = 0; i < length; ++i) {
+        for (int i = 0; i < permissions.length; i++) {
 
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 isAllGranted = false;
@@ -180,13 +180,13 @@ public class ResetGestureActivity extends BaseActivity implements GradeSelectCal
     }
 
     @Override
-    public void onGradeSelected(int grade) {
+    public void onGradeSelected(int action) {
 
-        if (grade == stateSendCode) {
+        if (action == stateSendCode) {
 
             tvValidCode.start();
             etValidCode.requestFocus();
-        } else if (grade == stateVerifyCode) {
+        } else if (action == stateVerifyCode) {
 
             setResult(RESULT_OK);
             finish();
@@ -194,9 +194,9 @@ public class ResetGestureActivity extends BaseActivity implements GradeSelectCal
     }
 
     @Override
-    public void onGradeRejected(int grade) {
+    public void onGradeRejected(int action) {
 
-        if (grade == stateSendCode) {
+        if (action == stateSendCode) {
             tvValidCode.init();
         }
     }
@@ -229,12 +229,12 @@ public class ResetGestureActivity extends BaseActivity implements GradeSelectCal
                 requestPermissions(permissions, 0);
             } else if (!TextUtils.isEmpty(denyPermission.toString())) {
 
-                AlertDialog alertDialog = new AlertDialog.Builder(this)
+                new AlertDialog.Builder(this)
                         .setMessage("您已禁止" + denyPermission.substring(0, denyPermission.length() - 1) + "权限，请在权限设置里开启权限")
                         .setCancelable(false)
                         .setNegativeButton("确定", null)
-                        .create();
-                alertDialog.show();
+                        .create()
+                        .show();
             }
         }
     }
