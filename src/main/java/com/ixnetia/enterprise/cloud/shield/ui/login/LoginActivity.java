@@ -218,13 +218,13 @@ public class LoginActivity extends BaseActivity implements GradeSelectCallback, 
                 // Request code 0 is not checked in onRequestPermissionsResult.
                 requestPermissions(permission, 0);
             } else if (!TextUtils.isEmpty(deniedPermission.toString())) {
-                AlertDialog dialog = new AlertDialog.Builder(this)
+                new AlertDialog.Builder(this)
                         .setMessage("您已禁止" + deniedPermission.substring(0, deniedPermission.length() - 1)
                                 + "权限，请在权限设置里开启权限")
                         .setCancelable(false)
                         .setNegativeButton("确定", null)
-                        .create();
-                dialog.show();
+                        .create()
+                        .show();
             }
         }
     }
@@ -232,14 +232,14 @@ public class LoginActivity extends BaseActivity implements GradeSelectCallback, 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        boolean hasPermissionDismiss = false;
+        boolean anyDenied = false;
         // A single denied permission is enough to start a second pass with showDeniedMsg true.
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                hasPermissionDismiss = true;
+                anyDenied = true;
             }
         }
-        if (hasPermissionDismiss) {
+        if (anyDenied) {
             requestSmsPermissions(true);
         }
     }
@@ -279,17 +279,17 @@ public class LoginActivity extends BaseActivity implements GradeSelectCallback, 
     @Override
     public void certLoginCallBack(CertLoginResult result) {
         // Code 1 sends the signed certificate data to the presenter. Code 10502 leaves certificate
-        // mode, shows the code field and sends an SMS code at once; the type 1 passed equals
-        // typeSendCode. Any other code only shows its message.
+        // mode, shows the code field and sends an SMS code at once under typeSendCode. Any other
+        // code only shows its message.
         if (result.resultCode == 1) {
-            presenter.certLogin(2, this, phoneNum, result.signCert, phoneNum, result.signData);
+            presenter.certLogin(typeVerify, this, phoneNum, result.signCert, phoneNum, result.signData);
         } else if (result.resultCode == 10502) {
             showToast(result.resultMsg);
             certLoginMode = false;
             llValidCode.setVisibility(View.VISIBLE);
             if (judgeInputInfo()) {
                 tvValidCode.init();
-                presenter.sendSms(1, LoginActivity.this,
+                presenter.sendSms(typeSendCode, LoginActivity.this,
                         phoneNum, "3");
             }
         } else {
