@@ -21,7 +21,7 @@ import auth.biometric.AccountUtils;
 import auth.biometric.Logger;
 import auth.biometric.ToastUtil;
 
-import cn.unitid.liveness.R;
+import com.ixnetia.enterprise.cloud.shield.R;
 
 import com.ixnetia.bspatch.jni.NativeLoader;
 import com.ixnetia.enterprise.cloud.shield.beans.UpdateInfo;
