@@ -29,7 +29,7 @@ class SMFWUActivity: BaseActivity(), SMFWUView {
     private val pollCode = 5
     @Volatile private var timedOut = false //轮循超时，false：否，true：是
     private var timer: Thread? = null
-    private var looping = false //轮询已结束，等待最终签名
+    private var pollingEnded = false //轮询已结束，等待最终签名
 
     private var guid = ""
     private var url = ""
@@ -198,9 +198,9 @@ class SMFWUActivity: BaseActivity(), SMFWUView {
                 }
             }
             code == pollCode && map != null -> {
-                // Each poll reply clears looping, so only a reply with loop "false" makes the next
+                // Each poll reply clears pollingEnded, so only a reply with loop "false" makes the next
                 // type 5 submission final.
-                looping = false
+                pollingEnded = false
                 when {
                     "true" == map["loop"] -> {
                         if (!timedOut) {
@@ -223,7 +223,7 @@ class SMFWUActivity: BaseActivity(), SMFWUView {
                     "false" == map["loop"] -> {
                         // Setting this before certSign makes sendSignedData take the final
                         // (finishCode, "2") path for type 5.
-                        looping = true
+                        pollingEnded = true
                         //再次执行签名操作
                         if ("SHA1WithRSA".equals(certAlgorithm, true)) {
                             // The value returned by the poll is signed with the second data
@@ -304,7 +304,7 @@ class SMFWUActivity: BaseActivity(), SMFWUView {
                     // The first type 5 submission uses waitCode and "1", which starts polling. The
                     // second, after loop "false", uses finishCode and "2", which closes the
                     // screen.
-                    if (looping) {
+                    if (pollingEnded) {
                         smfwuPresenter.submitResult(this, finishCode, guid, url, jsonSignCompany.toString(), "2", jsonCaSerialId.toString(), token)
                     } else {
                         //提交后进入轮询等待结果
