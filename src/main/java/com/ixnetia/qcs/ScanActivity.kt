@@ -8,7 +8,6 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
-import android.view.View
 import android.widget.ImageView
 
 import androidx.appcompat.app.AppCompatActivity
@@ -59,9 +58,9 @@ internal class ScanActivity : AppCompatActivity() {
         // One manufacturer gets an ACTION_PICK on the media store. All others get
         // ACTION_OPEN_DOCUMENT.
         if (Build.MANUFACTURER.equals(other = "xiaomi", ignoreCase = true)) {
-            val mPickIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-            mPickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
-            startActivityForResult(Intent.createChooser(mPickIntent, "请选择图片"), requestCode)
+            val pickIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
+            pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
+            startActivityForResult(Intent.createChooser(pickIntent, "请选择图片"), requestCode)
         } else {
             val photoPickerIntent = Intent()
             photoPickerIntent.action = Intent.ACTION_OPEN_DOCUMENT
@@ -100,22 +99,22 @@ internal class ScanActivity : AppCompatActivity() {
     private fun decodeBarcode(uri: Uri): String {
         // The map is passed to the decoder alongside the image and sets the character set to
         // UTF-8.
-        val mHashTable = Hashtable<DecodeHintType, String>()
-        mHashTable[DecodeHintType.CHARACTER_SET] = "UTF-8"
-        val mBitmap = loadBitmap(uri)
+        val hints = Hashtable<DecodeHintType, String>()
+        hints[DecodeHintType.CHARACTER_SET] = "UTF-8"
+        val bitmap = loadBitmap(uri)
         var scanResult = ""
-        if (mBitmap != null) {
-            val mBitmapWidth = mBitmap.width
-            val mBitmapHeight = mBitmap.height
+        if (bitmap != null) {
+            val width = bitmap.width
+            val height = bitmap.height
             // Pixels are read into a packed array, one Int per pixel, with stride equal to the
             // width.
-            val mPixels = IntArray(mBitmapWidth * mBitmapHeight)
-            mBitmap.getPixels(mPixels, 0, mBitmapWidth, 0, 0, mBitmapWidth, mBitmapHeight)
-            val mSource = RGBLuminanceSource(mBitmapWidth, mBitmapHeight, mPixels)
-            val mBinaryBitmap = BinaryBitmap(HybridBinarizer(mSource))
+            val pixels = IntArray(width * height)
+            bitmap.getPixels(pixels, 0, width, 0, 0, width, height)
+            val source = RGBLuminanceSource(width, height, pixels)
+            val binaryBitmap = BinaryBitmap(HybridBinarizer(source))
             // Any decoder exception is swallowed, so failure always comes back as "".
             try {
-                val result = QRCodeReader().decode(mBinaryBitmap, mHashTable)
+                val result = QRCodeReader().decode(binaryBitmap, hints)
                 if (result != null) {
                     scanResult = result.text ?: ""
                 }
@@ -129,8 +128,8 @@ internal class ScanActivity : AppCompatActivity() {
         // Content URIs resolve through the DATA column of the first row, or give null without
         // that column. File URIs use their path. Any other scheme gives null.
         if (uri.scheme.equals("content", true)) {
-            val arr = arrayOf(MediaStore.Images.Media.DATA)
-            val cursor = contentResolver.query(uri, arr, null, null, null)
+            val projection = arrayOf(MediaStore.Images.Media.DATA)
+            val cursor = contentResolver.query(uri, projection, null, null, null)
             // use closes the cursor even on the early return.
             cursor.use {
                 if (cursor != null && cursor.moveToFirst()) {
@@ -179,7 +178,7 @@ internal class ScanActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_scan)
 
-        barcodeView = findViewById<View>(R.id.zxing_barcode_scanner) as DecoratedBarcodeView
+        barcodeView = findViewById(R.id.zxing_barcode_scanner)
 
         captureManager = CaptureManager(this, barcodeView)
         captureManager?.initializeFromIntent(intent, savedInstanceState)
