@@ -40,13 +40,13 @@ class UserAgreementActivity : BaseActivity() {
         findViewById<WebView>(R.id.web_view_user_agreement).webChromeClient = chromeClient
         findViewById<WebView>(R.id.web_view_user_agreement).webViewClient = pageClient
         //属性
-        val mWebSettings = findViewById<WebView>(R.id.web_view_user_agreement).settings
-        mWebSettings.javaScriptEnabled = false
+        val webSettings = findViewById<WebView>(R.id.web_view_user_agreement).settings
+        webSettings.javaScriptEnabled = false
         // Every load goes to the network, so an updated agreement is shown without a stale copy.
-        mWebSettings.cacheMode = WebSettings.LOAD_NO_CACHE
-        mWebSettings.setSupportZoom(false)
-        mWebSettings.builtInZoomControls = false
-        mWebSettings.displayZoomControls = false
+        webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
+        webSettings.setSupportZoom(false)
+        webSettings.builtInZoomControls = false
+        webSettings.displayZoomControls = false
 
     }
 
