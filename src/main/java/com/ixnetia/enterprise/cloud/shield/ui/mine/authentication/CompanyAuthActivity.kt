@@ -24,7 +24,7 @@ class CompanyAuthActivity : BaseActivity() , MvpView {
     private val presenter by instance<CompanyAuthPresenter>()
 
     /**
-     * Ties the launch at 222 to the check in onActivityResult.
+     * Ties the face-capture launch to the check in onActivityResult.
      */
     private val requestCode = 1
 
