@@ -20,8 +20,7 @@ class DBOpenHelper : DaoMaster.OpenHelper {
      */
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
         Logger.log("SQLiteDatabase 升级")
-        val wrappedDb: StandardDatabase = StandardDatabase(db)
-        onUpgrade(wrappedDb, oldVersion, newVersion)
+        onUpgrade(StandardDatabase(db), oldVersion, newVersion)
     }
 
     override fun onUpgrade(db: Database, oldVersion: Int, newVersion: Int) {

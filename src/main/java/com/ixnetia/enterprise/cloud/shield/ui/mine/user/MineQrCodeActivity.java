@@ -1,7 +1,6 @@
 package com.ixnetia.enterprise.cloud.shield.ui.mine.user;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
@@ -75,8 +74,7 @@ public class MineQrCodeActivity extends AppCompatActivity {
                 .append(userInfo.idCardNum).append("&")
                 .append(userInfo.phoneNum).append("&")
                 .append(AccountUtils.getDeviceId());
-        Bitmap mBitmap = d_2.a().a(sb.toString());
-        ivQrCode.setImageBitmap(mBitmap);
+        ivQrCode.setImageBitmap(d_2.a().a(sb.toString()));
     }
 
     @Override
