@@ -153,9 +153,9 @@ public class TencentPushReceiver extends XGPushBaseReceiver implements UserInfoU
 
     //删除状态栏推送信息
     private void dismissNotification(Context context){
-        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (mNotificationManager != null){
-            mNotificationManager.cancelAll(); //清除如果有状态栏推送通知
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (notificationManager != null){
+            notificationManager.cancelAll(); //清除如果有状态栏推送通知
         }
     }
 
@@ -208,9 +208,9 @@ public class TencentPushReceiver extends XGPushBaseReceiver implements UserInfoU
                     }
                     if (extrasparam != null){
                         String phoneNum = extrasparam.getString("phone");
-                        String cachephone = userInfo.phoneNum;
+                        String cachePhone = userInfo.phoneNum;
                         //有缓存手机号并且不相同
-                        if (!TextUtils.isEmpty(cachephone) && (!phoneNum.equals(cachephone))){
+                        if (!TextUtils.isEmpty(cachePhone) && (!phoneNum.equals(cachePhone))){
                             dismissNotification(context);
                         }
                     }
@@ -225,8 +225,8 @@ public class TencentPushReceiver extends XGPushBaseReceiver implements UserInfoU
                         dismissNotification(context);
                         String url = extrasparam.getString("url");
                         String phoneNum = extrasparam.getString("phone");
-                        String cachephone = userInfo.phoneNum;
-                        if (TextUtils.isEmpty(phoneNum) || (!TextUtils.isEmpty(cachephone) && phoneNum.equals(cachephone))){
+                        String cachePhone = userInfo.phoneNum;
+                        if (TextUtils.isEmpty(phoneNum) || (!TextUtils.isEmpty(cachePhone) && phoneNum.equals(cachePhone))){
                             pushSign(context,url);
                         }
                     }
@@ -239,8 +239,8 @@ public class TencentPushReceiver extends XGPushBaseReceiver implements UserInfoU
         }
     }
 
-    private void pushSign(Context context,String orurl){
-        if (TextUtils.isEmpty(orurl)){
+    private void pushSign(Context context,String pushUrl){
+        if (TextUtils.isEmpty(pushUrl)){
             return;
         }
         // The part before "?" becomes "url". Each "name=value" pair after it is split at its first
@@ -248,15 +248,15 @@ public class TencentPushReceiver extends XGPushBaseReceiver implements UserInfoU
         // type "3" and pn "a=b". A repeated name keeps its last value, and text after a second "?"
         // is dropped. A name without "=" gets "", and a URL without "?" has no pairs, so it opens
         // nothing.
-        String[] split = orurl.split("\\?");
-        String url = split[0];
-        String pn = split.length > 1 ? split[1] : "";
-        String[] split1 = pn.split("&");
+        String[] parts = pushUrl.split("\\?");
+        String url = parts[0];
+        String query = parts.length > 1 ? parts[1] : "";
+        String[] pairs = query.split("&");
         HashMap<String, String> map = new HashMap<>();
         //参数名=值
-        for (String s : split1) {
-            int index = s.indexOf("=");
-            map.put(index < 0 ? s : s.substring(0,index), index < 0 ? "" : s.substring(index+1));
+        for (String pair : pairs) {
+            int index = pair.indexOf("=");
+            map.put(index < 0 ? pair : pair.substring(0,index), index < 0 ? "" : pair.substring(index+1));
         }
         // Both "type" and "pn" are required. Type 1 or 4 opens the seal screen, 2 the login
         // screen, and 3 or 5 the sign screen; any other type opens nothing.
@@ -303,11 +303,11 @@ public class TencentPushReceiver extends XGPushBaseReceiver implements UserInfoU
     }
 
     //处理用户信息更新
-    private void unbind(UserInfo eventUserInfo, Context context){
+    private void unbind(UserInfo userInfo, Context context){
         // Unbinds the cached phone first, then queries that phone's user info; the reply arrives
         // in onUpdateUserInfoCallBack.
-        AccountUtils.unbindPhone(context, eventUserInfo.phoneNum);
-        CertApi.queryUserInfo(context,eventUserInfo.phoneNum,this);
+        AccountUtils.unbindPhone(context, userInfo.phoneNum);
+        CertApi.queryUserInfo(context,userInfo.phoneNum,this);
     }
 
     private void logI(String msg){

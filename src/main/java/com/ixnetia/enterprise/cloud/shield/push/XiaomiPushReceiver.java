@@ -216,9 +216,9 @@ public class XiaomiPushReceiver extends PushMessageReceiver implements UserInfoU
 					}
 					if (extrasparam != null){
 						String phoneNum = extrasparam.getString("phone");
-						String cachephone = userInfo.phoneNum;
+						String cachePhone = userInfo.phoneNum;
 						//有缓存手机号并且不相同
-						if (!TextUtils.isEmpty(cachephone) && (!phoneNum.equals(cachephone))){
+						if (!TextUtils.isEmpty(cachePhone) && (!phoneNum.equals(cachePhone))){
 							MiPushClient.clearNotification(context);
 						}
 					}
@@ -233,8 +233,8 @@ public class XiaomiPushReceiver extends PushMessageReceiver implements UserInfoU
 						MiPushClient.clearNotification(context);
 						String url = extrasparam.getString("url");
 						String phoneNum = extrasparam.getString("phone");
-						String cachephone = userInfo.phoneNum;
-						if (TextUtils.isEmpty(phoneNum) || (!TextUtils.isEmpty(cachephone) && phoneNum.equals(cachephone))){
+						String cachePhone = userInfo.phoneNum;
+						if (TextUtils.isEmpty(phoneNum) || (!TextUtils.isEmpty(cachePhone) && phoneNum.equals(cachePhone))){
 							pushSign(context,url);
 						}
 					}
@@ -248,22 +248,22 @@ public class XiaomiPushReceiver extends PushMessageReceiver implements UserInfoU
 		}
 	}
 
-	private void pushSign(Context context,String orurl){
-		if (TextUtils.isEmpty(orurl)){
+	private void pushSign(Context context,String pushUrl){
+		if (TextUtils.isEmpty(pushUrl)){
 			return;
 		}
 		// Text before "?" becomes "url". Pairs after it are split at their first "=", so
 		// "/sign?type=3&pn=a=b" gives type "3" and pn "a=b". A repeated name keeps its last value.
 		// A name without "=" gets "", and a URL without "?" has no pairs, so it opens nothing.
-		String[] split = orurl.split("\\?");
-		String url = split[0];
-		String pn = split.length > 1 ? split[1] : "";
-		String[] split1 = pn.split("&");
+		String[] parts = pushUrl.split("\\?");
+		String url = parts[0];
+		String query = parts.length > 1 ? parts[1] : "";
+		String[] pairs = query.split("&");
 		HashMap<String, String> map = new HashMap<>();
 		//参数名=值
-		for (String s : split1) {
-			int index = s.indexOf("=");
-			map.put(index < 0 ? s : s.substring(0,index), index < 0 ? "" : s.substring(index+1));
+		for (String pair : pairs) {
+			int index = pair.indexOf("=");
+			map.put(index < 0 ? pair : pair.substring(0,index), index < 0 ? "" : pair.substring(index+1));
 		}
 		// "type" and "pn" are both required. 1 or 4 opens the seal screen, 2 the login screen, 3
 		// or 5 the sign screen; other types open nothing.
@@ -309,11 +309,11 @@ public class XiaomiPushReceiver extends PushMessageReceiver implements UserInfoU
 	}
 
 	//处理用户信息更新
-	private void unbind(UserInfo eventUserInfo, Context context){
+	private void unbind(UserInfo userInfo, Context context){
 		// Unbinds first, then queries user info, with the reply handled in
 		// onUpdateUserInfoCallBack.
-		AccountUtils.unbindPhone(context, eventUserInfo.phoneNum);
-		CertApi.queryUserInfo(context,eventUserInfo.phoneNum,this);
+		AccountUtils.unbindPhone(context, userInfo.phoneNum);
+		CertApi.queryUserInfo(context,userInfo.phoneNum,this);
 	}
 
 	private void logI(String msg){
