@@ -25,9 +25,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
     /**
      * These references are kept only so unbind can remove the listeners.
      */
-    public View view2131165570;
-    public View view2131165364;
-    public View view2131165546;
+    public View validCodeView;
+    public View backView;
+    public View loginView;
 
     @UiThread
     public LoginActivity_ViewBinding(final LoginActivity target, View source) {
@@ -41,13 +41,13 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.etValidCode = Utils.findRequiredViewAsType(source, R.id.et_validCode, "field 'etValidCode'", EditText.class);
         view = Utils.findRequiredView(source, R.id.tv_validCode, "field 'tvValidCode' and method 'onBtnClick'");
         target.tvValidCode = Utils.castView(view, R.id.tv_validCode, "field 'tvValidCode'", ValidCodeButton.class);
-        view2131165570 = view;
+        validCodeView = view;
         view.setOnClickListener(new LoginBtnClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.bt_back, "method 'onBtnClick'");
-        view2131165364 = view;
+        backView = view;
         view.setOnClickListener(new LoginSecondBtnClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.bt_login, "method 'onBtnClick'");
-        view2131165546 = view;
+        loginView = view;
         view.setOnClickListener(new LoginThirdBtnClickListener(this, target));
     }
 
@@ -66,11 +66,11 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
         // Clearing the listeners stops the views from keeping this binding and the activity
         // reachable.
-        view2131165570.setOnClickListener(null);
-        view2131165570 = null;
-        view2131165364.setOnClickListener(null);
-        view2131165364 = null;
-        view2131165546.setOnClickListener(null);
-        view2131165546 = null;
+        validCodeView.setOnClickListener(null);
+        validCodeView = null;
+        backView.setOnClickListener(null);
+        backView = null;
+        loginView.setOnClickListener(null);
+        loginView = null;
     }
 }

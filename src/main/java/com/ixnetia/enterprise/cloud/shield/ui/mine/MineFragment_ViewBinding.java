@@ -26,10 +26,10 @@ public class MineFragment_ViewBinding implements Unbinder {
     /**
      * These references are kept only so unbind can detach their listeners.
      */
-    public View view2131165224;
-    public View view2131165408;
-    public View view2131165409;
-    public View view2131165410;
+    public View headLayoutView;
+    public View certDigitOneView;
+    public View certDigitTwoView;
+    public View certVerifyView;
 
     @UiThread
     public MineFragment_ViewBinding(final MineFragment target, View source) {
@@ -42,16 +42,16 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.tvUserPhone = Utils.findRequiredViewAsType(source, R.id.tv_user_phone, "field 'tvUserPhone'", TextView.class);
         target.tvLoginRegister = Utils.findRequiredViewAsType(source, R.id.tv_login_register, "field 'tvLoginRegister'", TextView.class);
         view = Utils.findRequiredView(source, R.id.headLayout, "method 'onClick'");
-        view2131165224 = view;
+        headLayoutView = view;
         view.setOnClickListener(new MineFragmentClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.cert_digit_one, "method 'onCertClick'");
-        view2131165408 = view;
+        certDigitOneView = view;
         view.setOnClickListener(new MineFragmentCertClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.cert_verify, "method 'onCertClick'");
-        view2131165410 = view;
+        certVerifyView = view;
         view.setOnClickListener(new MineFragmentCertClickListener2(this, target));
         view = Utils.findRequiredView(source, R.id.cert_digit_two, "method 'onCertClick'");
-        view2131165409 = view;
+        certDigitTwoView = view;
         view.setOnClickListener(new MineFragmentCertClickListener3(this, target));
     }
 
@@ -71,13 +71,13 @@ public class MineFragment_ViewBinding implements Unbinder {
 
         // All four listeners are removed so the views no longer keep this binding or the fragment
         // reachable.
-        view2131165224.setOnClickListener(null);
-        view2131165224 = null;
-        view2131165408.setOnClickListener(null);
-        view2131165408 = null;
-        view2131165410.setOnClickListener(null);
-        view2131165410 = null;
-        view2131165409.setOnClickListener(null);
-        view2131165409 = null;
+        headLayoutView.setOnClickListener(null);
+        headLayoutView = null;
+        certDigitOneView.setOnClickListener(null);
+        certDigitOneView = null;
+        certVerifyView.setOnClickListener(null);
+        certVerifyView = null;
+        certDigitTwoView.setOnClickListener(null);
+        certDigitTwoView = null;
     }
 }

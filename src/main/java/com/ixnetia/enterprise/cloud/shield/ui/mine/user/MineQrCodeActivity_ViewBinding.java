@@ -19,7 +19,7 @@ import app.ui.mine.user.binding.MineQrCodeClickListener;
 public class MineQrCodeActivity_ViewBinding implements Unbinder {
   public MineQrCodeActivity target;
 
-  public View view2131165364;
+  public View backView;
 
   @UiThread
   public MineQrCodeActivity_ViewBinding(final MineQrCodeActivity target, View source) {
@@ -28,7 +28,7 @@ public class MineQrCodeActivity_ViewBinding implements Unbinder {
     View view;
     target.ivQrCode = Utils.findRequiredViewAsType(source, R.id.iv_qr_code, "field 'ivQrCode'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
-    view2131165364 = view;
+    backView = view;
     view.setOnClickListener(new MineQrCodeClickListener(this, target));
   }
 
@@ -43,7 +43,7 @@ public class MineQrCodeActivity_ViewBinding implements Unbinder {
     target.ivQrCode = null;
 
     // Clearing the listener stops the back view from keeping the activity reachable.
-    view2131165364.setOnClickListener(null);
-    view2131165364 = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

@@ -22,11 +22,11 @@ import app.ui.mine.user.binding.RevisePhoneClickListener3;
 public class RevisePhoneActivity_ViewBinding implements Unbinder {
   public RevisePhoneActivity target;
 
-  public View view2131165570;
+  public View validCodeView;
 
-  public View view2131165364;
+  public View backView;
 
-  public View view2131165563;
+  public View nextView;
 
   @UiThread
   public RevisePhoneActivity_ViewBinding(final RevisePhoneActivity target, View source) {
@@ -39,13 +39,13 @@ public class RevisePhoneActivity_ViewBinding implements Unbinder {
     // requires it to be a ValidCodeButton.
     view = Utils.findRequiredView(source, R.id.tv_valid_code, "field 'tvValidCode' and method 'onBtnClick'");
     target.tvValidCode = Utils.castView(view, R.id.tv_valid_code, "field 'tvValidCode'", ValidCodeButton.class);
-    view2131165570 = view;
+    validCodeView = view;
     view.setOnClickListener(new RevisePhoneClickListener1(this, target));
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBtnClick'");
-    view2131165364 = view;
+    backView = view;
     view.setOnClickListener(new RevisePhoneClickListener2(this, target));
     view = Utils.findRequiredView(source, R.id.bt_next, "method 'onBtnClick'");
-    view2131165563 = view;
+    nextView = view;
     view.setOnClickListener(new RevisePhoneClickListener3(this, target));
   }
 
@@ -62,11 +62,11 @@ public class RevisePhoneActivity_ViewBinding implements Unbinder {
     target.tvValidCode = null;
 
     // Clearing each listener stops these views from keeping the activity reachable after unbind.
-    view2131165570.setOnClickListener(null);
-    view2131165570 = null;
-    view2131165364.setOnClickListener(null);
-    view2131165364 = null;
-    view2131165563.setOnClickListener(null);
-    view2131165563 = null;
+    validCodeView.setOnClickListener(null);
+    validCodeView = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    nextView.setOnClickListener(null);
+    nextView = null;
   }
 }

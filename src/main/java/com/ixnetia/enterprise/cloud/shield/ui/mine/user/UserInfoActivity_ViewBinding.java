@@ -22,13 +22,13 @@ import app.ui.mine.user.binding.UserInfoClickListener4;
 public class UserInfoActivity_ViewBinding implements Unbinder {
   public UserInfoActivity target;
 
-  public View view2131165364;
+  public View backView;
 
-  public View view2131165237;
+  public View iconView;
 
-  public View view2131165225;
+  public View gradeUpView;
 
-  public View view2131165547;
+  public View changePhoneView;
 
   @UiThread
   public UserInfoActivity_ViewBinding(final UserInfoActivity target, View source) {
@@ -38,16 +38,16 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
     target.tvGrade = Utils.findRequiredViewAsType(source, R.id.tv_grade, "field 'tvGrade'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
-    view2131165364 = view;
+    backView = view;
     view.setOnClickListener(new UserInfoClickListener1(this, target));
     view = Utils.findRequiredView(source, R.id.iv_icon, "method 'onClick'");
-    view2131165237 = view;
+    iconView = view;
     view.setOnClickListener(new UserInfoClickListener2(this, target));
     view = Utils.findRequiredView(source, R.id.ll_grade_up, "method 'onClick'");
-    view2131165225 = view;
+    gradeUpView = view;
     view.setOnClickListener(new UserInfoClickListener3(this, target));
     view = Utils.findRequiredView(source, R.id.bt_change_phone, "method 'onClick'");
-    view2131165547 = view;
+    changePhoneView = view;
     view.setOnClickListener(new UserInfoClickListener4(this, target));
   }
 
@@ -63,13 +63,13 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     target.tvGrade = null;
 
     // Clearing each listener stops these views from keeping the activity reachable after unbind.
-    view2131165364.setOnClickListener(null);
-    view2131165364 = null;
-    view2131165237.setOnClickListener(null);
-    view2131165237 = null;
-    view2131165225.setOnClickListener(null);
-    view2131165225 = null;
-    view2131165547.setOnClickListener(null);
-    view2131165547 = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    iconView.setOnClickListener(null);
+    iconView = null;
+    gradeUpView.setOnClickListener(null);
+    gradeUpView = null;
+    changePhoneView.setOnClickListener(null);
+    changePhoneView = null;
   }
 }
