@@ -40,9 +40,9 @@ public class ProvincialGongShangSignActivity_ViewBinding implements Unbinder {
         btnPushOk.setOnClickListener(new ProvincialGongShangSignClickListener1(this, target));
 
         // The back button has no field. Only its click is bound.
-        View imgBack = Utils.findRequiredView(source, R.id.btn_back, "method 'OnBtnClick'");
-        backView = imgBack;
-        imgBack.setOnClickListener(new ProvincialGongShangSignClickListener2(this, target));
+        View btnBack = Utils.findRequiredView(source, R.id.btn_back, "method 'OnBtnClick'");
+        backView = btnBack;
+        btnBack.setOnClickListener(new ProvincialGongShangSignClickListener2(this, target));
 
     }
 
