@@ -48,7 +48,7 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
     // provider's scope.
     instance.homeFragment = homeFragmentProvider.get();
     instance.mineFragment = mineFragmentProvider.get();
-    instance.loginPresenter = presenterProvider.get();
+    instance.logoutPresenter = presenterProvider.get();
   }
 
   public static MembersInjector<MainActivity> create(

@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity implements AuthorizeCallback {
     public long lastBackPressTime = 0;
 
     @Inject
-    public LogoutPresenter loginPresenter;
+    public LogoutPresenter logoutPresenter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity implements AuthorizeCallback {
         // Views are bound first and injection happens next, because the following line already
         // uses the injected presenter.
         activityComponent.inject(this);
-        loginPresenter.setView(this);
+        logoutPresenter.setView(this);
         EventBus.getDefault().register(this);
 
         // The service is both started and bound: starting keeps it running after unbinding, and
@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity implements AuthorizeCallback {
     public void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
-        loginPresenter.clearView();
+        logoutPresenter.clearView();
         if (isServiceBound) {
             unbindService(serviceConnection);
         }
@@ -294,7 +294,7 @@ public class MainActivity extends BaseActivity implements AuthorizeCallback {
     public final void relogin() {
         UserInfo userInfo = App.getInstance().getUserInfo();
         if (userInfo != null) {
-            loginPresenter.logout(this, userInfo.phoneNum);
+            logoutPresenter.logout(this, userInfo.phoneNum);
             AppPreferences.getInstance().clearUserInfo();
             startActivityForResult(new Intent(this, LoginActivity.class), 1);
         }
