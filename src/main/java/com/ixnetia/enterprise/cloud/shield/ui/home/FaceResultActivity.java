@@ -141,7 +141,7 @@ public class FaceResultActivity extends FaceLivenessActivity {
     public void requestPermissions(boolean isCheckNeverAsk) {
         // Below Android M, permissions are granted at install, so this method does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StringBuilder needForbiddenPermissions = new StringBuilder();
+            StringBuilder deniedPermissionNames = new StringBuilder();
             List<String> permissionList = new ArrayList<>();
             //相机权限
             if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -152,7 +152,7 @@ public class FaceResultActivity extends FaceLivenessActivity {
                 } else {
                     // Each name ends with "、". The dialog strips the last one, so "摄像头、" becomes
                     // "摄像头".
-                    needForbiddenPermissions.append("摄像头").append("、");
+                    deniedPermissionNames.append("摄像头").append("、");
                 }
             }
             if (permissionList.size() != 0) {
@@ -160,10 +160,10 @@ public class FaceResultActivity extends FaceLivenessActivity {
                 permissionList.toArray(permissions);
                 // onRequestPermissionsResult does not check request code 0.
                 requestPermissions(permissions, 0);
-            } else if (!TextUtils.isEmpty(needForbiddenPermissions.toString())) {
+            } else if (!TextUtils.isEmpty(deniedPermissionNames.toString())) {
                 // The dialog cannot be cancelled, so the user must press the button.
                 new AlertDialog.Builder(this)
-                        .setMessage("您已禁止" + needForbiddenPermissions.substring(0, needForbiddenPermissions.length() - 1) + "权限，请在权限设置里开启权限")
+                        .setMessage("您已禁止" + deniedPermissionNames.substring(0, deniedPermissionNames.length() - 1) + "权限，请在权限设置里开启权限")
                         .setCancelable(false)
                         .setNegativeButton("确定", new FaceResultCameraDeniedListener(this))
                         .create()
