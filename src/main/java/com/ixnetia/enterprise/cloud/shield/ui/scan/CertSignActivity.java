@@ -126,7 +126,7 @@ public class CertSignActivity
         } else {
             if (userInfo.grade == 3 && CertService.hasCert(CertSignActivity.this, userInfo.phoneNum)) {
                 if(afterLogin){
-                    // Flag "2" goes through startVerifyWithPhone and "3" through the handwriting
+                    // Flag "2" goes through getSignImg and "3" through the handwriting
                     // pad. Any other value, null included, requests sign data with "" as the
                     // image.
                     if("2".equals(flag)){
