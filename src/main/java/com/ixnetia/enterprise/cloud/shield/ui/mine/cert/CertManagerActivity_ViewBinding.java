@@ -11,14 +11,14 @@ import butterknife.internal.Utils;
 
 import com.ixnetia.enterprise.cloud.shield.R;
 
-import app.mine.di.cert.CertManagerClickListener;
-import app.mine.di.cert.CertManagerClickListener2;
-import app.mine.di.cert.CertManagerClickListener3;
-import app.mine.di.cert.CertManagerClickListener4;
-import app.mine.di.cert.CertManagerClickListener5;
-import app.mine.di.cert.CertManagerClickListener6;
-import app.mine.di.cert.CertManagerItemClickListener;
-import app.mine.di.cert.CertManagerItemClickListener2;
+import app.mine.di.cert.CertManagerBackClickListener;
+import app.mine.di.cert.CertManagerGetCertClickListener;
+import app.mine.di.cert.CertManagerSignImgClickListener;
+import app.mine.di.cert.CertManagerPkCacheClickListener;
+import app.mine.di.cert.CertManagerResetPinClickListener;
+import app.mine.di.cert.CertManagerModifyPinClickListener;
+import app.mine.di.cert.CertManagerFingerprintSwitchClickListener;
+import app.mine.di.cert.CertManagerFingerprintItemClickListener;
 import app.mine.di.cert.CertManagerItemTouchListener;
 
 /**
@@ -55,30 +55,30 @@ public class CertManagerActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.switch_fingerprint, "field 'switchFingerprint', method 'onItemClick', and method 'onItemTouch'");
     target.switchFingerprint = Utils.castView(view, R.id.switch_fingerprint, "field 'switchFingerprint'", Switch.class);
     fingerprintSwitchView = view;
-    view.setOnClickListener(new CertManagerItemClickListener(this, target));
+    view.setOnClickListener(new CertManagerFingerprintSwitchClickListener(this, target));
     view.setOnTouchListener(new CertManagerItemTouchListener(this, target));
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     backView = view;
-    view.setOnClickListener(new CertManagerClickListener(this, target));
+    view.setOnClickListener(new CertManagerBackClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.first_option, "method 'onClick'");
     firstOptionView = view;
-    view.setOnClickListener(new CertManagerClickListener2(this, target));
+    view.setOnClickListener(new CertManagerGetCertClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.second_option, "method 'onClick'");
     secondOptionView = view;
-    view.setOnClickListener(new CertManagerClickListener3(this, target));
+    view.setOnClickListener(new CertManagerSignImgClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.third_option, "method 'onClick'");
     thirdOptionView = view;
-    view.setOnClickListener(new CertManagerClickListener4(this, target));
+    view.setOnClickListener(new CertManagerPkCacheClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.fourth_option, "method 'onClick'");
     fourthOptionView = view;
-    view.setOnClickListener(new CertManagerClickListener5(this, target));
+    view.setOnClickListener(new CertManagerResetPinClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.fifth_option, "method 'onClick'");
     fifthOptionView = view;
-    view.setOnClickListener(new CertManagerClickListener6(this, target));
+    view.setOnClickListener(new CertManagerModifyPinClickListener(this, target));
     // The row routes to the same onItemClick as the switch.
     view = Utils.findRequiredView(source, R.id.fingerprint_item, "method 'onItemClick'");
     fingerprintItemView = view;
-    view.setOnClickListener(new CertManagerItemClickListener2(this, target));
+    view.setOnClickListener(new CertManagerFingerprintItemClickListener(this, target));
   }
 
   @Override

@@ -8,14 +8,14 @@ import com.ixnetia.enterprise.cloud.shield.ui.mine.cert.CertManagerActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.mine.cert.CertManagerActivity_ViewBinding;
 
 /**
- * Passes debounced clicks to CertManagerActivity.onClick. The activity picks the action from the
- * clicked View.
+ * Passes debounced clicks on the back arrow (iv_back) to CertManagerActivity.onClick, which goes
+ * back.
  */
-public class CertManagerClickListener extends DebouncingOnClickListener {
+public class CertManagerBackClickListener extends DebouncingOnClickListener {
     public final CertManagerActivity_ViewBinding binding;
     public final CertManagerActivity activity;
 
-    public CertManagerClickListener(CertManagerActivity_ViewBinding binding, CertManagerActivity activity) {
+    public CertManagerBackClickListener(CertManagerActivity_ViewBinding binding, CertManagerActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

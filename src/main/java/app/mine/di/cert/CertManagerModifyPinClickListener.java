@@ -8,20 +8,20 @@ import com.ixnetia.enterprise.cloud.shield.ui.mine.cert.CertManagerActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.mine.cert.CertManagerActivity_ViewBinding;
 
 /**
- * Forwards to onItemClick like CertManagerItemClickListener. Debouncing keeps double taps from
- * running the item action twice.
+ * Forwards clicks on the fifth option, which modifies the PIN, to the shared onClick as well. The
+ * handler recognises this view from its View argument.
  */
-public class CertManagerItemClickListener2 extends DebouncingOnClickListener {
+public class CertManagerModifyPinClickListener extends DebouncingOnClickListener {
     public final CertManagerActivity_ViewBinding binding;
     public final CertManagerActivity activity;
 
-    public CertManagerItemClickListener2(CertManagerActivity_ViewBinding binding, CertManagerActivity activity) {
+    public CertManagerModifyPinClickListener(CertManagerActivity_ViewBinding binding, CertManagerActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }
 
     @Override
     public void doClick(View v) {
-        activity.onItemClick(v);
+        activity.onClick(v);
     }
 }

@@ -8,14 +8,14 @@ import com.ixnetia.enterprise.cloud.shield.ui.mine.cert.CertManagerActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.mine.cert.CertManagerActivity_ViewBinding;
 
 /**
- * Passes debounced clicks to CertManagerActivity.onClick. ButterKnife lets through one click until
- * it re-enables.
+ * Forwards clicks on the fourth option, which resets the PIN, to the shared onClick. Clicks that
+ * come right after a handled one never reach it.
  */
-public class CertManagerClickListener4 extends DebouncingOnClickListener {
+public class CertManagerResetPinClickListener extends DebouncingOnClickListener {
     public final CertManagerActivity_ViewBinding binding;
     public final CertManagerActivity activity;
 
-    public CertManagerClickListener4(CertManagerActivity_ViewBinding binding, CertManagerActivity activity) {
+    public CertManagerResetPinClickListener(CertManagerActivity_ViewBinding binding, CertManagerActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

@@ -8,20 +8,20 @@ import com.ixnetia.enterprise.cloud.shield.ui.mine.cert.CertManagerActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.mine.cert.CertManagerActivity_ViewBinding;
 
 /**
- * Forwards to the same onClick as the other CertManager click listeners. Rapid repeat taps are
- * dropped.
+ * Passes debounced clicks on the fingerprint switch to CertManagerActivity.onItemClick.
+ * CertManagerFingerprintItemClickListener uses the same handler, so it branches on the View.
  */
-public class CertManagerClickListener2 extends DebouncingOnClickListener {
+public class CertManagerFingerprintSwitchClickListener extends DebouncingOnClickListener {
     public final CertManagerActivity_ViewBinding binding;
     public final CertManagerActivity activity;
 
-    public CertManagerClickListener2(CertManagerActivity_ViewBinding binding, CertManagerActivity activity) {
+    public CertManagerFingerprintSwitchClickListener(CertManagerActivity_ViewBinding binding, CertManagerActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }
 
     @Override
     public void doClick(View v) {
-        activity.onClick(v);
+        activity.onItemClick(v);
     }
 }

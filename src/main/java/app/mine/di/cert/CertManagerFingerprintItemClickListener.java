@@ -8,14 +8,15 @@ import com.ixnetia.enterprise.cloud.shield.ui.mine.cert.CertManagerActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.mine.cert.CertManagerActivity_ViewBinding;
 
 /**
- * Passes debounced clicks to CertManagerActivity.onItemClick. CertManagerItemClickListener2 uses
- * the same handler, so it branches on the View.
+ * Forwards clicks on the fingerprint row (fingerprint_item) to onItemClick, like
+ * CertManagerFingerprintSwitchClickListener. Debouncing keeps double taps from running the item
+ * action twice.
  */
-public class CertManagerItemClickListener extends DebouncingOnClickListener {
+public class CertManagerFingerprintItemClickListener extends DebouncingOnClickListener {
     public final CertManagerActivity_ViewBinding binding;
     public final CertManagerActivity activity;
 
-    public CertManagerItemClickListener(CertManagerActivity_ViewBinding binding, CertManagerActivity activity) {
+    public CertManagerFingerprintItemClickListener(CertManagerActivity_ViewBinding binding, CertManagerActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

@@ -8,14 +8,14 @@ import com.ixnetia.enterprise.cloud.shield.ui.mine.cert.CertManagerActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.mine.cert.CertManagerActivity_ViewBinding;
 
 /**
- * Uses the same onClick target again. Only the View argument tells this source apart from the
- * others.
+ * Forwards clicks on the first option, which reads the certificate, to the same onClick as the
+ * other CertManager click listeners. Rapid repeat taps are dropped.
  */
-public class CertManagerClickListener3 extends DebouncingOnClickListener {
+public class CertManagerGetCertClickListener extends DebouncingOnClickListener {
     public final CertManagerActivity_ViewBinding binding;
     public final CertManagerActivity activity;
 
-    public CertManagerClickListener3(CertManagerActivity_ViewBinding binding, CertManagerActivity activity) {
+    public CertManagerGetCertClickListener(CertManagerActivity_ViewBinding binding, CertManagerActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

@@ -8,14 +8,14 @@ import com.ixnetia.enterprise.cloud.shield.ui.mine.cert.CertManagerActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.mine.cert.CertManagerActivity_ViewBinding;
 
 /**
- * Forwards to the shared onClick as well. The handler must recognise this view from its View
- * argument.
+ * Passes debounced clicks on the third option, which sets the key cache time, to
+ * CertManagerActivity.onClick. ButterKnife lets through one click until it re-enables.
  */
-public class CertManagerClickListener6 extends DebouncingOnClickListener {
+public class CertManagerPkCacheClickListener extends DebouncingOnClickListener {
     public final CertManagerActivity_ViewBinding binding;
     public final CertManagerActivity activity;
 
-    public CertManagerClickListener6(CertManagerActivity_ViewBinding binding, CertManagerActivity activity) {
+    public CertManagerPkCacheClickListener(CertManagerActivity_ViewBinding binding, CertManagerActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

@@ -8,13 +8,14 @@ import com.ixnetia.enterprise.cloud.shield.ui.mine.cert.CertManagerActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.mine.cert.CertManagerActivity_ViewBinding;
 
 /**
- * Forwards to the shared onClick. Clicks that come right after a handled one never reach it.
+ * Forwards clicks on the second option, which fetches the signature image, to the same onClick
+ * target. The View argument tells this source apart from the others.
  */
-public class CertManagerClickListener5 extends DebouncingOnClickListener {
+public class CertManagerSignImgClickListener extends DebouncingOnClickListener {
     public final CertManagerActivity_ViewBinding binding;
     public final CertManagerActivity activity;
 
-    public CertManagerClickListener5(CertManagerActivity_ViewBinding binding, CertManagerActivity activity) {
+    public CertManagerSignImgClickListener(CertManagerActivity_ViewBinding binding, CertManagerActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }
