@@ -10,8 +10,8 @@ import butterknife.internal.Utils;
 
 import com.ixnetia.enterprise.cloud.shield.R;
 
-import app.mine.di.cert.SignImgClickListener;
-import app.mine.di.cert.SignImgClickListener2;
+import app.mine.di.cert.SignImgBackClickListener;
+import app.mine.di.cert.SignImgSignButtonClickListener;
 
 /**
  * Binds the image view and the back and sign buttons. Both buttons route to OnClick.
@@ -31,10 +31,10 @@ public class SignImgActivity_ViewBinding implements Unbinder {
     target.ivSignImg = Utils.findRequiredViewAsType(source, R.id.iv_sign_img, "field 'ivSignImg'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'OnClick'");
     backView = view;
-    view.setOnClickListener(new SignImgClickListener(this, target));
+    view.setOnClickListener(new SignImgBackClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.sign_button, "method 'OnClick'");
     signButtonView = view;
-    view.setOnClickListener(new SignImgClickListener2(this, target));
+    view.setOnClickListener(new SignImgSignButtonClickListener(this, target));
   }
 
   @Override

@@ -8,14 +8,14 @@ import com.ixnetia.enterprise.cloud.shield.ui.mine.cert.SignImgActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.mine.cert.SignImgActivity_ViewBinding;
 
 /**
- * Calls the same OnClick as SignImgClickListener. That handler tells the two sources apart by the
- * clicked View.
+ * Passes clicks on the sign button to the same OnClick as SignImgBackClickListener. That handler
+ * tells the two sources apart by the clicked View.
  */
-public class SignImgClickListener2 extends DebouncingOnClickListener {
+public class SignImgSignButtonClickListener extends DebouncingOnClickListener {
     public final SignImgActivity_ViewBinding binding;
     public final SignImgActivity activity;
 
-    public SignImgClickListener2(SignImgActivity_ViewBinding binding, SignImgActivity activity) {
+    public SignImgSignButtonClickListener(SignImgActivity_ViewBinding binding, SignImgActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

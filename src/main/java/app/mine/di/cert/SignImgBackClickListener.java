@@ -8,14 +8,14 @@ import com.ixnetia.enterprise.cloud.shield.ui.mine.cert.SignImgActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.mine.cert.SignImgActivity_ViewBinding;
 
 /**
- * Passes debounced clicks to SignImgActivity.OnClick, whose name begins with a capital O. Rapid
- * repeat taps are dropped.
+ * Passes debounced clicks on the back arrow (iv_back) to SignImgActivity.OnClick, whose name
+ * begins with a capital O. Rapid repeat taps are dropped.
  */
-public class SignImgClickListener extends DebouncingOnClickListener {
+public class SignImgBackClickListener extends DebouncingOnClickListener {
     public final SignImgActivity_ViewBinding binding;
     public final SignImgActivity activity;
 
-    public SignImgClickListener(SignImgActivity_ViewBinding binding, SignImgActivity activity) {
+    public SignImgBackClickListener(SignImgActivity_ViewBinding binding, SignImgActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }
