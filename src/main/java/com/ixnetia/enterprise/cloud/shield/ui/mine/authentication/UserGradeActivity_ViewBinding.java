@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 
 import com.ixnetia.enterprise.cloud.shield.R;
 
-import app.mine.di.authentication.UserGradeClickListener;
-import app.mine.di.authentication.UserGradeClickListener2;
+import app.mine.di.authentication.UserGradeSeniorGradeClickListener;
+import app.mine.di.authentication.UserGradeBackClickListener;
 
 /**
  * Binds the grade screen's views and click handlers. Each findRequired call throws if the layout
@@ -35,12 +35,12 @@ public class UserGradeActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.auto_senior_grade, "field 'autoSeniorGrade' and method 'onClick'");
     target.autoSeniorGrade = Utils.castView(view, R.id.auto_senior_grade, "field 'autoSeniorGrade'", RelativeLayout.class);
     autoSeniorGradeView = view;
-    view.setOnClickListener(new UserGradeClickListener(this, target));
+    view.setOnClickListener(new UserGradeSeniorGradeClickListener(this, target));
     target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
     target.tvUserPhone = Utils.findRequiredViewAsType(source, R.id.tv_user_phone, "field 'tvUserPhone'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     backView = view;
-    view.setOnClickListener(new UserGradeClickListener2(this, target));
+    view.setOnClickListener(new UserGradeBackClickListener(this, target));
   }
 
   @Override

@@ -8,14 +8,14 @@ import com.ixnetia.enterprise.cloud.shield.ui.mine.authentication.UserGradeActiv
 import com.ixnetia.enterprise.cloud.shield.ui.mine.authentication.UserGradeActivity_ViewBinding;
 
 /**
- * Passes debounced clicks to UserGradeActivity.onClick. That handler gets the clicked View and
- * must branch on it itself.
+ * Passes clicks on the back arrow (iv_back) to the same onClick target as
+ * UserGradeSeniorGradeClickListener. The View argument is the only thing that tells the two apart.
  */
-public class UserGradeClickListener extends DebouncingOnClickListener {
+public class UserGradeBackClickListener extends DebouncingOnClickListener {
     public final UserGradeActivity_ViewBinding binding;
     public final UserGradeActivity activity;
 
-    public UserGradeClickListener(UserGradeActivity_ViewBinding binding, UserGradeActivity activity) {
+    public UserGradeBackClickListener(UserGradeActivity_ViewBinding binding, UserGradeActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

@@ -8,14 +8,14 @@ import com.ixnetia.enterprise.cloud.shield.ui.mine.authentication.UserGradeActiv
 import com.ixnetia.enterprise.cloud.shield.ui.mine.authentication.UserGradeActivity_ViewBinding;
 
 /**
- * Uses the same onClick target as UserGradeClickListener. The View argument is the only thing that
- * tells the two apart.
+ * Passes debounced clicks on the senior grade row (auto_senior_grade) to UserGradeActivity.onClick.
+ * That handler gets the clicked View and must branch on it itself.
  */
-public class UserGradeClickListener2 extends DebouncingOnClickListener {
+public class UserGradeSeniorGradeClickListener extends DebouncingOnClickListener {
     public final UserGradeActivity_ViewBinding binding;
     public final UserGradeActivity activity;
 
-    public UserGradeClickListener2(UserGradeActivity_ViewBinding binding, UserGradeActivity activity) {
+    public UserGradeSeniorGradeClickListener(UserGradeActivity_ViewBinding binding, UserGradeActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }
