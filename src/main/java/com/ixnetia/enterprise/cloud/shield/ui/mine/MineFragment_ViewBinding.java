@@ -11,9 +11,9 @@ import butterknife.internal.Utils;
 
 import com.ixnetia.enterprise.cloud.shield.R;
 
-import app.mine.di.MineFragmentCertClickListener;
-import app.mine.di.MineFragmentCertClickListener2;
-import app.mine.di.MineFragmentCertClickListener3;
+import app.mine.di.MineFragmentCertDigitOneClickListener;
+import app.mine.di.MineFragmentCertVerifyClickListener;
+import app.mine.di.MineFragmentCertDigitTwoClickListener;
 import app.mine.di.MineFragmentClickListener;
 
 /**
@@ -46,13 +46,13 @@ public class MineFragment_ViewBinding implements Unbinder {
         view.setOnClickListener(new MineFragmentClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.cert_digit_one, "method 'onCertClick'");
         view2131165408 = view;
-        view.setOnClickListener(new MineFragmentCertClickListener(this, target));
+        view.setOnClickListener(new MineFragmentCertDigitOneClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.cert_verify, "method 'onCertClick'");
         view2131165410 = view;
-        view.setOnClickListener(new MineFragmentCertClickListener2(this, target));
+        view.setOnClickListener(new MineFragmentCertVerifyClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.cert_digit_two, "method 'onCertClick'");
         view2131165409 = view;
-        view.setOnClickListener(new MineFragmentCertClickListener3(this, target));
+        view.setOnClickListener(new MineFragmentCertDigitTwoClickListener(this, target));
     }
 
     @Override

@@ -8,14 +8,14 @@ import com.ixnetia.enterprise.cloud.shield.ui.mine.MineFragment;
 import com.ixnetia.enterprise.cloud.shield.ui.mine.MineFragment_ViewBinding;
 
 /**
- * Does the same forwarding as MineFragmentCertClickListener. A burst of taps still calls
- * onCertClick only once.
+ * Does the same forwarding as MineFragmentCertDigitOneClickListener, for the cert_verify view. A
+ * burst of taps still calls onCertClick only once.
  */
-public class MineFragmentCertClickListener2 extends DebouncingOnClickListener {
+public class MineFragmentCertVerifyClickListener extends DebouncingOnClickListener {
     public final MineFragment_ViewBinding binding;
     public final MineFragment fragment;
 
-    public MineFragmentCertClickListener2(MineFragment_ViewBinding binding, MineFragment fragment) {
+    public MineFragmentCertVerifyClickListener(MineFragment_ViewBinding binding, MineFragment fragment) {
         this.binding = binding;
         this.fragment = fragment;
     }

@@ -8,14 +8,14 @@ import com.ixnetia.enterprise.cloud.shield.ui.mine.MineFragment;
 import com.ixnetia.enterprise.cloud.shield.ui.mine.MineFragment_ViewBinding;
 
 /**
- * Also forwards to onCertClick. The handler gets the tapped View, which it can use to tell the
- * sources apart.
+ * Passes debounced clicks on the cert_digit_one view to MineFragment.onCertClick, so a quick
+ * double tap reaches the handler only once.
  */
-public class MineFragmentCertClickListener3 extends DebouncingOnClickListener {
+public class MineFragmentCertDigitOneClickListener extends DebouncingOnClickListener {
     public final MineFragment_ViewBinding binding;
     public final MineFragment fragment;
 
-    public MineFragmentCertClickListener3(MineFragment_ViewBinding binding, MineFragment fragment) {
+    public MineFragmentCertDigitOneClickListener(MineFragment_ViewBinding binding, MineFragment fragment) {
         this.binding = binding;
         this.fragment = fragment;
     }

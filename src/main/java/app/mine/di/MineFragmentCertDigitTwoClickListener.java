@@ -8,14 +8,14 @@ import com.ixnetia.enterprise.cloud.shield.ui.mine.MineFragment;
 import com.ixnetia.enterprise.cloud.shield.ui.mine.MineFragment_ViewBinding;
 
 /**
- * Passes debounced clicks to MineFragment.onCertClick, so a quick double tap reaches the handler
- * only once.
+ * Forwards clicks on the cert_digit_two view to onCertClick. The handler gets the tapped View,
+ * which it uses to tell the sources apart.
  */
-public class MineFragmentCertClickListener extends DebouncingOnClickListener {
+public class MineFragmentCertDigitTwoClickListener extends DebouncingOnClickListener {
     public final MineFragment_ViewBinding binding;
     public final MineFragment fragment;
 
-    public MineFragmentCertClickListener(MineFragment_ViewBinding binding, MineFragment fragment) {
+    public MineFragmentCertDigitTwoClickListener(MineFragment_ViewBinding binding, MineFragment fragment) {
         this.binding = binding;
         this.fragment = fragment;
     }
