@@ -10,10 +10,10 @@ import butterknife.internal.Utils;
 
 import com.ixnetia.enterprise.cloud.shield.R;
 
-import app.ui.mine.user.binding.UserInfoClickListener1;
-import app.ui.mine.user.binding.UserInfoClickListener2;
-import app.ui.mine.user.binding.UserInfoClickListener3;
-import app.ui.mine.user.binding.UserInfoClickListener4;
+import app.ui.mine.user.binding.UserInfoBackClickListener;
+import app.ui.mine.user.binding.UserInfoIconClickListener;
+import app.ui.mine.user.binding.UserInfoGradeUpClickListener;
+import app.ui.mine.user.binding.UserInfoChangePhoneClickListener;
 
 /**
  * Binds tvPhone and tvGrade and gives four views, including iv_icon, their own listener forwarding
@@ -39,16 +39,16 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     target.tvGrade = Utils.findRequiredViewAsType(source, R.id.tv_grade, "field 'tvGrade'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     view2131165364 = view;
-    view.setOnClickListener(new UserInfoClickListener1(this, target));
+    view.setOnClickListener(new UserInfoBackClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.iv_icon, "method 'onClick'");
     view2131165237 = view;
-    view.setOnClickListener(new UserInfoClickListener2(this, target));
+    view.setOnClickListener(new UserInfoIconClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.ll_grade_up, "method 'onClick'");
     view2131165225 = view;
-    view.setOnClickListener(new UserInfoClickListener3(this, target));
+    view.setOnClickListener(new UserInfoGradeUpClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.bt_change_phone, "method 'onClick'");
     view2131165547 = view;
-    view.setOnClickListener(new UserInfoClickListener4(this, target));
+    view.setOnClickListener(new UserInfoChangePhoneClickListener(this, target));
   }
 
   @Override

@@ -8,14 +8,14 @@ import com.ixnetia.enterprise.cloud.shield.ui.mine.user.UserInfoActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.mine.user.UserInfoActivity_ViewBinding;
 
 /**
- * Second debounced listener for UserInfoActivity; rapid repeat taps never reach doClick.
+ * Debounced listener for UserInfoActivity's icon (iv_icon); rapid repeat taps never reach doClick.
  */
-public class UserInfoClickListener2 extends DebouncingOnClickListener {
+public class UserInfoIconClickListener extends DebouncingOnClickListener {
   public final UserInfoActivity_ViewBinding binding;
 
   public final UserInfoActivity activity;
 
-  public UserInfoClickListener2(UserInfoActivity_ViewBinding binding,
+  public UserInfoIconClickListener(UserInfoActivity_ViewBinding binding,
       UserInfoActivity activity) {
     this.binding = binding;
     this.activity = activity;

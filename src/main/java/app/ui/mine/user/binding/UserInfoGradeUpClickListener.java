@@ -8,14 +8,15 @@ import com.ixnetia.enterprise.cloud.shield.ui.mine.user.UserInfoActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.mine.user.UserInfoActivity_ViewBinding;
 
 /**
- * Debounced click target for UserInfoActivity; the base class drops repeat taps before doClick.
+ * Debounced listener for UserInfoActivity's grade-up row (ll_grade_up); repeat taps are filtered
+ * before doClick.
  */
-public class UserInfoClickListener1 extends DebouncingOnClickListener {
+public class UserInfoGradeUpClickListener extends DebouncingOnClickListener {
   public final UserInfoActivity_ViewBinding binding;
 
   public final UserInfoActivity activity;
 
-  public UserInfoClickListener1(UserInfoActivity_ViewBinding binding,
+  public UserInfoGradeUpClickListener(UserInfoActivity_ViewBinding binding,
       UserInfoActivity activity) {
     this.binding = binding;
     this.activity = activity;
@@ -23,7 +24,7 @@ public class UserInfoClickListener1 extends DebouncingOnClickListener {
 
   @Override
   public void doClick(View view) {
-    // Forwards the view so onClick can switch on which control fired.
+    // One onClick serves all four listeners, so the view must be passed.
     activity.onClick(view);
   }
 }

@@ -8,14 +8,15 @@ import com.ixnetia.enterprise.cloud.shield.ui.mine.user.UserInfoActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.mine.user.UserInfoActivity_ViewBinding;
 
 /**
- * Third debounced listener for UserInfoActivity; repeat taps are filtered before doClick.
+ * Debounced listener for UserInfoActivity's change-phone button (bt_change_phone); the base class
+ * drops repeated taps.
  */
-public class UserInfoClickListener3 extends DebouncingOnClickListener {
+public class UserInfoChangePhoneClickListener extends DebouncingOnClickListener {
   public final UserInfoActivity_ViewBinding binding;
 
   public final UserInfoActivity activity;
 
-  public UserInfoClickListener3(UserInfoActivity_ViewBinding binding,
+  public UserInfoChangePhoneClickListener(UserInfoActivity_ViewBinding binding,
       UserInfoActivity activity) {
     this.binding = binding;
     this.activity = activity;
@@ -23,7 +24,7 @@ public class UserInfoClickListener3 extends DebouncingOnClickListener {
 
   @Override
   public void doClick(View view) {
-    // One onClick serves all four listeners, so the view must be passed.
+    // The passed view is what lets onClick pick the action.
     activity.onClick(view);
   }
 }

@@ -8,14 +8,15 @@ import com.ixnetia.enterprise.cloud.shield.ui.mine.user.UserInfoActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.mine.user.UserInfoActivity_ViewBinding;
 
 /**
- * Fourth debounced listener for UserInfoActivity; the base class drops repeated taps.
+ * Debounced click target for UserInfoActivity's back arrow (iv_back); the base class drops repeat
+ * taps before doClick.
  */
-public class UserInfoClickListener4 extends DebouncingOnClickListener {
+public class UserInfoBackClickListener extends DebouncingOnClickListener {
   public final UserInfoActivity_ViewBinding binding;
 
   public final UserInfoActivity activity;
 
-  public UserInfoClickListener4(UserInfoActivity_ViewBinding binding,
+  public UserInfoBackClickListener(UserInfoActivity_ViewBinding binding,
       UserInfoActivity activity) {
     this.binding = binding;
     this.activity = activity;
@@ -23,7 +24,7 @@ public class UserInfoClickListener4 extends DebouncingOnClickListener {
 
   @Override
   public void doClick(View view) {
-    // The passed view is what lets onClick pick the action.
+    // Forwards the view so onClick can switch on which control fired.
     activity.onClick(view);
   }
 }
