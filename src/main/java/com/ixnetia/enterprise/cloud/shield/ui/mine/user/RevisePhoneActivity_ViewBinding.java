@@ -11,9 +11,9 @@ import butterknife.internal.Utils;
 import com.ixnetia.enterprise.cloud.shield.R;
 import com.ixnetia.enterprise.cloud.shield.customview.ValidCodeButton;
 
-import app.ui.mine.user.binding.RevisePhoneClickListener1;
-import app.ui.mine.user.binding.RevisePhoneClickListener2;
-import app.ui.mine.user.binding.RevisePhoneClickListener3;
+import app.ui.mine.user.binding.RevisePhoneValidCodeClickListener;
+import app.ui.mine.user.binding.RevisePhoneBackClickListener;
+import app.ui.mine.user.binding.RevisePhoneNextClickListener;
 
 /**
  * Binds both inputs and the countdown button. Clicks on the countdown button, back and next each
@@ -40,13 +40,13 @@ public class RevisePhoneActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_valid_code, "field 'tvValidCode' and method 'onBtnClick'");
     target.tvValidCode = Utils.castView(view, R.id.tv_valid_code, "field 'tvValidCode'", ValidCodeButton.class);
     view2131165570 = view;
-    view.setOnClickListener(new RevisePhoneClickListener1(this, target));
+    view.setOnClickListener(new RevisePhoneValidCodeClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBtnClick'");
     view2131165364 = view;
-    view.setOnClickListener(new RevisePhoneClickListener2(this, target));
+    view.setOnClickListener(new RevisePhoneBackClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.bt_next, "method 'onBtnClick'");
     view2131165563 = view;
-    view.setOnClickListener(new RevisePhoneClickListener3(this, target));
+    view.setOnClickListener(new RevisePhoneNextClickListener(this, target));
   }
 
   @Override

@@ -8,14 +8,15 @@ import com.ixnetia.enterprise.cloud.shield.ui.mine.user.RevisePhoneActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.mine.user.RevisePhoneActivity_ViewBinding;
 
 /**
- * Third debounced listener for RevisePhoneActivity; repeat taps are dropped by the base class.
+ * Debounced listener for RevisePhoneActivity's back arrow (iv_back); rapid repeat taps never reach
+ * doClick.
  */
-public class RevisePhoneClickListener3 extends DebouncingOnClickListener {
+public class RevisePhoneBackClickListener extends DebouncingOnClickListener {
   public final RevisePhoneActivity_ViewBinding binding;
 
   public final RevisePhoneActivity activity;
 
-  public RevisePhoneClickListener3(RevisePhoneActivity_ViewBinding binding,
+  public RevisePhoneBackClickListener(RevisePhoneActivity_ViewBinding binding,
       RevisePhoneActivity activity) {
     this.binding = binding;
     this.activity = activity;
@@ -23,7 +24,7 @@ public class RevisePhoneClickListener3 extends DebouncingOnClickListener {
 
   @Override
   public void doClick(View view) {
-    // onBtnClick receives the view so one method serves every bound control.
+    // Same handler as its siblings; the passed view identifies the control.
     activity.onBtnClick(view);
   }
 }

@@ -8,14 +8,15 @@ import com.ixnetia.enterprise.cloud.shield.ui.mine.user.RevisePhoneActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.mine.user.RevisePhoneActivity_ViewBinding;
 
 /**
- * Second debounced listener for RevisePhoneActivity; rapid repeat taps never reach doClick.
+ * Debounced click target for RevisePhoneActivity's validation-code button (tv_valid_code); the base
+ * class filters repeat taps before doClick.
  */
-public class RevisePhoneClickListener2 extends DebouncingOnClickListener {
+public class RevisePhoneValidCodeClickListener extends DebouncingOnClickListener {
   public final RevisePhoneActivity_ViewBinding binding;
 
   public final RevisePhoneActivity activity;
 
-  public RevisePhoneClickListener2(RevisePhoneActivity_ViewBinding binding,
+  public RevisePhoneValidCodeClickListener(RevisePhoneActivity_ViewBinding binding,
       RevisePhoneActivity activity) {
     this.binding = binding;
     this.activity = activity;
@@ -23,7 +24,7 @@ public class RevisePhoneClickListener2 extends DebouncingOnClickListener {
 
   @Override
   public void doClick(View view) {
-    // Same handler as its siblings; the passed view identifies the control.
+    // Shares onBtnClick with the other listeners, which tells them apart by view.
     activity.onBtnClick(view);
   }
 }

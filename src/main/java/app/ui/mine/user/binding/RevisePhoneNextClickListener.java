@@ -8,15 +8,15 @@ import com.ixnetia.enterprise.cloud.shield.ui.mine.user.RevisePhoneActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.mine.user.RevisePhoneActivity_ViewBinding;
 
 /**
- * Debounced click target for RevisePhoneActivity; the base class filters repeat taps before
- * doClick.
+ * Debounced listener for RevisePhoneActivity's next button (bt_next); repeat taps are dropped by
+ * the base class.
  */
-public class RevisePhoneClickListener1 extends DebouncingOnClickListener {
+public class RevisePhoneNextClickListener extends DebouncingOnClickListener {
   public final RevisePhoneActivity_ViewBinding binding;
 
   public final RevisePhoneActivity activity;
 
-  public RevisePhoneClickListener1(RevisePhoneActivity_ViewBinding binding,
+  public RevisePhoneNextClickListener(RevisePhoneActivity_ViewBinding binding,
       RevisePhoneActivity activity) {
     this.binding = binding;
     this.activity = activity;
@@ -24,7 +24,7 @@ public class RevisePhoneClickListener1 extends DebouncingOnClickListener {
 
   @Override
   public void doClick(View view) {
-    // Shares onBtnClick with the other listeners, which tells them apart by view.
+    // onBtnClick receives the view so one method serves every bound control.
     activity.onBtnClick(view);
   }
 }
