@@ -11,8 +11,8 @@ import butterknife.internal.Utils;
 
 import com.ixnetia.enterprise.cloud.shield.R;
 
-import app.ui.scan.binding.CertLoginClickListener1;
-import app.ui.scan.binding.CertLoginClickListener2;
+import app.ui.scan.binding.CertLoginPushOkClickListener;
+import app.ui.scan.binding.CertLoginBackClickListener;
 
 /**
  * Binds the text and confirm button and sends clicks on btn_push_ok and img_back to OnBtnClick.
@@ -32,10 +32,10 @@ public class CertLoginActivity_ViewBinding implements Unbinder {
     View view = Utils.findRequiredView(source, R.id.btn_push_ok, "field 'btnPushOk' and method 'OnBtnClick'");
     target.btnPushOk = Utils.castView(view, R.id.btn_push_ok, "field 'btnPushOk'", Button.class);
     pushOkView = view;
-    view.setOnClickListener(new CertLoginClickListener1(this, target));
+    view.setOnClickListener(new CertLoginPushOkClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.img_back, "method 'OnBtnClick'");
     backView = view;
-    view.setOnClickListener(new CertLoginClickListener2(this, target));
+    view.setOnClickListener(new CertLoginBackClickListener(this, target));
   }
 
   @Override

@@ -11,8 +11,8 @@ import butterknife.internal.Utils;
 
 import com.ixnetia.enterprise.cloud.shield.R;
 
-import app.ui.scan.binding.CertSealClickListener1;
-import app.ui.scan.binding.CertSealClickListener2;
+import app.ui.scan.binding.CertSealPushOkClickListener;
+import app.ui.scan.binding.CertSealBackClickListener;
 
 /**
  * Binds the text and confirm button and sends clicks on btn_push_ok and img_back to OnBtnClick.
@@ -32,10 +32,10 @@ public class CertSealActivity_ViewBinding implements Unbinder {
     View view = Utils.findRequiredView(source, R.id.btn_push_ok, "field 'btnPushOk' and method 'OnBtnClick'");
     target.btnPushOk = Utils.castView(view, R.id.btn_push_ok, "field 'btnPushOk'", Button.class);
     pushOkView = view;
-    view.setOnClickListener(new CertSealClickListener1(this, target));
+    view.setOnClickListener(new CertSealPushOkClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.img_back, "method 'OnBtnClick'");
     backView = view;
-    view.setOnClickListener(new CertSealClickListener2(this, target));
+    view.setOnClickListener(new CertSealBackClickListener(this, target));
   }
 
   @Override

@@ -11,8 +11,8 @@ import butterknife.internal.Utils;
 
 import com.ixnetia.enterprise.cloud.shield.R;
 
-import app.ui.scan.binding.ProvincialGongShangSignClickListener1;
-import app.ui.scan.binding.ProvincialGongShangSignClickListener2;
+import app.ui.scan.binding.ProvincialGongShangSignPushOkClickListener;
+import app.ui.scan.binding.ProvincialGongShangSignBackClickListener;
 
 /**
  * Binds the screen's views and routes both button clicks to OnBtnClick. unbind() undoes every
@@ -37,12 +37,12 @@ public class ProvincialGongShangSignActivity_ViewBinding implements Unbinder {
         // The views are kept here so unbind() can detach their listeners after the target's fields
         // are cleared.
         pushOkView = btnPushOk;
-        btnPushOk.setOnClickListener(new ProvincialGongShangSignClickListener1(this, target));
+        btnPushOk.setOnClickListener(new ProvincialGongShangSignPushOkClickListener(this, target));
 
         // The back button has no field. Only its click is bound.
         View imgBack = Utils.findRequiredView(source, R.id.btn_back, "method 'OnBtnClick'");
         backView = imgBack;
-        imgBack.setOnClickListener(new ProvincialGongShangSignClickListener2(this, target));
+        imgBack.setOnClickListener(new ProvincialGongShangSignBackClickListener(this, target));
 
     }
 

@@ -8,21 +8,23 @@ import com.ixnetia.enterprise.cloud.shield.ui.scan.CertSignActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.scan.CertSignActivity_ViewBinding;
 
 /**
- * Second debounced listener for CertSignActivity; rapid repeats are dropped.
+ * Debounced click target for CertSignActivity's OK button (btn_push_ok); repeat taps never reach
+ * doClick.
  */
-public class CertSignClickListener2 extends DebouncingOnClickListener {
+public class CertSignPushOkClickListener extends DebouncingOnClickListener {
   public final CertSignActivity_ViewBinding binding;
 
   public final CertSignActivity activity;
 
-  public CertSignClickListener2(CertSignActivity_ViewBinding binding, CertSignActivity activity) {
+  public CertSignPushOkClickListener(CertSignActivity_ViewBinding binding,
+      CertSignActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }
 
   @Override
   public void doClick(View view) {
-    // Same OnBtnClick as its sibling; the view tells them apart.
+    // Forwards the view so OnBtnClick can branch on the control.
     activity.OnBtnClick(view);
   }
 }

@@ -8,14 +8,15 @@ import com.ixnetia.enterprise.cloud.shield.ui.scan.CertSealActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.scan.CertSealActivity_ViewBinding;
 
 /**
- * Second debounced listener for CertSealActivity; rapid repeat taps are dropped.
+ * Debounced listener for CertSealActivity's back arrow (img_back); rapid repeat taps are dropped.
  */
-public class CertSealClickListener2 extends DebouncingOnClickListener {
+public class CertSealBackClickListener extends DebouncingOnClickListener {
   public final CertSealActivity_ViewBinding binding;
 
   public final CertSealActivity activity;
 
-  public CertSealClickListener2(CertSealActivity_ViewBinding binding, CertSealActivity activity) {
+  public CertSealBackClickListener(CertSealActivity_ViewBinding binding,
+      CertSealActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }

@@ -8,14 +8,16 @@ import com.ixnetia.enterprise.cloud.shield.ui.scan.CertLoginActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.scan.CertLoginActivity_ViewBinding;
 
 /**
- * Debounced click target for CertLoginActivity; repeat taps are dropped before doClick.
+ * Debounced click target for CertLoginActivity's OK button (btn_push_ok); repeat taps are dropped
+ * before doClick.
  */
-public class CertLoginClickListener1 extends DebouncingOnClickListener {
+public class CertLoginPushOkClickListener extends DebouncingOnClickListener {
   public final CertLoginActivity_ViewBinding binding;
 
   public final CertLoginActivity activity;
 
-  public CertLoginClickListener1(CertLoginActivity_ViewBinding binding, CertLoginActivity activity) {
+  public CertLoginPushOkClickListener(CertLoginActivity_ViewBinding binding,
+      CertLoginActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }

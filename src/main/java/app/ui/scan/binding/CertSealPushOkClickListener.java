@@ -8,14 +8,16 @@ import com.ixnetia.enterprise.cloud.shield.ui.scan.CertSealActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.scan.CertSealActivity_ViewBinding;
 
 /**
- * Debounced click target for CertSealActivity; repeat taps are filtered before doClick.
+ * Debounced click target for CertSealActivity's OK button (btn_push_ok); repeat taps are filtered
+ * before doClick.
  */
-public class CertSealClickListener1 extends DebouncingOnClickListener {
+public class CertSealPushOkClickListener extends DebouncingOnClickListener {
   public final CertSealActivity_ViewBinding binding;
 
   public final CertSealActivity activity;
 
-  public CertSealClickListener1(CertSealActivity_ViewBinding binding, CertSealActivity activity) {
+  public CertSealPushOkClickListener(CertSealActivity_ViewBinding binding,
+      CertSealActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }

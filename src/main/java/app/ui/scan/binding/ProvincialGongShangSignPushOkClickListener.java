@@ -8,15 +8,15 @@ import com.ixnetia.enterprise.cloud.shield.ui.scan.ProvincialGongShangSignActivi
 import com.ixnetia.enterprise.cloud.shield.ui.scan.ProvincialGongShangSignActivity_ViewBinding;
 
 /**
- * Debounced click target for ProvincialGongShangSignActivity; the base class drops repeat taps
- * before doClick.
+ * Debounced click target for ProvincialGongShangSignActivity's OK button (btn_push_ok); the base
+ * class drops repeat taps before doClick.
  */
-public class ProvincialGongShangSignClickListener1 extends DebouncingOnClickListener {
+public class ProvincialGongShangSignPushOkClickListener extends DebouncingOnClickListener {
   public final ProvincialGongShangSignActivity_ViewBinding binding;
 
   public final ProvincialGongShangSignActivity activity;
 
-  public ProvincialGongShangSignClickListener1(
+  public ProvincialGongShangSignPushOkClickListener(
       ProvincialGongShangSignActivity_ViewBinding binding, ProvincialGongShangSignActivity activity) {
     this.binding = binding;
     this.activity = activity;

@@ -8,21 +8,22 @@ import com.ixnetia.enterprise.cloud.shield.ui.scan.CertSignActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.scan.CertSignActivity_ViewBinding;
 
 /**
- * Debounced click target for CertSignActivity; repeat taps never reach doClick.
+ * Debounced listener for CertSignActivity's back arrow (img_back); rapid repeats are dropped.
  */
-public class CertSignClickListener1 extends DebouncingOnClickListener {
+public class CertSignBackClickListener extends DebouncingOnClickListener {
   public final CertSignActivity_ViewBinding binding;
 
   public final CertSignActivity activity;
 
-  public CertSignClickListener1(CertSignActivity_ViewBinding binding, CertSignActivity activity) {
+  public CertSignBackClickListener(CertSignActivity_ViewBinding binding,
+      CertSignActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }
 
   @Override
   public void doClick(View view) {
-    // Forwards the view so OnBtnClick can branch on the control.
+    // Same OnBtnClick as its sibling; the view tells them apart.
     activity.OnBtnClick(view);
   }
 }

@@ -8,14 +8,16 @@ import com.ixnetia.enterprise.cloud.shield.ui.scan.CertLoginActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.scan.CertLoginActivity_ViewBinding;
 
 /**
- * Second debounced listener for CertLoginActivity; rapid repeats never reach doClick.
+ * Debounced listener for CertLoginActivity's back arrow (img_back); rapid repeats never reach
+ * doClick.
  */
-public class CertLoginClickListener2 extends DebouncingOnClickListener {
+public class CertLoginBackClickListener extends DebouncingOnClickListener {
   public final CertLoginActivity_ViewBinding binding;
 
   public final CertLoginActivity activity;
 
-  public CertLoginClickListener2(CertLoginActivity_ViewBinding binding, CertLoginActivity activity) {
+  public CertLoginBackClickListener(CertLoginActivity_ViewBinding binding,
+      CertLoginActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }

@@ -8,15 +8,15 @@ import com.ixnetia.enterprise.cloud.shield.ui.scan.ProvincialGongShangSignActivi
 import com.ixnetia.enterprise.cloud.shield.ui.scan.ProvincialGongShangSignActivity_ViewBinding;
 
 /**
- * Second debounced listener for ProvincialGongShangSignActivity; rapid repeat taps never reach
- * doClick.
+ * Debounced listener for ProvincialGongShangSignActivity's back button (btn_back); rapid repeat
+ * taps never reach doClick.
  */
-public class ProvincialGongShangSignClickListener2 extends DebouncingOnClickListener {
+public class ProvincialGongShangSignBackClickListener extends DebouncingOnClickListener {
   public final ProvincialGongShangSignActivity_ViewBinding binding;
 
   public final ProvincialGongShangSignActivity activity;
 
-  public ProvincialGongShangSignClickListener2(
+  public ProvincialGongShangSignBackClickListener(
       ProvincialGongShangSignActivity_ViewBinding binding, ProvincialGongShangSignActivity activity) {
     this.binding = binding;
     this.activity = activity;
