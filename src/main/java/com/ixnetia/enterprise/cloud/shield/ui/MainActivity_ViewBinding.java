@@ -1,8 +1,8 @@
 package com.ixnetia.enterprise.cloud.shield.ui;
 
 import app.ui.wiring.MainButtonClickListener;
-import app.ui.wiring.MainTabClickListener;
-import app.ui.wiring.MainTabClickListenerAlt;
+import app.ui.wiring.MainHomeTabClickListener;
+import app.ui.wiring.MainMineTabClickListener;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -40,10 +40,10 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.tvMine = Utils.findRequiredViewAsType(source, R.id.tv_mine, "field 'tvMine'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_home, "method 'onTabClick'");
     homeTabView = view;
-    view.setOnClickListener(new MainTabClickListener(this, target));
+    view.setOnClickListener(new MainHomeTabClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.rl_mine, "method 'onTabClick'");
     mineTabView = view;
-    view.setOnClickListener(new MainTabClickListenerAlt(this, target));
+    view.setOnClickListener(new MainMineTabClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.btn_scan, "method 'onBtnClick'");
     scanButtonView = view;
     view.setOnClickListener(new MainButtonClickListener(this, target));

@@ -8,13 +8,13 @@ import com.ixnetia.enterprise.cloud.shield.ui.MainActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.MainActivity_ViewBinding;
 
 /**
- * The debouncing base ignores further clicks on any view using it until the main thread re-enables
- * clicks.
+ * Listens on the home tab (rl_home). The debouncing base ignores further clicks on any view using
+ * it until the main thread re-enables clicks.
  */
-public class MainTabClickListener extends DebouncingOnClickListener {
+public class MainHomeTabClickListener extends DebouncingOnClickListener {
   public final MainActivity_ViewBinding binding;
   public final MainActivity activity;
-  public MainTabClickListener(MainActivity_ViewBinding binding,MainActivity activity) {
+  public MainHomeTabClickListener(MainActivity_ViewBinding binding,MainActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }

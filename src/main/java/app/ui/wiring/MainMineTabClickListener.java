@@ -8,12 +8,12 @@ import com.ixnetia.enterprise.cloud.shield.ui.MainActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.MainActivity_ViewBinding;
 
 /**
- * Same debounced forwarding as MainTabClickListener, bound to a different tab view.
+ * Same debounced forwarding as MainHomeTabClickListener, bound to the mine tab (rl_mine).
  */
-public class MainTabClickListenerAlt extends DebouncingOnClickListener {
+public class MainMineTabClickListener extends DebouncingOnClickListener {
   public final MainActivity_ViewBinding binding;
   public final MainActivity activity;
-  public MainTabClickListenerAlt(MainActivity_ViewBinding binding,MainActivity activity) {
+  public MainMineTabClickListener(MainActivity_ViewBinding binding,MainActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }
