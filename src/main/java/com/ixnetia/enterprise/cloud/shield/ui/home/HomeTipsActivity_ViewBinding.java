@@ -1,7 +1,7 @@
 package com.ixnetia.enterprise.cloud.shield.ui.home;
 
-import app.ui.wiring.home.HomeTipsBtnClickListener;
-import app.ui.wiring.home.HomeTipsBtnClickListenerAlt;
+import app.ui.wiring.home.HomeTipsBackClickListener;
+import app.ui.wiring.home.HomeTipsConfirmClickListener;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -32,10 +32,10 @@ public class HomeTipsActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.img_back, "method 'onBtnClick'");
     viewBack = view;
     // Each button gets its own listener object, which holds both this binding and the target.
-    view.setOnClickListener(new HomeTipsBtnClickListener(this,target));
+    view.setOnClickListener(new HomeTipsBackClickListener(this,target));
     view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'onBtnClick'");
     viewConfirm = view;
-    view.setOnClickListener(new HomeTipsBtnClickListenerAlt(this,target));
+    view.setOnClickListener(new HomeTipsConfirmClickListener(this,target));
   }
 
   @Override

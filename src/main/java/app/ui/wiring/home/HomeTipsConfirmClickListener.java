@@ -8,19 +8,19 @@ import com.ixnetia.enterprise.cloud.shield.ui.home.HomeTipsActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.home.HomeTipsActivity_ViewBinding;
 
 /**
- * Debounced, so repeated taps reach onBtnClick once until clicks are re-enabled on the main
- * thread.
+ * Same forwarding as HomeTipsBackClickListener, bound to the confirm button (btn_confirm) and
+ * sharing the same debounce.
  */
-public class HomeTipsBtnClickListener extends DebouncingOnClickListener {
+public class HomeTipsConfirmClickListener extends DebouncingOnClickListener {
   public final HomeTipsActivity_ViewBinding binding;
   public final HomeTipsActivity activity;
-  public HomeTipsBtnClickListener(HomeTipsActivity_ViewBinding binding, HomeTipsActivity activity) {
+  public HomeTipsConfirmClickListener(HomeTipsActivity_ViewBinding binding,HomeTipsActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }
   @Override
   public void doClick(View view) {
-    // onBtnClick tells buttons apart by the view passed here.
+    // The view's id decides what onBtnClick does.
     activity.onBtnClick(view);
   }
 }

@@ -8,19 +8,19 @@ import com.ixnetia.enterprise.cloud.shield.ui.home.HomeTipsActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.home.HomeTipsActivity_ViewBinding;
 
 /**
- * Same forwarding as HomeTipsBtnClickListener, bound to another button and sharing the same
- * debounce.
+ * Listens on the back view (img_back). Debounced, so repeated taps reach onBtnClick once until
+ * clicks are re-enabled on the main thread.
  */
-public class HomeTipsBtnClickListenerAlt extends DebouncingOnClickListener {
+public class HomeTipsBackClickListener extends DebouncingOnClickListener {
   public final HomeTipsActivity_ViewBinding binding;
   public final HomeTipsActivity activity;
-  public HomeTipsBtnClickListenerAlt(HomeTipsActivity_ViewBinding binding,HomeTipsActivity activity) {
+  public HomeTipsBackClickListener(HomeTipsActivity_ViewBinding binding, HomeTipsActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }
   @Override
   public void doClick(View view) {
-    // The view's id decides what onBtnClick does.
+    // onBtnClick tells buttons apart by the view passed here.
     activity.onBtnClick(view);
   }
 }
