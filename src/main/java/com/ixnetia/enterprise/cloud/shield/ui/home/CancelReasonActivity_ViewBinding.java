@@ -1,7 +1,7 @@
 package com.ixnetia.enterprise.cloud.shield.ui.home;
 
-import app.ui.wiring.home.CancelReasonBtnListener;
-import app.ui.wiring.home.CancelReasonBtnListenerAlt;
+import app.ui.wiring.home.CancelReasonBackClickListener;
+import app.ui.wiring.home.CancelReasonSubmitClickListener;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -34,10 +34,10 @@ public class CancelReasonActivity_ViewBinding implements Unbinder {
     target.tvWordNum = Utils.findRequiredViewAsType(source, R.id.tv_word_num, "field 'tvWordNum'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'onBtnClick'");
     backButtonView = view;
-    view.setOnClickListener(new CancelReasonBtnListener(this, target));
+    view.setOnClickListener(new CancelReasonBackClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.tv_submit, "method 'onBtnClick'");
     submitButtonView = view;
-    view.setOnClickListener(new CancelReasonBtnListenerAlt(this, target));
+    view.setOnClickListener(new CancelReasonSubmitClickListener(this, target));
   }
 
   @Override

@@ -8,19 +8,19 @@ import com.ixnetia.enterprise.cloud.shield.ui.home.CancelReasonActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.home.CancelReasonActivity_ViewBinding;
 
 /**
- * Second binding to the same handler, with the same debounce shared across all debounced
- * listeners.
+ * Listens on the back button (btn_back). The debounced base drops repeated clicks until the main
+ * thread re-enables them, so the activity handles a burst once.
  */
-public class CancelReasonBtnListenerAlt extends DebouncingOnClickListener {
+public class CancelReasonBackClickListener extends DebouncingOnClickListener {
   public final CancelReasonActivity_ViewBinding binding;
   public final CancelReasonActivity activity;
-  public CancelReasonBtnListenerAlt(CancelReasonActivity_ViewBinding binding,CancelReasonActivity activity) {
+  public CancelReasonBackClickListener(CancelReasonActivity_ViewBinding binding,CancelReasonActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }
   @Override
   public void doClick(View view) {
-    // Both button listeners route into one onBtnClick, which tells buttons apart by the view.
+    // onBtnClick receives the view and branches on its id.
     activity.onBtnClick(view);
   }
 }

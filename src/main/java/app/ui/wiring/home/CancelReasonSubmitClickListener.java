@@ -8,19 +8,19 @@ import com.ixnetia.enterprise.cloud.shield.ui.home.CancelReasonActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.home.CancelReasonActivity_ViewBinding;
 
 /**
- * The debounced base drops repeated clicks until the main thread re-enables them, so the activity
- * handles a burst once.
+ * Binds the submit view (tv_submit) to the same handler, with the same debounce shared across all
+ * debounced listeners.
  */
-public class CancelReasonBtnListener extends DebouncingOnClickListener {
+public class CancelReasonSubmitClickListener extends DebouncingOnClickListener {
   public final CancelReasonActivity_ViewBinding binding;
   public final CancelReasonActivity activity;
-  public CancelReasonBtnListener(CancelReasonActivity_ViewBinding binding,CancelReasonActivity activity) {
+  public CancelReasonSubmitClickListener(CancelReasonActivity_ViewBinding binding,CancelReasonActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }
   @Override
   public void doClick(View view) {
-    // onBtnClick receives the view and branches on its id.
+    // Both button listeners route into one onBtnClick, which tells buttons apart by the view.
     activity.onBtnClick(view);
   }
 }
