@@ -1,8 +1,8 @@
 package com.ixnetia.enterprise.cloud.shield.ui.home;
 
-import app.ui.wiring.home.FaceAuthBtnClickListener;
-import app.ui.wiring.home.FaceAuthBtnClickListenerAlt;
-import app.ui.wiring.home.FaceAuthBtnClickListenerSecond;
+import app.ui.wiring.home.FaceAuthBackClickListener;
+import app.ui.wiring.home.FaceAuthFaceClickListener;
+import app.ui.wiring.home.FaceAuthNextClickListener;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -38,13 +38,13 @@ public class FaceAuthActivity_ViewBinding implements Unbinder {
     target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'onBtnClick'");
     backButtonView = view;
-    view.setOnClickListener(new FaceAuthBtnClickListener(this, target));
+    view.setOnClickListener(new FaceAuthBackClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.tv_face, "method 'onBtnClick'");
     faceButtonView = view;
-    view.setOnClickListener(new FaceAuthBtnClickListenerAlt(this, target));
+    view.setOnClickListener(new FaceAuthFaceClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.tv_next, "method 'onBtnClick'");
     nextButtonView = view;
-    view.setOnClickListener(new FaceAuthBtnClickListenerSecond(this, target));
+    view.setOnClickListener(new FaceAuthNextClickListener(this, target));
   }
 
   @Override

@@ -8,18 +8,18 @@ import com.ixnetia.enterprise.cloud.shield.ui.home.FaceAuthActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.home.FaceAuthActivity_ViewBinding;
 
 /**
- * Third face-auth button, routed to the same handler and subject to the same shared debounce.
+ * Binds the tv_face view to the same handler; debouncing is shared across all such listeners.
  */
-public class FaceAuthBtnClickListenerSecond extends DebouncingOnClickListener {
+public class FaceAuthFaceClickListener extends DebouncingOnClickListener {
   public final FaceAuthActivity_ViewBinding binding;
   public final FaceAuthActivity activity;
-  public FaceAuthBtnClickListenerSecond(FaceAuthActivity_ViewBinding binding, FaceAuthActivity activity) {
+  public FaceAuthFaceClickListener(FaceAuthActivity_ViewBinding binding,FaceAuthActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }
   @Override
   public void doClick(View view) {
-    // onBtnClick must recognise this view's id or the click has no effect.
+    // The view id selects the action inside onBtnClick.
     activity.onBtnClick(view);
   }
 }

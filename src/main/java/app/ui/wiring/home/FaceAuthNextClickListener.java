@@ -8,18 +8,18 @@ import com.ixnetia.enterprise.cloud.shield.ui.home.FaceAuthActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.home.FaceAuthActivity_ViewBinding;
 
 /**
- * Another button bound to the same handler; debouncing is shared across all such listeners.
+ * Binds the tv_next view to the same handler, subject to the same shared debounce.
  */
-public class FaceAuthBtnClickListenerAlt extends DebouncingOnClickListener {
+public class FaceAuthNextClickListener extends DebouncingOnClickListener {
   public final FaceAuthActivity_ViewBinding binding;
   public final FaceAuthActivity activity;
-  public FaceAuthBtnClickListenerAlt(FaceAuthActivity_ViewBinding binding,FaceAuthActivity activity) {
+  public FaceAuthNextClickListener(FaceAuthActivity_ViewBinding binding, FaceAuthActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }
   @Override
   public void doClick(View view) {
-    // The view id selects the action inside onBtnClick.
+    // onBtnClick must recognise this view's id or the click has no effect.
     activity.onBtnClick(view);
   }
 }

@@ -8,12 +8,13 @@ import com.ixnetia.enterprise.cloud.shield.ui.home.FaceAuthActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.home.FaceAuthActivity_ViewBinding;
 
 /**
- * Debounced, so repeated taps during one frame start the face-auth action only once.
+ * Listens on the back button (btn_back). Debounced, so repeated taps during one frame reach
+ * onBtnClick only once.
  */
-public class FaceAuthBtnClickListener extends DebouncingOnClickListener {
+public class FaceAuthBackClickListener extends DebouncingOnClickListener {
   public final FaceAuthActivity_ViewBinding binding;
   public final FaceAuthActivity activity;
-  public FaceAuthBtnClickListener(FaceAuthActivity_ViewBinding binding,FaceAuthActivity activity) {
+  public FaceAuthBackClickListener(FaceAuthActivity_ViewBinding binding,FaceAuthActivity activity) {
     this.binding = binding;
     this.activity = activity;
   }
