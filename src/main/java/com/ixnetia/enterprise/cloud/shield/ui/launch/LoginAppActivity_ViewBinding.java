@@ -9,8 +9,8 @@ import butterknife.internal.Utils;
 
 import com.ixnetia.enterprise.cloud.shield.R;
 
-import ui.launch.handlers.LoginAppClickListener;
-import ui.launch.handlers.LoginAppSecondClickListener;
+import ui.launch.handlers.LoginAppVerifyClickListener;
+import ui.launch.handlers.LoginAppGestureClickListener;
 
 public class LoginAppActivity_ViewBinding implements Unbinder {
   public LoginAppActivity target;
@@ -26,10 +26,10 @@ public class LoginAppActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.btn_verify, "method 'onClick'");
     verifyButton = view;
-    view.setOnClickListener(new LoginAppClickListener(this, target));
+    view.setOnClickListener(new LoginAppVerifyClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.tv_gesture, "method 'onClick'");
     gestureView = view;
-    view.setOnClickListener(new LoginAppSecondClickListener(this, target));
+    view.setOnClickListener(new LoginAppGestureClickListener(this, target));
   }
 
   @Override

@@ -8,13 +8,13 @@ import com.ixnetia.enterprise.cloud.shield.ui.launch.LoginAppActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.launch.LoginAppActivity_ViewBinding;
 
 /**
- * A second bound view with the same debounced behaviour. It also routes to onClick, which must
- * tell the views apart by the view it receives.
+ * A Butter Knife debounced listener on the verify button (btn_verify), so rapid repeat taps are
+ * swallowed. Each accepted click is passed to the activity's onClick.
  */
-public class LoginAppSecondClickListener extends DebouncingOnClickListener {
+public class LoginAppVerifyClickListener extends DebouncingOnClickListener {
     public final LoginAppActivity_ViewBinding binding;
     public final LoginAppActivity activity;
-    public LoginAppSecondClickListener(LoginAppActivity_ViewBinding loginAppActivityViewBinding, LoginAppActivity loginAppActivity) {
+    public LoginAppVerifyClickListener(LoginAppActivity_ViewBinding loginAppActivityViewBinding, LoginAppActivity loginAppActivity) {
         this.binding = loginAppActivityViewBinding;
         this.activity = loginAppActivity;
     }

@@ -8,13 +8,13 @@ import com.ixnetia.enterprise.cloud.shield.ui.launch.LoginAppActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.launch.LoginAppActivity_ViewBinding;
 
 /**
- * A Butter Knife debounced listener, so rapid repeat taps are swallowed. Each accepted click is
- * passed to the activity's onClick.
+ * The gesture view (tv_gesture), with the same debounced behaviour. It also routes to onClick,
+ * which must tell the views apart by the view it receives.
  */
-public class LoginAppClickListener extends DebouncingOnClickListener {
+public class LoginAppGestureClickListener extends DebouncingOnClickListener {
     public final LoginAppActivity_ViewBinding binding;
     public final LoginAppActivity activity;
-    public LoginAppClickListener(LoginAppActivity_ViewBinding loginAppActivityViewBinding, LoginAppActivity loginAppActivity) {
+    public LoginAppGestureClickListener(LoginAppActivity_ViewBinding loginAppActivityViewBinding, LoginAppActivity loginAppActivity) {
         this.binding = loginAppActivityViewBinding;
         this.activity = loginAppActivity;
     }
