@@ -11,9 +11,9 @@ import butterknife.internal.Utils;
 import com.ixnetia.enterprise.cloud.shield.R;
 import com.ixnetia.enterprise.cloud.shield.customview.ValidCodeButton;
 
-import ui.launch.handlers.ResetGestureFirstClickListener;
-import ui.launch.handlers.ResetGestureSecondClickListener;
-import ui.launch.handlers.ResetGestureThirdClickListener;
+import ui.launch.handlers.ResetGestureValidCodeClickListener;
+import ui.launch.handlers.ResetGestureBackClickListener;
+import ui.launch.handlers.ResetGestureNextClickListener;
 
 public class ResetGestureActivity_ViewBinding implements Unbinder {
   public ResetGestureActivity target;
@@ -34,13 +34,13 @@ public class ResetGestureActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_get_valid_code, "field 'tvValidCode' and method 'onBtnClick'");
     target.tvValidCode = Utils.castView(view, R.id.tv_get_valid_code, "field 'tvValidCode'", ValidCodeButton.class);
     validCodeView = view;
-    view.setOnClickListener(new ResetGestureFirstClickListener(this, target));
+    view.setOnClickListener(new ResetGestureValidCodeClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBtnClick'");
     backView = view;
-    view.setOnClickListener(new ResetGestureSecondClickListener(this, target));
+    view.setOnClickListener(new ResetGestureBackClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.btn_next, "method 'onBtnClick'");
     nextView = view;
-    view.setOnClickListener(new ResetGestureThirdClickListener(this, target));
+    view.setOnClickListener(new ResetGestureNextClickListener(this, target));
   }
 
   @Override

@@ -8,13 +8,13 @@ import com.ixnetia.enterprise.cloud.shield.ui.launch.ResetGestureActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.launch.ResetGestureActivity_ViewBinding;
 
 /**
- * The third debounced listener on the reset screen. It also funnels into onBtnClick with the
- * clicked view.
+ * The debounced listener on the reset screen's next button (btn_next). It also funnels into
+ * onBtnClick with the clicked view.
  */
-public class ResetGestureThirdClickListener extends DebouncingOnClickListener {
+public class ResetGestureNextClickListener extends DebouncingOnClickListener {
     public final ResetGestureActivity_ViewBinding binding;
     public final ResetGestureActivity activity;
-    public ResetGestureThirdClickListener(ResetGestureActivity_ViewBinding binding, ResetGestureActivity activity) {
+    public ResetGestureNextClickListener(ResetGestureActivity_ViewBinding binding, ResetGestureActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

@@ -8,13 +8,13 @@ import com.ixnetia.enterprise.cloud.shield.ui.launch.ResetGestureActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.launch.ResetGestureActivity_ViewBinding;
 
 /**
- * A second debounced listener sharing onBtnClick. The handler must branch on the view passed in,
- * because all three listeners call it.
+ * A debounced listener on the back arrow (iv_back), sharing onBtnClick. The handler must branch on
+ * the view passed in, because all three listeners call it.
  */
-public class ResetGestureSecondClickListener extends DebouncingOnClickListener {
+public class ResetGestureBackClickListener extends DebouncingOnClickListener {
     public final ResetGestureActivity_ViewBinding binding;
     public final ResetGestureActivity activity;
-    public ResetGestureSecondClickListener(ResetGestureActivity_ViewBinding resetGestureActivityViewBinding, ResetGestureActivity resetGestureActivity) {
+    public ResetGestureBackClickListener(ResetGestureActivity_ViewBinding resetGestureActivityViewBinding, ResetGestureActivity resetGestureActivity) {
         this.binding = resetGestureActivityViewBinding;
         this.activity = resetGestureActivity;
     }

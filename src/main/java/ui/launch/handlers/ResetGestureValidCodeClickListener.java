@@ -8,13 +8,13 @@ import com.ixnetia.enterprise.cloud.shield.ui.launch.ResetGestureActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.launch.ResetGestureActivity_ViewBinding;
 
 /**
- * A debounced Butter Knife listener for one of the reset-screen views. It forwards the clicked
- * view to onBtnClick, which decides by view.
+ * A debounced Butter Knife listener for the reset screen's validation-code button
+ * (tv_get_valid_code). It forwards the clicked view to onBtnClick, which decides by view.
  */
-public class ResetGestureFirstClickListener extends DebouncingOnClickListener {
+public class ResetGestureValidCodeClickListener extends DebouncingOnClickListener {
     public final ResetGestureActivity_ViewBinding binding;
     public final ResetGestureActivity activity;
-    public ResetGestureFirstClickListener(ResetGestureActivity_ViewBinding resetGestureActivityViewBinding, ResetGestureActivity resetGestureActivity) {
+    public ResetGestureValidCodeClickListener(ResetGestureActivity_ViewBinding resetGestureActivityViewBinding, ResetGestureActivity resetGestureActivity) {
         this.binding = resetGestureActivityViewBinding;
         this.activity = resetGestureActivity;
     }
