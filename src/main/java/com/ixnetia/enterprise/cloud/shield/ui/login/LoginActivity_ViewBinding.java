@@ -12,9 +12,9 @@ import butterknife.internal.Utils;
 import com.ixnetia.enterprise.cloud.shield.R;
 import com.ixnetia.enterprise.cloud.shield.customview.ValidCodeButton;
 
-import ui.login.handlers.LoginBtnClickListener;
-import ui.login.handlers.LoginSecondBtnClickListener;
-import ui.login.handlers.LoginThirdBtnClickListener;
+import ui.login.handlers.LoginValidCodeClickListener;
+import ui.login.handlers.LoginBackClickListener;
+import ui.login.handlers.LoginButtonClickListener;
 
 /**
  * Binds LoginActivity's fields and its three clickable views, giving each view its own listener.
@@ -42,13 +42,13 @@ public class LoginActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tv_validCode, "field 'tvValidCode' and method 'onBtnClick'");
         target.tvValidCode = Utils.castView(view, R.id.tv_validCode, "field 'tvValidCode'", ValidCodeButton.class);
         view2131165570 = view;
-        view.setOnClickListener(new LoginBtnClickListener(this, target));
+        view.setOnClickListener(new LoginValidCodeClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.bt_back, "method 'onBtnClick'");
         view2131165364 = view;
-        view.setOnClickListener(new LoginSecondBtnClickListener(this, target));
+        view.setOnClickListener(new LoginBackClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.bt_login, "method 'onBtnClick'");
         view2131165546 = view;
-        view.setOnClickListener(new LoginThirdBtnClickListener(this, target));
+        view.setOnClickListener(new LoginButtonClickListener(this, target));
     }
 
     @Override

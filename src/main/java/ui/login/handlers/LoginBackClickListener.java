@@ -8,13 +8,13 @@ import com.ixnetia.enterprise.cloud.shield.ui.login.LoginActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.login.LoginActivity_ViewBinding;
 
 /**
- * A second debounced listener on the login screen. It shares onBtnClick, which must branch on the
- * view it is given.
+ * A debounced listener on the login screen's back button (bt_back). It shares onBtnClick, which
+ * must branch on the view it is given.
  */
-public class LoginSecondBtnClickListener extends DebouncingOnClickListener {
+public class LoginBackClickListener extends DebouncingOnClickListener {
     public final LoginActivity_ViewBinding binding;
     public final LoginActivity activity;
-    public LoginSecondBtnClickListener(LoginActivity_ViewBinding loginActivityViewBinding, LoginActivity loginActivity) {
+    public LoginBackClickListener(LoginActivity_ViewBinding loginActivityViewBinding, LoginActivity loginActivity) {
         this.binding = loginActivityViewBinding;
         this.activity = loginActivity;
     }

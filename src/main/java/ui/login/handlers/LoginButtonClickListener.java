@@ -8,13 +8,13 @@ import com.ixnetia.enterprise.cloud.shield.ui.login.LoginActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.login.LoginActivity_ViewBinding;
 
 /**
- * The third debounced login-screen listener. It routes the clicked view into the same onBtnClick
- * handler as the others.
+ * The debounced listener on the login button (bt_login). It routes the clicked view into the same
+ * onBtnClick handler as the others.
  */
-public class LoginThirdBtnClickListener extends DebouncingOnClickListener {
+public class LoginButtonClickListener extends DebouncingOnClickListener {
     public final LoginActivity_ViewBinding binding;
     public final LoginActivity activity;
-    public LoginThirdBtnClickListener(LoginActivity_ViewBinding loginActivityViewBinding, LoginActivity loginActivity) {
+    public LoginButtonClickListener(LoginActivity_ViewBinding loginActivityViewBinding, LoginActivity loginActivity) {
         this.binding = loginActivityViewBinding;
         this.activity = loginActivity;
     }
