@@ -2,7 +2,7 @@ package cert.ui.callback;
 
 public interface GradeSelectCallback extends ResultCallback {
 
-    void onGradeSelected(int grade);
+    void onGradeSelected(int requestCode);
 
-    void onGradeRejected(int currentGrade);
+    void onGradeRejected(int requestCode);
 }

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 public interface QueryResultCallback extends ResultCallback {
 
-    void onQueryResult(int type, HashMap<String, String> result);
+    void onQueryResult(int requestCode, HashMap<String, String> result);
 
-    void onQueryError(int type);
+    void onQueryError(int requestCode);
 }

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 public interface SaveResultCallback extends ResultCallback {
 
-    void onSaved(int saveType, int certType, String appName);
+    void onSaved(int requestCode, int rtnCode, String rtnMsg);
 
-    void onSavedWithParams(int saveType, int certType, String appName, HashMap<String, String> params);
+    void onSavedWithParams(int requestCode, int rtnCode, String rtnMsg, HashMap<String, String> params);
 }

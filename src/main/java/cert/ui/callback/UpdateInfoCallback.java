@@ -4,7 +4,7 @@ import com.ixnetia.enterprise.cloud.shield.beans.UpdateInfo;
 
 public interface UpdateInfoCallback extends ResultCallback {
 
-    void onUpdateInfo(int state, UpdateInfo ui);
+    void onUpdateInfo(int code, UpdateInfo updateInfo);
 
-    void onUpdateError(int state, String msg);
+    void onUpdateError(int code, String msg);
 }
