@@ -36,7 +36,7 @@ public class CertApi {
         EventBus.getDefault().post(loginEvent);
     }
 
-    public static void requestGradeUpgrade(Activity activity, String signCert, UserInfo userInfo, String agree, ErrorCallback mErrorCallback) {
+    public static void requestGradeUpgrade(Activity activity, String signCert, UserInfo userInfo, String agree, ErrorCallback callback) {
         ProgressDialog progressDialog = new ProgressDialog(activity);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
@@ -55,7 +55,7 @@ public class CertApi {
         long time = System.currentTimeMillis();
         map.put("time", String.valueOf(time));
         map.put("signature", AccountUtils.getSignature(map));
-        HttpClient.getInstance().post(map, UrlConfig.root() + "/wqyd/user/api/threeGrade", new UploadCallback(progressDialog, activity, userInfo, signCert, mErrorCallback));
+        HttpClient.getInstance().post(map, UrlConfig.root() + "/wqyd/user/api/threeGrade", new UploadCallback(progressDialog, activity, userInfo, signCert, callback));
     }
 
     public static void queryUserInfo(Context context, String phone, UserInfoUpdateCallback callback) {

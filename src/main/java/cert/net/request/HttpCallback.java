@@ -10,9 +10,9 @@ public class HttpCallback implements Callback {
     public final HttpClient client;
     public final ResponseListener listener;
 
-    public HttpCallback(HttpClient client, ResponseListener mResponseListener) {
+    public HttpCallback(HttpClient client, ResponseListener listener) {
         this.client = client;
-        this.listener = mResponseListener;
+        this.listener = listener;
     }
 
     @Override
@@ -21,8 +21,8 @@ public class HttpCallback implements Callback {
     }
 
     @Override
-    public void onResponse(Call call, Response o) throws IOException {
-        String body = o.body().string();
+    public void onResponse(Call call, Response response) throws IOException {
+        String body = response.body().string();
         HttpClient.logMessage(client, " CA后台返回 : ");
         HttpClient.logMessage(client, body);
         HttpClient.logMessage(client, " ");

@@ -19,12 +19,12 @@ public final class UploadCallback implements ResponseListener {
     public final String signCert;
     public final ErrorCallback callback;
 
-    public UploadCallback(ProgressDialog progressDialog, Activity activity, UserInfo userInfo, String signCert, ErrorCallback mErrorCallback) {
+    public UploadCallback(ProgressDialog progressDialog, Activity activity, UserInfo userInfo, String signCert, ErrorCallback callback) {
         this.dialog = progressDialog;
         this.activity = activity;
         this.userInfo = userInfo;
         this.signCert = signCert;
-        this.callback = mErrorCallback;
+        this.callback = callback;
     }
 
     @Override
