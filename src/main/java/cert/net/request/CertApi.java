@@ -52,8 +52,7 @@ public class CertApi {
         map.put("equipmentId", AccountUtils.getEquipmentId());
         map.put("equipmentType", "android");
         map.put("nonce", AccountUtils.getNonce());
-        long time = System.currentTimeMillis();
-        map.put("time", String.valueOf(time));
+        map.put("time", String.valueOf(System.currentTimeMillis()));
         map.put("signature", AccountUtils.getSignature(map));
         HttpClient.getInstance().post(map, UrlConfig.root() + "/wqyd/user/api/threeGrade", new UploadCallback(progressDialog, activity, userInfo, signCert, callback));
     }
@@ -72,8 +71,7 @@ public class CertApi {
         map.put("equipmentId", AccountUtils.getEquipmentId());
         map.put("equipmentType", "android");
         map.put("nonce", AccountUtils.getNonce());
-        long time = System.currentTimeMillis();
-        map.put("time", String.valueOf(time));
+        map.put("time", String.valueOf(System.currentTimeMillis()));
         map.put("signature", AccountUtils.getSignature(map));
         HttpClient.getInstance().post(map, UrlConfig.root() + "/wqyd/user/api/info", new InfoResponseHandler(progressDialog, phone, callback, context));
     }
@@ -96,8 +94,7 @@ public class CertApi {
         map.put("equipmentId", AccountUtils.getEquipmentId());
         map.put("equipmentType", "android");
         map.put("nonce", AccountUtils.getNonce());
-        long time = System.currentTimeMillis();
-        map.put("time", String.valueOf(time));
+        map.put("time", String.valueOf(System.currentTimeMillis()));
         map.put("signature", AccountUtils.getSignature(map));
         HttpClient.getInstance().post(map, UrlConfig.root() + "/wqyd/user/api/cacheToken", new CacheTokenResponseHandler(progressDialog, callback));
     }

@@ -32,9 +32,8 @@ public final class UploadCallback implements ResponseListener {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
-        JSONObject jsonObject;
         try {
-            jsonObject = new JSONObject(response);
+            JSONObject jsonObject = new JSONObject(response);
             int rtnCode = jsonObject.getInt("rtnCode");
             String rtnMsg = jsonObject.getString("rtnMsg");
             if (rtnCode == 401) {
