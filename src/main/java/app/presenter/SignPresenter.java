@@ -33,8 +33,7 @@ public class SignPresenter extends BasePresenter<QueryResultCallback> {
         post.put("equipmentType", "android");
         post.put("nonce", AccountUtils.getNonce());
         post.put("time", String.valueOf(System.currentTimeMillis()));
-        String sign = AccountUtils.getSignature(post);
-        post.put("signature", sign);
+        post.put("signature", AccountUtils.getSignature(post));
         HttpClient.getInstance().post(post, url, new SignCallback(this, requestCode));
     }
 
@@ -54,8 +53,7 @@ public class SignPresenter extends BasePresenter<QueryResultCallback> {
         post.put("equipmentType", "android");
         post.put("nonce", AccountUtils.getNonce());
         post.put("time", String.valueOf(System.currentTimeMillis()));
-        String sign = AccountUtils.getSignature(post);
-        post.put("signature", sign);
+        post.put("signature", AccountUtils.getSignature(post));
         HttpClient.getInstance().post(post, url, new SignUploadCallback(this, requestCode));
     }
 

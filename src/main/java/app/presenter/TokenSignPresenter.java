@@ -32,8 +32,7 @@ public class TokenSignPresenter extends BasePresenter<QueryResultCallback> {
         post.put("equipmentType", "android");
         post.put("nonce", AccountUtils.getNonce());
         post.put("time", String.valueOf(System.currentTimeMillis()));
-        String sign = AccountUtils.getSignature(post);
-        post.put("signature", sign);
+        post.put("signature", AccountUtils.getSignature(post));
         HttpClient.getInstance().post(post, url, new TokenSignCallback(this, requestCode));
     }
 
@@ -53,8 +52,7 @@ public class TokenSignPresenter extends BasePresenter<QueryResultCallback> {
         post.put("equipmentType", "android");
         post.put("nonce", AccountUtils.getNonce());
         post.put("time", String.valueOf(System.currentTimeMillis()));
-        String sign = AccountUtils.getSignature(post);
-        post.put("signature", sign);
+        post.put("signature", AccountUtils.getSignature(post));
         HttpClient.getInstance().post(post, url, new TokenSignUploadCallback(this, requestCode));
     }
 }

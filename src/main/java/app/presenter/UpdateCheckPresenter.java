@@ -46,8 +46,7 @@ public class UpdateCheckPresenter extends BasePresenter<UpdateInfoCallback> {
 
         post.put("nonce", AccountUtils.getNonce());
         post.put("time", String.valueOf(System.currentTimeMillis()));
-        String sign = AccountUtils.getSignature(post);
-        post.put("signature", sign);
+        post.put("signature", AccountUtils.getSignature(post));
         HttpClient.getInstance().post(post, UrlConfig.root() + "/wqyd/appVersion/getAppVersion", new UpdateCheckCallback(this));
     }
 }
