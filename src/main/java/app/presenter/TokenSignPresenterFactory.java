@@ -17,8 +17,8 @@ public final class TokenSignPresenterFactory implements Factory<TokenSignPresent
 
     @Override
     public TokenSignPresenter get() {
-        TokenSignPresenter signPresenter = new TokenSignPresenter();
-        membersInjector.injectMembers(signPresenter);
-        return signPresenter;
+        TokenSignPresenter instance = new TokenSignPresenter();
+        membersInjector.injectMembers(instance);
+        return instance;
     }
 }
