@@ -16,12 +16,12 @@ public class FaceResultItemClickListener implements AdapterView.OnItemClickListe
     this.fragment = fragment;
   }
   @Override
-  public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-    switch (i){
+  public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+    switch (position){
       case 0:
-        // The result returns to the fragment under request code 3, which its result handling must
-        // match.
-        fragment.startActivityForResult(new Intent(fragment.getContext(),FaceResultActivity.class),3);
+        // The result returns to the fragment under requestFaceImage, which its result handling
+        // matches.
+        fragment.startActivityForResult(new Intent(fragment.getContext(),FaceResultActivity.class),fragment.requestFaceImage);
         break;
     }
   }

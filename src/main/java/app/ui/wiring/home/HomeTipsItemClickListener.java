@@ -16,8 +16,8 @@ public class HomeTipsItemClickListener implements AdapterView.OnItemClickListene
     this.fragment = fragment;
   }
   @Override
-  public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-    switch (i){
+  public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+    switch (position){
       case 0:
         // The fragment must be attached, because getContext() returns null otherwise.
         fragment.startActivity(new Intent(fragment.getContext(),HomeTipsActivity.class));
