@@ -1,6 +1,7 @@
 package app.mine.di.cert;
 
 import com.ixnetia.enterprise.cloud.shield.ui.mine.cert.CertManagerActivity;
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnFingerprintResult;
 import com.ixnetia.sts.models.CommonResult;
 
@@ -18,7 +19,7 @@ public class CertManagerFingerprintListener implements OnFingerprintResult {
     @Override
     public void openFingerprintCallBack(CommonResult result) {
         activity.showToast(result.resultMsg);
-        if (result.resultCode == 10502) {
+        if (result.resultCode == StsCodeTable.rtnCode_cert_not_exist) {
             activity.finish();
         } else {
             CertManagerActivity.refreshFingerprintSwitch(activity);

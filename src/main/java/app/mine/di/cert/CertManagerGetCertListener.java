@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.ixnetia.enterprise.cloud.shield.ui.mine.cert.CertInfoActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.mine.cert.CertManagerActivity;
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnGetCertResult;
 import com.ixnetia.sts.models.GetCertResult;
 import com.ixnetia.sts.models.StsCertInfo;
@@ -23,7 +24,7 @@ public class CertManagerGetCertListener implements OnGetCertResult {
     public void getCertCallBack(GetCertResult getCertResult) {
         // Navigates only for code 1 with non-null info. Any other code, or 1 without info, shows
         // the same failure toast.
-        if (getCertResult.resultCode == 1) {
+        if (getCertResult.resultCode == StsCodeTable.rtnCode_success) {
             StsCertInfo certsInfo = getCertResult.stsCertInfo;
             if (certsInfo != null) {
                 Intent intent = new Intent(activity, CertInfoActivity.class);

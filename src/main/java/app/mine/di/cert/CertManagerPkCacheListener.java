@@ -3,6 +3,7 @@ package app.mine.di.cert;
 import cert.net.request.CertApi;
 
 import com.ixnetia.enterprise.cloud.shield.ui.mine.cert.CertManagerActivity;
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnPKCacheTimeResult;
 import com.ixnetia.sts.models.PKCacheResult;
 
@@ -20,7 +21,7 @@ public class CertManagerPkCacheListener implements OnPKCacheTimeResult {
     public void setPKCacheTimeCallBack(PKCacheResult pkCacheResult) {
         // Only code 1 leads to CertApi.cacheToken for the stored user's phone number. Other codes
         // are ignored silently.
-        if (pkCacheResult.resultCode == 1) {
+        if (pkCacheResult.resultCode == StsCodeTable.rtnCode_success) {
             CertApi.cacheToken(activity, CertManagerActivity.getUserInfo(activity).phoneNum, "","0", "", this.activity);
         }
     }

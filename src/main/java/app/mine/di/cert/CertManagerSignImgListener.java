@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.ixnetia.enterprise.cloud.shield.ui.mine.cert.CertManagerActivity;
 import com.ixnetia.enterprise.cloud.shield.ui.mine.cert.SignImgActivity;
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnSignImgResult;
 import com.ixnetia.sts.models.SignImgResult;
 
@@ -19,7 +20,7 @@ public class CertManagerSignImgListener implements OnSignImgResult {
 
     @Override
     public void getSignImgCallBack(SignImgResult result) {
-        if (result.resultCode == 1) {
+        if (result.resultCode == StsCodeTable.rtnCode_success) {
             Intent intent = new Intent(activity, SignImgActivity.class);
             intent.putExtra("img", result.signImg);
             activity.startActivity(intent);
