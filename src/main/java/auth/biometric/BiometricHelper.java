@@ -26,71 +26,71 @@ public class BiometricHelper {
      * The API level picks one of three paths. Each early failure shows a toast, calls
      * callback.onResult(false, message) and returns.
      */
-    public void authenticate(Context mContext, final FlagMessageCallback callback) {
+    public void authenticate(Context context, final FlagMessageCallback callback) {
         
         showMessage("Build.VERSION.SDK_INT = " + Build.VERSION.SDK_INT);
 
         // Below API 23 neither fingerprint API is available, so the request fails at once.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            showToast(mContext, "不支持生物识别功能");
+            showToast(context, "不支持生物识别功能");
             callback.onResult(false, "不支持生物识别功能");
         }
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 
             // One signal goes to both the cancel button and authenticate, so pressing cancel can
             // stop the running prompt.
-            CancellationSignal mCancellationSignal = new CancellationSignal();
+            CancellationSignal cancellationSignal = new CancellationSignal();
             
-            BiometricPrompt mPrompt = new BiometricPrompt.Builder(mContext)
+            BiometricPrompt prompt = new BiometricPrompt.Builder(context)
                     .setTitle("生物识别")
                     .setSubtitle("指纹/面部/虹膜")
                     .setDescription("使用您手机内已注册的生物数据进行验证")
-                    .setNegativeButton("取消", mContext.getMainExecutor(), new CancelListener(this, mCancellationSignal)).build();
+                    .setNegativeButton("取消", context.getMainExecutor(), new CancelListener(this, cancellationSignal)).build();
 
-            BiometricPrompt.AuthenticationCallback mCallback = new PromptCallback(this, mContext, callback);
-            mPrompt.authenticate(mCancellationSignal, mContext.getMainExecutor(), mCallback);
+            BiometricPrompt.AuthenticationCallback promptCallback = new PromptCallback(this, context, callback);
+            prompt.authenticate(cancellationSignal, context.getMainExecutor(), promptCallback);
 
 
         }
         else {
 
             // 检查设备是否支持指纹硬件
-            FingerprintManagerCompat mFpm = FingerprintManagerCompat.from(mContext);
+            FingerprintManagerCompat fingerprintManager = FingerprintManagerCompat.from(context);
             // Hardware is checked before enrolment, and either failure returns before authenticate
             // is reached.
-            if (!mFpm.isHardwareDetected()) {
-                showToast(mContext, "此设备不支持指纹解锁");
+            if (!fingerprintManager.isHardwareDetected()) {
+                showToast(context, "此设备不支持指纹解锁");
                 callback.onResult(false, "此设备不支持指纹解锁");
                 return;
             }
             // 检查用户是否已经录入指纹
-            if (!mFpm.hasEnrolledFingerprints()) {
-                showToast(mContext, "请在手机系统设置中注册指纹");
+            if (!fingerprintManager.hasEnrolledFingerprints()) {
+                showToast(context, "请在手机系统设置中注册指纹");
                 callback.onResult(false, "请在手机系统设置中注册指纹");
                 return;
             }
 
 
-            android.support.v4.os.CancellationSignal mCancellationSignal = new  android.support.v4.os.CancellationSignal();
+            android.support.v4.os.CancellationSignal cancellationSignal = new  android.support.v4.os.CancellationSignal();
 
-            AlertDialog mDialog = new AlertDialog.Builder(mContext)
+            AlertDialog dialog = new AlertDialog.Builder(context)
                         .setCancelable(false)
                         .create();
 
             // The dialog is shown first, so the window fetched next is the one that gets sized and
             // filled.
-            mDialog.show();
-            Window window = mDialog.getWindow();
+            dialog.show();
+            Window window = dialog.getWindow();
 
             if( null == window ){
-                showToast(mContext, "指纹弹框初始化失败");
+                showToast(context, "指纹弹框初始化失败");
                 callback.onResult(false, "弹框初始化失败");
                 return;
             }
 
             DisplayMetrics metrics = new DisplayMetrics();
 
-            WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
             if( null != wm ){
 
@@ -107,21 +107,21 @@ public class BiometricHelper {
 
             window.setContentView(R.layout.alertdialog_fingerprint);
 
-            window.findViewById(R.id.btn_fingerprint_cancel).setOnClickListener(new DismissClickListener(this, mCancellationSignal, mDialog   ));
+            window.findViewById(R.id.btn_fingerprint_cancel).setOnClickListener(new DismissClickListener(this, cancellationSignal, dialog   ));
 
 
-            FingerprintManagerCompat.AuthenticationCallback mCallback = new FingerprintCallback(this, mDialog, mContext, callback);
+            FingerprintManagerCompat.AuthenticationCallback fingerprintCallback = new FingerprintCallback(this, dialog, context, callback);
 
             // This passes no crypto object, flags 0 and no handler. The cancel button uses the
             // same signal to abort this scan.
-            mFpm.authenticate(null, 0, mCancellationSignal, mCallback, null);
+            fingerprintManager.authenticate(null, 0, cancellationSignal, fingerprintCallback, null);
 
         }
 
     }
 
-    public final void showToast(Context mContext, String message){
-        Logger.showToast(mContext, message);
+    public final void showToast(Context context, String message){
+        Logger.showToast(context, message);
     }
 
     public final void showMessage(String message){
