@@ -30,7 +30,7 @@ public interface ActivityComponent {
     void inject(ResetGestureActivity resetGestureActivity);
     /**
      * HomeTipsActivity has no stored injector in the implementation. It is handed straight to
-     * b_2.a().
+     * MembersInjectors.noOp().
      */
     void inject(HomeTipsActivity homeTipsActivity);
     void inject(ProvincialGongShangSignActivity provincialGongShangSignActivity);

@@ -51,25 +51,22 @@ import javax.inject.Provider;
 
 /**
  * Every provider and injector is built once, in initialize, and each inject call only delegates to
- * the stored injector. Field names do not follow their types. settingsProvider serves
- * SignPresenter, repositoryProvider serves LoginPresenter and dataSourceProvider serves
- * FaceVerifyPresenter. userRepositoryProvider serves UpdateCheckPresenter, serviceProvider serves
- * LogoutPresenter and certProvider serves TokenSignPresenter.
+ * the stored injector.
  */
 public final class DaggerActivityComponent implements ActivityComponent {
   public Provider<MineFragment> mineFragmentProvider;
 
   public Provider<HomeFragment> homeFragmentProvider;
 
-  public Provider<SignPresenter> settingsProvider;
+  public Provider<SignPresenter> signPresenterProvider;
 
-  public Provider<LoginPresenter> repositoryProvider;
+  public Provider<LoginPresenter> loginPresenterProvider;
 
-  public Provider<FaceVerifyPresenter> dataSourceProvider;
+  public Provider<FaceVerifyPresenter> faceVerifyPresenterProvider;
 
   public MembersInjector<HomeFragment> homeFragmentInjector;
 
-  public Provider<UpdateCheckPresenter> userRepositoryProvider;
+  public Provider<UpdateCheckPresenter> updateCheckPresenterProvider;
 
   public MembersInjector<LaunchActivity> launchActivityInjector;
 
@@ -83,9 +80,9 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
   public MembersInjector<ResetGestureActivity> resetGestureActivityInjector;
 
-  public Provider<LogoutPresenter> serviceProvider;
+  public Provider<LogoutPresenter> logoutPresenterProvider;
 
-  public Provider<TokenSignPresenter> certProvider;
+  public Provider<TokenSignPresenter> tokenSignPresenterProvider;
 
   public MembersInjector<CertLoginActivity> certLoginActivityInjector;
 
@@ -119,68 +116,72 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
     // Created first because both the home fragment injector and the FaceAuthActivity injector take
     // it.
-    this.dataSourceProvider = FaceVerifyPresenterFactory.create(MembersInjectors.noOp());
+    this.faceVerifyPresenterProvider = FaceVerifyPresenterFactory.create(MembersInjectors.noOp());
 
     this.homeFragmentInjector =
-        HomeFragment_MembersInjector.create(MembersInjectors.noOp(), dataSourceProvider);
+        HomeFragment_MembersInjector.create(MembersInjectors.noOp(), faceVerifyPresenterProvider);
 
     // The fragment provider is built from the injector above, so it must come after it.
     this.homeFragmentProvider = HomeFragment_Factory.create(homeFragmentInjector);
 
     this.mineFragmentProvider = MineFragmentFactory.create(MembersInjectors.noOp());
 
-    this.serviceProvider = LogoutPresenterFactory.create(MembersInjectors.noOp());
+    this.logoutPresenterProvider = LogoutPresenterFactory.create(MembersInjectors.noOp());
 
     // MainActivity takes both fragment providers and the logout presenter provider, so all three
     // must already exist.
     this.mainActivityInjector =
         MainActivity_MembersInjector.create(
-            MembersInjectors.noOp(), homeFragmentProvider, mineFragmentProvider, serviceProvider);
+            MembersInjectors.noOp(), homeFragmentProvider, mineFragmentProvider,
+            logoutPresenterProvider);
 
     // This one LoginPresenter provider is shared by login, phone revision and gesture reset.
-    this.repositoryProvider = LoginPresenterFactory.create(MembersInjectors.noOp());
+    this.loginPresenterProvider = LoginPresenterFactory.create(MembersInjectors.noOp());
 
     this.loginActivityInjector =
-        LoginActivityMembersInjector.create(MembersInjectors.noOp(), repositoryProvider);
+        LoginActivityMembersInjector.create(MembersInjectors.noOp(), loginPresenterProvider);
 
     this.revisePhoneActivityInjector =
-        RevisePhoneMembersInjector.create(MembersInjectors.noOp(), repositoryProvider);
+        RevisePhoneMembersInjector.create(MembersInjectors.noOp(), loginPresenterProvider);
 
     // This UpdateCheckPresenter provider serves both the settings screen and the launch screen.
-    this.userRepositoryProvider = UpdateCheckPresenterFactory.create(MembersInjectors.noOp());
+    this.updateCheckPresenterProvider = UpdateCheckPresenterFactory.create(MembersInjectors.noOp());
 
     this.settingActivityInjector =
-        SettingActivityMembersInjector.create(MembersInjectors.noOp(), userRepositoryProvider);
+        SettingActivityMembersInjector.create(
+            MembersInjectors.noOp(), updateCheckPresenterProvider);
 
     this.launchActivityInjector =
-        LaunchActivityMembersInjector.create(MembersInjectors.noOp(), userRepositoryProvider);
+        LaunchActivityMembersInjector.create(MembersInjectors.noOp(), updateCheckPresenterProvider);
 
     this.resetGestureActivityInjector =
-        ResetGestureActivityMembersInjector.create(MembersInjectors.noOp(), repositoryProvider);
+        ResetGestureActivityMembersInjector.create(MembersInjectors.noOp(), loginPresenterProvider);
 
-    this.settingsProvider = SignPresenterFactory.create(MembersInjectors.noOp());
+    this.signPresenterProvider = SignPresenterFactory.create(MembersInjectors.noOp());
 
     this.provincialSignActivityInjector =
-        ProvincialGongShangSignMembersInjector.create(MembersInjectors.noOp(), settingsProvider);
+        ProvincialGongShangSignMembersInjector.create(
+            MembersInjectors.noOp(), signPresenterProvider);
 
     // UserInfoActivity reuses the LogoutPresenter provider created for MainActivity.
     this.userInfoActivityInjector =
-        UserInfoMembersInjector.create(MembersInjectors.noOp(), serviceProvider);
+        UserInfoMembersInjector.create(MembersInjectors.noOp(), logoutPresenterProvider);
 
     // This one TokenSignPresenter provider feeds the seal, login and sign scan screens.
-    this.certProvider = TokenSignPresenterFactory.create(MembersInjectors.noOp());
+    this.tokenSignPresenterProvider = TokenSignPresenterFactory.create(MembersInjectors.noOp());
 
     this.certSealActivityInjector =
-        CertSealMembersInjector.create(MembersInjectors.noOp(), certProvider);
+        CertSealMembersInjector.create(MembersInjectors.noOp(), tokenSignPresenterProvider);
 
     this.certLoginActivityInjector =
-        CertLoginMembersInjector.create(MembersInjectors.noOp(), certProvider);
+        CertLoginMembersInjector.create(MembersInjectors.noOp(), tokenSignPresenterProvider);
 
     this.certSignActivityInjector =
-        CertSignMembersInjector.create(MembersInjectors.noOp(), certProvider);
+        CertSignMembersInjector.create(MembersInjectors.noOp(), tokenSignPresenterProvider);
 
     this.faceAuthActivityInjector =
-        FaceAuthActivity_MembersInjector.create(MembersInjectors.noOp(), dataSourceProvider);
+        FaceAuthActivity_MembersInjector.create(
+            MembersInjectors.noOp(), faceVerifyPresenterProvider);
   }
 
   @Override
