@@ -23,10 +23,10 @@ public class IconTextDetailAdapter extends BaseAdapter {
     public final int[] iconResIds;
     public final ArrayList<String> subtitles;
 
-    public IconTextDetailAdapter(int[] textResIds, int[] iconResId, ArrayList<String> subtitle) {
+    public IconTextDetailAdapter(int[] textResIds, int[] iconResIds, ArrayList<String> subtitles) {
         this.textResIds = textResIds;
-        this.iconResIds = iconResId;
-        this.subtitles = subtitle;
+        this.iconResIds = iconResIds;
+        this.subtitles = subtitles;
     }
 
     @Override

@@ -19,9 +19,9 @@ public class TextIconAdapter extends BaseAdapter {
     public String[] texts;
     public int[] iconResIds;
 
-    public TextIconAdapter(String[] texts, int[] iconResId) {
+    public TextIconAdapter(String[] texts, int[] iconResIds) {
         this.texts = texts;
-        this.iconResIds = iconResId;
+        this.iconResIds = iconResIds;
     }
 
     @Override
