@@ -23,8 +23,8 @@ public class ResetGestureSmsListener implements SMSBroadcastReceiver.SmsCodeList
             // The request is sent only when the form passes validation. Otherwise the code just
             // fills the field.
             if (ResetGestureActivity.isInputValid(activity)) {
-                activity.presenter.register(2, activity, ResetGestureActivity.getPhoneNum(activity),
-                        code);
+                activity.presenter.register(activity.stateVerifyCode, activity,
+                        ResetGestureActivity.getPhoneNum(activity), code);
             }
         }
     }

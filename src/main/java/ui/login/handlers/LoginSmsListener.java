@@ -22,7 +22,8 @@ public class LoginSmsListener implements SMSBroadcastReceiver.SmsCodeListener {
             // The login request is sent automatically only when the form validates. Otherwise the
             // user must still submit.
             if (LoginActivity.isInputValid(activity)) {
-                activity.presenter.register(2, activity, LoginActivity.getPhoneNum(activity), code);
+                activity.presenter.register(activity.typeVerify, activity, LoginActivity.getPhoneNum(activity),
+                        code);
             }
         }
     }

@@ -17,7 +17,7 @@ public class ProvincialGongShangSignRunnable implements Runnable {
   @Override
   public void run() {
     // Sends the sign request with the user's phone number and empty remaining values
-    holder.activity.presenter.requestSignData(1, holder.activity,
+    holder.activity.presenter.requestSignData(holder.activity.typeRequest, holder.activity,
             holder.activity.params,
             holder.activity.url,
             holder.activity.userInfo.phoneNum,
