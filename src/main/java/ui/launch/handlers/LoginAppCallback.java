@@ -12,10 +12,10 @@ public class LoginAppCallback implements FlagMessageCallback {
     }
 
     @Override
-    public void onResult(boolean flag, String msg) {
+    public void onResult(boolean success, String msg) {
         // Only a successful result forwards to the main screen. On failure the message is dropped
         // and nothing happens.
-        if (flag) {
+        if (success) {
             LoginAppActivity.forwardToMain(activity);
         }
     }
