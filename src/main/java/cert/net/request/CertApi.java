@@ -36,7 +36,7 @@ public class CertApi {
         EventBus.getDefault().post(loginEvent);
     }
 
-    public static void requestGradeUpgrade(Activity activity, String signCert, UserInfo userInfo, String agree, ErrorCallback mErrorCallback) {
+    public static void requestGradeUpgrade(Activity activity, String signCert, UserInfo userInfo, String agree, ErrorCallback callback) {
         ProgressDialog progressDialog = new ProgressDialog(activity);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
@@ -52,10 +52,9 @@ public class CertApi {
         map.put("equipmentId", AccountUtils.getEquipmentId());
         map.put("equipmentType", "android");
         map.put("nonce", AccountUtils.getNonce());
-        long time = System.currentTimeMillis();
-        map.put("time", String.valueOf(time));
+        map.put("time", String.valueOf(System.currentTimeMillis()));
         map.put("signature", AccountUtils.getSignature(map));
-        HttpClient.getInstance().post(map, UrlConfig.root() + "/wqyd/user/api/threeGrade", new UploadCallback(progressDialog, activity, userInfo, signCert, mErrorCallback));
+        HttpClient.getInstance().post(map, UrlConfig.root() + "/wqyd/user/api/threeGrade", new UploadCallback(progressDialog, activity, userInfo, signCert, callback));
     }
 
     public static void queryUserInfo(Context context, String phone, UserInfoUpdateCallback callback) {
@@ -72,8 +71,7 @@ public class CertApi {
         map.put("equipmentId", AccountUtils.getEquipmentId());
         map.put("equipmentType", "android");
         map.put("nonce", AccountUtils.getNonce());
-        long time = System.currentTimeMillis();
-        map.put("time", String.valueOf(time));
+        map.put("time", String.valueOf(System.currentTimeMillis()));
         map.put("signature", AccountUtils.getSignature(map));
         HttpClient.getInstance().post(map, UrlConfig.root() + "/wqyd/user/api/info", new InfoResponseHandler(progressDialog, phone, callback, context));
     }
@@ -96,8 +94,7 @@ public class CertApi {
         map.put("equipmentId", AccountUtils.getEquipmentId());
         map.put("equipmentType", "android");
         map.put("nonce", AccountUtils.getNonce());
-        long time = System.currentTimeMillis();
-        map.put("time", String.valueOf(time));
+        map.put("time", String.valueOf(System.currentTimeMillis()));
         map.put("signature", AccountUtils.getSignature(map));
         HttpClient.getInstance().post(map, UrlConfig.root() + "/wqyd/user/api/cacheToken", new CacheTokenResponseHandler(progressDialog, callback));
     }

@@ -19,12 +19,12 @@ public final class UploadCallback implements ResponseListener {
     public final String signCert;
     public final ErrorCallback callback;
 
-    public UploadCallback(ProgressDialog progressDialog, Activity activity, UserInfo userInfo, String signCert, ErrorCallback mErrorCallback) {
+    public UploadCallback(ProgressDialog progressDialog, Activity activity, UserInfo userInfo, String signCert, ErrorCallback callback) {
         this.dialog = progressDialog;
         this.activity = activity;
         this.userInfo = userInfo;
         this.signCert = signCert;
-        this.callback = mErrorCallback;
+        this.callback = callback;
     }
 
     @Override
@@ -32,9 +32,8 @@ public final class UploadCallback implements ResponseListener {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
-        JSONObject jsonObject;
         try {
-            jsonObject = new JSONObject(response);
+            JSONObject jsonObject = new JSONObject(response);
             int rtnCode = jsonObject.getInt("rtnCode");
             String rtnMsg = jsonObject.getString("rtnMsg");
             if (rtnCode == 401) {
