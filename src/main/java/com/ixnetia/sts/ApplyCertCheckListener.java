@@ -17,19 +17,19 @@ public class ApplyCertCheckListener implements OnCheckCertListener {
 
     public final STShield shield;
     public final Activity activity;
+    public final String useId;
     public final String appKey;
     public final String secretKey;
-    public final String uniqueSeed;
     public final StsUserInfo userInfo;
     public final OnApplyCertResult applyResult;
 
-    public ApplyCertCheckListener(STShield shield, Activity activity, String appKey, String secretKey, String uniqueSeed,
+    public ApplyCertCheckListener(STShield shield, Activity activity, String useId, String appKey, String secretKey,
                            StsUserInfo userInfo, OnApplyCertResult applyResult) {
         this.shield = shield;
         this.activity = activity;
+        this.useId = useId;
         this.appKey = appKey;
         this.secretKey = secretKey;
-        this.uniqueSeed = uniqueSeed;
         this.userInfo = userInfo;
         this.applyResult = applyResult;
     }
@@ -39,17 +39,17 @@ public class ApplyCertCheckListener implements OnCheckCertListener {
         // This test is the reverse of the other listeners: applying proceeds on cert_not_exist,
         // while they proceed on cert_exist.
         if (checkCertResult.resultCode == StsCodeTable.rtnCode_cert_not_exist) {
-            ApplyCertManager.getInstance().applyCert(activity, appKey, secretKey, uniqueSeed, userInfo, applyResult);
+            ApplyCertManager.getInstance().applyCert(activity, useId, appKey, secretKey, userInfo, applyResult);
         } else {
             // Every other code, check failures included, is reported as cert_exist and filled with
-            // the certificates and info cached under appKey.
+            // the certificates and info cached under useId.
             ApplyCertResult result = new ApplyCertResult();
             result.resultCode = StsCodeTable.rtnCode_cert_exist;
             result.resultMsg = StsCodeTable.rtnMsg_cert_exist;
 
-            result.signCert = StsCacheUtil.getSignCert(activity, appKey);
-            result.enCert = StsCacheUtil.getEncCert(activity, appKey);
-            result.stsCertInfo = StsCacheUtil.getSignCertInfo(activity, appKey);
+            result.signCert = StsCacheUtil.getSignCert(activity, useId);
+            result.enCert = StsCacheUtil.getEncCert(activity, useId);
+            result.stsCertInfo = StsCacheUtil.getSignCertInfo(activity, useId);
             applyResult.applyCertCallBack(result);
         }
     }

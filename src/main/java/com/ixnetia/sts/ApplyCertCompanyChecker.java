@@ -17,18 +17,18 @@ import com.ixnetia.sts.util.StsCacheUtil;
 public class ApplyCertCompanyChecker implements OnCheckCertListener {
     public final Activity activity;
     public final STShield shield;
+    public final String useId;
     public final String appKey;
     public final String secretKey;
-    public final String uniqueId;
     public final StsCompanyInfo companyInfo;
     public final OnApplyCertResult callback;
 
-    public ApplyCertCompanyChecker(STShield shield, Activity activity, String appKey, String secretKey, String uniqueId, StsCompanyInfo companyInfo, OnApplyCertResult callback) {
+    public ApplyCertCompanyChecker(STShield shield, Activity activity, String useId, String appKey, String secretKey, StsCompanyInfo companyInfo, OnApplyCertResult callback) {
         this.shield = shield;
         this.activity = activity;
+        this.useId = useId;
         this.appKey = appKey;
         this.secretKey = secretKey;
-        this.uniqueId = uniqueId;
         this.companyInfo = companyInfo;
         this.callback = callback;
     }
@@ -36,16 +36,16 @@ public class ApplyCertCompanyChecker implements OnCheckCertListener {
     @Override
     public void onCheckCertResult(CommonResult checkResult) {
         if (checkResult.resultCode == 10502) {
-            CompanyCertApplier.getInstance().applyCompanyCert(activity, appKey, secretKey, uniqueId, companyInfo, callback);
+            CompanyCertApplier.getInstance().applyCompanyCert(activity, useId, appKey, secretKey, companyInfo, callback);
         } else {
-            // This reads the certificates cached under appKey. It does not contact the server or
+            // This reads the certificates cached under useId. It does not contact the server or
             // read companyInfo.
             ApplyCertResult result = new ApplyCertResult();
             result.resultCode = 10503;
             result.resultMsg = "证书已存在";
-            result.signCert = StsCacheUtil.getSignCert(activity, appKey);
-            result.enCert = StsCacheUtil.getEncCert(activity, appKey);
-            result.stsCertInfo = StsCacheUtil.getSignCertInfo(activity, appKey);
+            result.signCert = StsCacheUtil.getSignCert(activity, useId);
+            result.enCert = StsCacheUtil.getEncCert(activity, useId);
+            result.stsCertInfo = StsCacheUtil.getSignCertInfo(activity, useId);
             callback.applyCertCallBack(result);
         }
     }

@@ -17,35 +17,35 @@ public class ApplyCertDefaultChecker implements OnCheckCertListener {
 
     public final Activity activity;
     public final STShield shield;
+    public final String useId;
     public final String appKey;
     public final String secretKey;
-    public final String uniqueId;
-    public final String phoneNum;
+    public final String qcid;
     public final OnApplyCertResult callback;
 
-    public ApplyCertDefaultChecker(STShield shield, Activity activity, String appKey, String secretKey, String uniqueId, String phoneNum, OnApplyCertResult callback) {
+    public ApplyCertDefaultChecker(STShield shield, Activity activity, String useId, String appKey, String secretKey, String qcid, OnApplyCertResult callback) {
         this.shield = shield;
         this.activity = activity;
+        this.useId = useId;
         this.appKey = appKey;
         this.secretKey = secretKey;
-        this.uniqueId = uniqueId;
-        this.phoneNum = phoneNum;
+        this.qcid = qcid;
         this.callback = callback;
     }
 
     @Override
     public void onCheckCertResult(CommonResult checkResult) {
         if (checkResult.resultCode == 10502) {
-            CertApplyHelper.getInstance().applyCert(activity, appKey, secretKey, uniqueId, phoneNum, callback);
+            CertApplyHelper.getInstance().applyCert(activity, useId, appKey, secretKey, qcid, callback);
         } else {
-            // This result carries the cached certificates under appKey rather than the check's own
+            // This result carries the cached certificates under useId rather than the check's own
             // code and message.
             ApplyCertResult result = new ApplyCertResult();
             result.resultCode = 10503;
             result.resultMsg = "证书已存在";
-            result.signCert = StsCacheUtil.getSignCert(activity, appKey);
-            result.enCert = StsCacheUtil.getEncCert(activity, appKey);
-            result.stsCertInfo = StsCacheUtil.getSignCertInfo(activity, appKey);
+            result.signCert = StsCacheUtil.getSignCert(activity, useId);
+            result.enCert = StsCacheUtil.getEncCert(activity, useId);
+            result.stsCertInfo = StsCacheUtil.getSignCertInfo(activity, useId);
             callback.applyCertCallBack(result);
         }
     }

@@ -18,22 +18,22 @@ public class ApplyCertUserChecker implements OnCheckCertListener {
 
     public final Activity activity;
     public final STShield shield;
+    public final String useId;
     public final String appKey;
     public final String secretKey;
-    public final String uniqueId;
-    public final String phoneNum;
-    public final boolean forceNew;
+    public final String pin;
+    public final boolean biometricFlag;
     public final StsUserInfo userInfo;
     public final OnApplyCertResult callback;
 
-    public ApplyCertUserChecker(STShield shield, Activity activity, String appKey, String secretKey, String uniqueId, String phoneNum, boolean forceNew, StsUserInfo userInfo, OnApplyCertResult callback) {
+    public ApplyCertUserChecker(STShield shield, Activity activity, String useId, String appKey, String secretKey, String pin, boolean biometricFlag, StsUserInfo userInfo, OnApplyCertResult callback) {
         this.shield = shield;
         this.activity = activity;
+        this.useId = useId;
         this.appKey = appKey;
         this.secretKey = secretKey;
-        this.uniqueId = uniqueId;
-        this.phoneNum = phoneNum;
-        this.forceNew = forceNew;
+        this.pin = pin;
+        this.biometricFlag = biometricFlag;
         this.userInfo = userInfo;
         this.callback = callback;
     }
@@ -42,16 +42,16 @@ public class ApplyCertUserChecker implements OnCheckCertListener {
     public void onCheckCertResult(CommonResult checkResult) {
         // 10502: no certificate applied yet
         if (checkResult.resultCode == 10502) {
-            ApplyCertManager.getInstance().applyCertWithBiometric(activity, appKey, secretKey, uniqueId, phoneNum, forceNew, userInfo, callback);
+            ApplyCertManager.getInstance().applyCertWithBiometric(activity, useId, appKey, secretKey, pin, biometricFlag, userInfo, callback);
         } else {
             // The cached signing certificate, encryption certificate and certificate info for this
-            // appKey are returned instead of applying again.
+            // useId are returned instead of applying again.
             ApplyCertResult result = new ApplyCertResult();
             result.resultCode = 10503;
             result.resultMsg = "证书已存在";
-            result.signCert = StsCacheUtil.getSignCert(activity, appKey);
-            result.enCert = StsCacheUtil.getEncCert(activity, appKey);
-            result.stsCertInfo = StsCacheUtil.getSignCertInfo(activity, appKey);
+            result.signCert = StsCacheUtil.getSignCert(activity, useId);
+            result.enCert = StsCacheUtil.getEncCert(activity, useId);
+            result.stsCertInfo = StsCacheUtil.getSignCertInfo(activity, useId);
             callback.applyCertCallBack(result);
         }
     }

@@ -18,18 +18,18 @@ public class ApplyCertVhChecker implements OnCheckCertListener {
 
     public final Activity activity;
     public final STShield shield;
+    public final String useId;
     public final String appKey;
     public final String secretKey;
-    public final String uniqueId;
     public final StsVHInfo vhInfo;
     public final OnApplyCertResult callback;
 
-    public ApplyCertVhChecker(STShield shield, Activity activity, String appKey, String secretKey, String uniqueId, StsVHInfo vhInfo, OnApplyCertResult callback) {
+    public ApplyCertVhChecker(STShield shield, Activity activity, String useId, String appKey, String secretKey, StsVHInfo vhInfo, OnApplyCertResult callback) {
         this.shield = shield;
         this.activity = activity;
+        this.useId = useId;
         this.appKey = appKey;
         this.secretKey = secretKey;
-        this.uniqueId = uniqueId;
         this.vhInfo = vhInfo;
         this.callback = callback;
     }
@@ -37,16 +37,16 @@ public class ApplyCertVhChecker implements OnCheckCertListener {
     @Override
     public void onCheckCertResult(CommonResult checkResult) {
         if (checkResult.resultCode == 10502) {
-            CertApply.getInstance().requestApply(activity, appKey, secretKey, uniqueId, vhInfo, callback);
+            CertApply.getInstance().requestApply(activity, useId, appKey, secretKey, vhInfo, callback);
         } else {
-            // The result is built from cached data for appKey, the same as in the other apply
+            // The result is built from cached data for useId, the same as in the other apply
             // checkers.
             ApplyCertResult result = new ApplyCertResult();
             result.resultCode = 10503;
             result.resultMsg = "证书已存在";
-            result.signCert = StsCacheUtil.getSignCert(activity, appKey);
-            result.enCert = StsCacheUtil.getEncCert(activity, appKey);
-            result.stsCertInfo = StsCacheUtil.getSignCertInfo(activity, appKey);
+            result.signCert = StsCacheUtil.getSignCert(activity, useId);
+            result.enCert = StsCacheUtil.getEncCert(activity, useId);
+            result.stsCertInfo = StsCacheUtil.getSignCertInfo(activity, useId);
             callback.applyCertCallBack(result);
         }
     }
