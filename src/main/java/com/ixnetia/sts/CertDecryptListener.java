@@ -15,26 +15,26 @@ import com.ixnetia.sts.models.CommonResult;
 public class CertDecryptListener implements OnCheckCertListener {
 
     public final Activity activity;
-    public final String uniqueKey;
-    public final String appKey;
     public final String secretKey;
-    public final String certData;
-    public final String certId;
+    public final String useId;
+    public final String appKey;
+    public final String pn;
     public final String dataType;
+    public final String data;
     public final OnCertDecryptResult decryptCallback;
     public final STShield shield;
 
-    public CertDecryptListener(STShield shield, Activity activity , String appKey, String secretKey,
-                               String uniqueKey, String certData, String dataType, String certId,
+    public CertDecryptListener(STShield shield, Activity activity , String useId, String appKey,
+                               String secretKey, String pn, String data, String dataType,
                                OnCertDecryptResult decryptCallback){
         this.shield = shield;
         this.activity = activity;
+        this.useId = useId;
         this.appKey = appKey;
         this.secretKey = secretKey;
-        this.uniqueKey = uniqueKey;
-        this.certData = certData;
+        this.pn = pn;
+        this.data = data;
         this.dataType = dataType;
-        this.certId = certId;
         this.decryptCallback = decryptCallback;
     }
 
@@ -42,8 +42,8 @@ public class CertDecryptListener implements OnCheckCertListener {
     public void onCheckCertResult(CommonResult commonResult){
         // 10503: certificate check passed
         if (commonResult.resultCode == 10503){
-            // certData is only given to preprocess; the later decrypt call does not receive it.
-            shield.preprocess(activity,appKey,secretKey,uniqueKey,certData,
+            // pn is only given to preprocess; the later decrypt call does not receive it.
+            shield.preprocess(activity,useId,appKey,secretKey,pn,
                               new CertDecryptPreprocessListener(CertDecryptListener.this));
         }else {
             decryptCallback.certDecryptCallBack(new CertDecryptResult(commonResult.resultCode, commonResult.resultMsg));

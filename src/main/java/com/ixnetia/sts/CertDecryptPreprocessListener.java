@@ -25,7 +25,7 @@ public class CertDecryptPreprocessListener implements StsPreprocessListener {
 
     @Override
     public void onPreprocessSuccess(HashMap<String,String> preprocessResult) {
-        CertDecryptManager.getInstance().startCertDecrypt(parent.activity,parent.appKey,parent.secretKey,parent.uniqueKey,parent.dataType,parent.certId,parent.decryptCallback,preprocessResult);
+        CertDecryptManager.getInstance().startCertDecrypt(parent.activity,parent.useId,parent.appKey,parent.secretKey,parent.data,parent.dataType,parent.decryptCallback,preprocessResult);
     }
 
 }

@@ -14,24 +14,24 @@ public class CertLoginCheckListener implements OnCheckCertListener {
 
     public final STShield shield;
     public final Activity activity;
+    public final String useId;
     public final String appKey;
     public final String secretKey;
-    public final String uniqueSeed;
     public final String data;
     public final String dataType;
-    public final String phoneNumber;
+    public final String pn;
     public final OnCertLoginResult callback;
 
-    public CertLoginCheckListener(STShield shield, Activity activity, String appKey, String secretKey,
-                          String uniqueSeed, String data, String dataType, String phoneNumber, OnCertLoginResult callback) {
+    public CertLoginCheckListener(STShield shield, Activity activity, String useId, String appKey,
+                          String secretKey, String data, String dataType, String pn, OnCertLoginResult callback) {
         this.shield = shield;
         this.activity = activity;
+        this.useId = useId;
         this.appKey = appKey;
         this.secretKey = secretKey;
-        this.uniqueSeed = uniqueSeed;
         this.data = data;
         this.dataType = dataType;
-        this.phoneNumber = phoneNumber;
+        this.pn = pn;
         this.callback = callback;
     }
 
@@ -39,7 +39,7 @@ public class CertLoginCheckListener implements OnCheckCertListener {
     public void onCheckCertResult(CommonResult checkCertResult) {
         int code = checkCertResult.resultCode;
         if (code == StsCodeTable.rtnCode_cert_exist) {
-            shield.preprocess(activity, appKey, secretKey, uniqueSeed, phoneNumber, new CertLoginPreprocessListener(this));
+            shield.preprocess(activity, useId, appKey, secretKey, pn, new CertLoginPreprocessListener(this));
         } else {
             callback.certLoginCallBack(new CertLoginResult(code, checkCertResult.resultMsg));
         }

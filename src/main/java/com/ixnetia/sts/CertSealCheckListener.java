@@ -14,20 +14,20 @@ public class CertSealCheckListener implements OnCheckCertListener {
 
     public final STShield shield;
     public final Activity activity;
+    public final String useId;
     public final String appKey;
     public final String secretKey;
-    public final String uniqueSeed;
-    public final String certAlias;
+    public final String pn;
     public final OnCertSealResult sealResult;
 
-    public CertSealCheckListener(STShield shield, Activity activity, String appKey, String secretKey,
-                          String uniqueSeed, String certAlias, OnCertSealResult sealResult) {
+    public CertSealCheckListener(STShield shield, Activity activity, String useId, String appKey,
+                          String secretKey, String pn, OnCertSealResult sealResult) {
         this.shield = shield;
         this.activity = activity;
+        this.useId = useId;
         this.appKey = appKey;
         this.secretKey = secretKey;
-        this.uniqueSeed = uniqueSeed;
-        this.certAlias = certAlias;
+        this.pn = pn;
         this.sealResult = sealResult;
     }
 
@@ -35,7 +35,7 @@ public class CertSealCheckListener implements OnCheckCertListener {
     public void onCheckCertResult(CommonResult checkCertResult) {
         int code = checkCertResult.resultCode;
         if (code == StsCodeTable.rtnCode_cert_exist) {
-            shield.preprocess(activity, appKey, secretKey, uniqueSeed, certAlias, new CertSealPreprocessListener(this));
+            shield.preprocess(activity, useId, appKey, secretKey, pn, new CertSealPreprocessListener(this));
         } else {
             // The caller takes a CertSealResult, so the check's code and message are copied into
             // one rather than passed through.

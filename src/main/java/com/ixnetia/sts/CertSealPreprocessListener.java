@@ -26,7 +26,7 @@ public class CertSealPreprocessListener implements StsPreprocessListener {
     @Override
     public void onPreprocessSuccess(HashMap<String, String> params) {
         // The preprocess params are passed to the seal call unchanged.
-        CertSeal.getInstance().sealCert(owner.activity, owner.appKey, owner.secretKey,
-                owner.uniqueSeed, owner.certAlias, owner.sealResult, params);
+        CertSeal.getInstance().sealCert(owner.activity, owner.useId, owner.appKey,
+                owner.secretKey, owner.pn, owner.sealResult, params);
     }
 }

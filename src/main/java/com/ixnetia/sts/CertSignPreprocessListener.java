@@ -27,7 +27,7 @@ public class CertSignPreprocessListener implements StsPreprocessListener {
     @Override
     public void onPreprocessSuccess(HashMap<String, String> map) {
         // The preprocess map is passed through to the signing call unchanged.
-        CertSignManager.getInstance().startCertSign(owner.activity, owner.appKey, owner.secretKey, owner.uniqueSeed,
-                owner.data, owner.dataType, owner.phoneNumber, owner.callback, map);
+        CertSignManager.getInstance().startCertSign(owner.activity, owner.useId, owner.appKey, owner.secretKey,
+                owner.data, owner.dataType, owner.pn, owner.callback, map);
     }
 }

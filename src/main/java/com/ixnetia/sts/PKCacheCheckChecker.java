@@ -15,19 +15,19 @@ import com.ixnetia.sts.models.PKCacheResult;
 public class PKCacheCheckChecker implements OnCheckCertListener {
     public final Activity activity;
     public final STShield shield;
+    public final String useId;
     public final String appKey;
     public final String secretKey;
-    public final String uniqueId;
-    public final String phoneNum;
+    public final String pn;
     public final OnPKCacheTimeResult callback;
 
-    public PKCacheCheckChecker(STShield shield, Activity activity, String appKey, String secretKey, String uniqueId, String phoneNum, OnPKCacheTimeResult callback) {
+    public PKCacheCheckChecker(STShield shield, Activity activity, String useId, String appKey, String secretKey, String pn, OnPKCacheTimeResult callback) {
         this.shield = shield;
         this.activity = activity;
+        this.useId = useId;
         this.appKey = appKey;
         this.secretKey = secretKey;
-        this.uniqueId = uniqueId;
-        this.phoneNum = phoneNum;
+        this.pn = pn;
         this.callback = callback;
     }
 
@@ -35,7 +35,7 @@ public class PKCacheCheckChecker implements OnCheckCertListener {
     public void onCheckCertResult(CommonResult checkResult) {
         // 10503: certificate already exists
         if (checkResult.resultCode == 10503) {
-            shield.preprocess(activity, appKey, secretKey, uniqueId, phoneNum, new PKCacheTimePreprocessListener(this));
+            shield.preprocess(activity, useId, appKey, secretKey, pn, new PKCacheTimePreprocessListener(this));
         } else {
             callback.setPKCacheTimeCallBack(new PKCacheResult(checkResult.resultCode, checkResult.resultMsg));
         }

@@ -30,8 +30,8 @@ public class PKCacheDialogListener implements StsPKCacheDialogListener {
             HashMap<String,String> params = new HashMap<>();
             params.put("app_key",parent.parent.appKey);
             params.put("secret_key",parent.parent.secretKey);
-            params.put("unique_id",StsCacheUtil.getUniqueId(parent.parent.activity,parent.parent.certId));
-            params.put("sign_private_key",StsCacheUtil.getSignPrivateKey(parent.parent.activity,parent.parent.certId));
+            params.put("unique_id",StsCacheUtil.getUniqueId(parent.parent.activity,parent.parent.useId));
+            params.put("sign_private_key",StsCacheUtil.getSignPrivateKey(parent.parent.activity,parent.parent.useId));
             params.put("version",StsConTable.sdk_version);
             params.put("equipment_type","android");
             params.put("phone_info",StsBaseUtil.getDeviceIdentification(parent.parent.activity));
@@ -39,7 +39,7 @@ public class PKCacheDialogListener implements StsPKCacheDialogListener {
             params.put("token_time",timeResult);
             params.put("nonce",StsBaseUtil.getRandomNumber());
             params.put("time",String.valueOf(System.currentTimeMillis()));
-            CertHttpClient.pkCacheTime(parent.parent.activity,parent.parent.certId,params,parent.parent.timeCallback);
+            CertHttpClient.pkCacheTime(parent.parent.activity,parent.parent.useId,params,parent.parent.timeCallback);
         }
     }
 }

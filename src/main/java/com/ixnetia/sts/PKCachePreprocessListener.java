@@ -28,7 +28,7 @@ public class PKCachePreprocessListener implements StsPreprocessListener {
         // If the map has no "kit" entry, null is passed on to init as is.
         String kit = preprocessResult.get("kit");
         StsPKCacheUtil pkCacheUtil = new StsPKCacheUtil();
-        pkCacheUtil.init(parent.activity,parent.certId,kit,new PKCacheDialogListener(this));
+        pkCacheUtil.init(parent.activity,parent.useId,kit,new PKCacheDialogListener(this));
     }
 
 }

@@ -15,21 +15,21 @@ import com.ixnetia.sts.models.PKCacheResult;
 public class PKCacheTimeListener implements OnCheckCertListener {
 
     public final Activity activity;
-    public final String certId;
+    public final String useId;
     public final String appKey;
     public final String secretKey;
-    public final String uniqueKey;
+    public final String pn;
     public final OnPKCacheTimeResult timeCallback;
     public final STShield shield;
 
-    public PKCacheTimeListener(STShield shield, Activity activity, String certId, String appKey,
-                               String secretKey, String uniqueKey, OnPKCacheTimeResult timeCallback){
+    public PKCacheTimeListener(STShield shield, Activity activity, String useId, String appKey,
+                               String secretKey, String pn, OnPKCacheTimeResult timeCallback){
         this.shield = shield;
         this.activity = activity;
-        this.certId = certId;
+        this.useId = useId;
         this.appKey = appKey;
         this.secretKey = secretKey;
-        this.uniqueKey = uniqueKey;
+        this.pn = pn;
         this.timeCallback = timeCallback;
     }
 
@@ -38,7 +38,7 @@ public class PKCacheTimeListener implements OnCheckCertListener {
         int resultCode = commonResult.resultCode;
         // 10503: certificate check passed
         if (resultCode == 10503){
-            shield.preprocess(activity,certId,appKey,secretKey,uniqueKey,
+            shield.preprocess(activity,useId,appKey,secretKey,pn,
                               new PKCachePreprocessListener(PKCacheTimeListener.this));
         }else {
             timeCallback.setPKCacheTimeCallBack(new PKCacheResult(resultCode,commonResult.resultMsg));

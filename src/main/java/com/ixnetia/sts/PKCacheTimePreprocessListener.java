@@ -29,10 +29,10 @@ public class PKCacheTimePreprocessListener implements StsPreprocessListener {
     @Override
     public void onPreprocessSuccess(HashMap<String, String> preprocessResult) {
         HashMap<String,String> params = new HashMap<>();
-        params.put("app_key",parent.secretKey);
-        params.put("secret_key",parent.uniqueId);
-        params.put("unique_id", StsCacheUtil.getUniqueId(parent.activity,parent.appKey));
-        params.put("sign_private_key", StsCacheUtil.getSignPrivateKey(parent.activity,parent.appKey));
+        params.put("app_key",parent.appKey);
+        params.put("secret_key",parent.secretKey);
+        params.put("unique_id", StsCacheUtil.getUniqueId(parent.activity,parent.useId));
+        params.put("sign_private_key", StsCacheUtil.getSignPrivateKey(parent.activity,parent.useId));
         params.put("version", StsConTable.sdk_version);
         params.put("equipment_type","android");
         params.put("phone_info",StsBaseUtil.getDeviceIdentification(parent.activity));
@@ -40,7 +40,7 @@ public class PKCacheTimePreprocessListener implements StsPreprocessListener {
         params.put("token_time","0");
         params.put("nonce",StsBaseUtil.getRandomNumber());
         params.put("time",String.valueOf(System.currentTimeMillis()));
-        CertHttpClient.pkCacheTime(parent.activity,parent.appKey,params,parent.callback);
+        CertHttpClient.pkCacheTime(parent.activity,parent.useId,params,parent.callback);
     }
 
 }

@@ -17,18 +17,18 @@ public class ScanLoginCheckListener implements OnCheckCertListener {
     public final String qrCodeUrl;
     public final Activity activity;
     public final OnScanLoginResult scanLoginResult;
+    public final String useId;
     public final String appKey;
     public final String secretKey;
-    public final String certAlias;
 
-    public ScanLoginCheckListener(STShield shield, String qrCodeUrl, Activity activity, OnScanLoginResult scanLoginResult, String appKey, String secretKey, String certAlias) {
+    public ScanLoginCheckListener(STShield shield, String qrCodeUrl, Activity activity, OnScanLoginResult scanLoginResult, String useId, String appKey, String secretKey) {
         this.shield = shield;
         this.qrCodeUrl = qrCodeUrl;
         this.activity = activity;
         this.scanLoginResult = scanLoginResult;
+        this.useId = useId;
         this.appKey = appKey;
         this.secretKey = secretKey;
-        this.certAlias = certAlias;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ScanLoginCheckListener implements OnCheckCertListener {
                     scanLoginResult.scanLoginCallBack(new CommonResult(StsCodeTable.rtnCode_pn_is_empty, StsCodeTable.rtnMsg_pn_is_empty));
                     return;
                 }
-                shield.preprocess(activity, appKey, secretKey, certAlias, pn, new ScanLoginPreprocessListener(this));
+                shield.preprocess(activity, useId, appKey, secretKey, pn, new ScanLoginPreprocessListener(this));
             } else {
                 scanLoginResult.scanLoginCallBack(new CommonResult(StsCodeTable.rtnCode_qr_code_error, StsCodeTable.rtnMsg_qr_code_error));
             }

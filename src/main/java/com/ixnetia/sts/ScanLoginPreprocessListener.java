@@ -27,6 +27,6 @@ public class ScanLoginPreprocessListener implements StsPreprocessListener {
     @Override
     public void onPreprocessSuccess(HashMap<String, String> params) {
         // Params from preprocessing are handed to the login as received.
-        ScanLoginManager.getInstance().startScanLogin(owner.activity, owner.appKey, owner.secretKey, owner.certAlias, owner.qrCodeUrl, owner.scanLoginResult, params);
+        ScanLoginManager.getInstance().startScanLogin(owner.activity, owner.useId, owner.appKey, owner.secretKey, owner.qrCodeUrl, owner.scanLoginResult, params);
     }
 }

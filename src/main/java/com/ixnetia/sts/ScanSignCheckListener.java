@@ -17,18 +17,18 @@ public class ScanSignCheckListener implements OnCheckCertListener {
     public final String qrCodeUrl;
     public final Activity activity;
     public final OnScanSignResult scanSignResult;
+    public final String useId;
     public final String appKey;
     public final String secretKey;
-    public final String certAlias;
 
-    public ScanSignCheckListener(STShield shield, String qrCodeUrl, Activity activity, OnScanSignResult scanSignResult, String appKey, String secretKey, String certAlias) {
+    public ScanSignCheckListener(STShield shield, String qrCodeUrl, Activity activity, OnScanSignResult scanSignResult, String useId, String appKey, String secretKey) {
         this.shield = shield;
         this.qrCodeUrl = qrCodeUrl;
         this.activity = activity;
         this.scanSignResult = scanSignResult;
+        this.useId = useId;
         this.appKey = appKey;
         this.secretKey = secretKey;
-        this.certAlias = certAlias;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ScanSignCheckListener implements OnCheckCertListener {
                     scanSignResult.scanSignCallBack(new CommonResult(StsCodeTable.rtnCode_pn_is_empty, StsCodeTable.rtnMsg_pn_is_empty));
                     return;
                 }
-                shield.preprocess(activity, appKey, secretKey, certAlias, pn, new ScanSignPreprocessListener(this));
+                shield.preprocess(activity, useId, appKey, secretKey, pn, new ScanSignPreprocessListener(this));
             } else {
                 scanSignResult.scanSignCallBack(new CommonResult(StsCodeTable.rtnCode_qr_code_error, StsCodeTable.rtnMsg_qr_code_error));
             }

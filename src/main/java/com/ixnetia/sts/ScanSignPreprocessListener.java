@@ -27,6 +27,6 @@ public class ScanSignPreprocessListener implements StsPreprocessListener {
     @Override
     public void onPreprocessSuccess(HashMap<String, String> params) {
         // Params from preprocessing are handed to the signing as received.
-        ScanSignManager.getInstance().startScanSign(owner.activity, owner.appKey, owner.secretKey, owner.certAlias, owner.qrCodeUrl, owner.scanSignResult, params);
+        ScanSignManager.getInstance().startScanSign(owner.activity, owner.useId, owner.appKey, owner.secretKey, owner.qrCodeUrl, owner.scanSignResult, params);
     }
 }
