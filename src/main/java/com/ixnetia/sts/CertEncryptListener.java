@@ -17,23 +17,23 @@ import java.util.HashMap;
  * other code goes to the caller's callback with the check's own code and message.
  */
 public class CertEncryptListener implements OnCheckCertListener {
-    public final String uniqueKey;
+    public final String useId;
     public final String appKey;
     public final String secretKey;
     public final Context context;
-    public final String certData;
+    public final String data;
     public final String dataType;
     public final OnCertEncryptResult encryptCallback;
     public final STShield shield;
 
-    public CertEncryptListener(STShield shield, String appKey, String secretKey, Context context, String uniqueKey,
-                               String certData, String dataType, OnCertEncryptResult encryptCallback){
+    public CertEncryptListener(STShield shield, String appKey, String secretKey, Context context, String useId,
+                               String data, String dataType, OnCertEncryptResult encryptCallback){
         this.shield = shield;
         this.appKey = appKey;
         this.secretKey = secretKey;
         this.context = context;
-        this.uniqueKey = uniqueKey;
-        this.certData = certData;
+        this.useId = useId;
+        this.data = data;
         this.dataType = dataType;
         this.encryptCallback = encryptCallback;
     }
@@ -46,18 +46,18 @@ public class CertEncryptListener implements OnCheckCertListener {
             HashMap<String,String> params = new HashMap<>();
             params.put("app_key",appKey);
             params.put("secret_key",secretKey);
-            params.put("unique_id", StsCacheUtil.getUniqueId(context, uniqueKey));
+            params.put("unique_id", StsCacheUtil.getUniqueId(context, useId));
             // The encryption public key is always sent empty from this listener.
             params.put("enc_public_key", "");
-            // Line breaks are removed so the data is sent as one line. A null certData throws
+            // Line breaks are removed so the data is sent as one line. A null data throws
             // here.
-            params.put("data",certData.replace("\n","").replace("\r",""));
+            params.put("data",data.replace("\n","").replace("\r",""));
             params.put("data_type",dataType);
             params.put("phone_info",StsBaseUtil.getDeviceIdentification(context));
             // nonce and time are regenerated on every call, so each request carries its own pair.
             params.put("nonce",StsBaseUtil.getRandomNumber());
             params.put("time",String.valueOf(System.currentTimeMillis()));
-            CertHttpClient.certEncrypt(context,uniqueKey,params,encryptCallback);
+            CertHttpClient.certEncrypt(context,useId,params,encryptCallback);
         }else {
             encryptCallback.certEncryptCallBack(new CertEncryptResult(resultCode,commonResult.resultMsg));
         }

@@ -15,7 +15,7 @@ import com.ixnetia.sts.util.StsCacheUtil;
 import java.util.HashMap;
 
 /**
- * Fetches the certificate from the server using locally cached data for certId. It runs only after
+ * Fetches the certificate from the server using locally cached data for useId. It runs only after
  * the check passes; other results are rewrapped as GetCertResult with the same code and message.
  */
 public class CertGetListener implements OnCheckCertListener {
@@ -23,15 +23,15 @@ public class CertGetListener implements OnCheckCertListener {
     public final String appKey;
     public final String secretKey;
     public final Context context;
-    public final String certId;
+    public final String useId;
     public final OnGetCertResult getCallback;
     public final STShield shield;
 
-    public CertGetListener(STShield shield, Context context, String certId,
+    public CertGetListener(STShield shield, Context context, String useId,
                            OnGetCertResult callback, String appKey, String secretKey, int certType){
         this.shield = shield;
         this.context = context;
-        this.certId = certId;
+        this.useId = useId;
         this.getCallback = callback;
         this.appKey = appKey;
         this.secretKey = secretKey;
@@ -43,11 +43,11 @@ public class CertGetListener implements OnCheckCertListener {
         int resultCode = commonResult.resultCode;
         // 10503: certificate check passed
         if (resultCode == 10503){
-            String uniqueId = StsCacheUtil.getUniqueId(context,certId);
-            StsCertInfo signCertInfo = StsCacheUtil.getSignCertInfo(context,certId);
-            StsCertInfo encCertInfo = StsCacheUtil.getEncCertInfo(context,certId);
-            String signCert = StsCacheUtil.getSignCert(context,certId);
-            String encCert = StsCacheUtil.getEncCert(context,certId);
+            String uniqueId = StsCacheUtil.getUniqueId(context,useId);
+            StsCertInfo signCertInfo = StsCacheUtil.getSignCertInfo(context,useId);
+            StsCertInfo encCertInfo = StsCacheUtil.getEncCertInfo(context,useId);
+            String signCert = StsCacheUtil.getSignCert(context,useId);
+            String encCert = StsCacheUtil.getEncCert(context,useId);
             // All five cached items must be present: both cert infos non-null, and the unique ID
             // and both certificate strings non-empty. The cert infos and the encryption cert are
             // only checked here; they are not sent.
@@ -62,11 +62,11 @@ public class CertGetListener implements OnCheckCertListener {
                 params.put("nonce",StsBaseUtil.getRandomNumber());
                 params.put("ci","a");
                 params.put("time",String.valueOf(System.currentTimeMillis()));
-                CertHttpClient.getCert(context,params,certId,certType,getCallback);
+                CertHttpClient.getCert(context,params,useId,certType,getCallback);
             }else {
-                // Any missing item counts as a broken cache. The whole entry for certId is cleared
+                // Any missing item counts as a broken cache. The whole entry for useId is cleared
                 // before 10502 is reported, so no partial data is left behind.
-                StsCacheUtil.clearCache(context,certId);
+                StsCacheUtil.clearCache(context,useId);
                 getCallback.getCertCallBack(new GetCertResult(10502,"证书不存在或已损坏"));
             }
         }else {

@@ -17,7 +17,7 @@ import java.util.HashMap;
  */
 public class CertPostponeListener implements OnCheckCertListener {
 
-    public final String uniqueKey;
+    public final String useId;
     public final String appKey;
     public final String secretKey;
     public final Context context;
@@ -25,12 +25,12 @@ public class CertPostponeListener implements OnCheckCertListener {
     public final STShield shield;
 
     public CertPostponeListener(STShield shield, String appKey, String secretKey, Context context,
-                                String uniqueKey,  OnPostponeCertResult postponeCallback){
+                                String useId,  OnPostponeCertResult postponeCallback){
         this.shield = shield;
         this.appKey = appKey;
         this.secretKey = secretKey;
         this.context = context;
-        this.uniqueKey = uniqueKey;
+        this.useId = useId;
         this.postponeCallback = postponeCallback;
     }
 
@@ -41,14 +41,14 @@ public class CertPostponeListener implements OnCheckCertListener {
             HashMap<String,String> params = new HashMap<>();
             params.put("app_key",appKey);
             params.put("secret_key",secretKey);
-            params.put("unique_id", StsCacheUtil.getUniqueId(context, uniqueKey));
+            params.put("unique_id", StsCacheUtil.getUniqueId(context, useId));
             params.put("phone_info",StsBaseUtil.getDeviceIdentification(context));
             params.put("nonce",StsBaseUtil.getRandomNumber());
             // "ci" is fixed to "a", the same value the get-certificate request sends.
             params.put("ci","a");
             // A fresh timestamp and nonce are generated for each request.
             params.put("time",String.valueOf(System.currentTimeMillis()));
-            CertHttpClient.postponeCert(context,uniqueKey,params,postponeCallback);
+            CertHttpClient.postponeCert(context,useId,params,postponeCallback);
         }else {
             postponeCallback.postponeCertCallBack(commonResult);
         }

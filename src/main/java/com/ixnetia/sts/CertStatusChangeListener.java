@@ -21,18 +21,18 @@ public class CertStatusChangeListener implements OnCheckCertListener {
     public final String appKey;
     public final String secretKey;
     public final Context context;
-    public final String uniqueKey;
+    public final String useId;
     public final OnChangeCertStatusResult changeCallback;
     public final STShield shield;
 
     public CertStatusChangeListener(STShield shield, int statusType, String appKey, String secretKey,
-                                    Context context, String uniqueKey, OnChangeCertStatusResult changeCallback){
+                                    Context context, String useId, OnChangeCertStatusResult changeCallback){
         this.shield = shield;
         this.statusType = statusType;
         this.appKey = appKey;
         this.secretKey = secretKey;
         this.context = context;
-        this.uniqueKey = uniqueKey;
+        this.useId = useId;
         this.changeCallback = changeCallback;
     }
 
@@ -56,14 +56,14 @@ public class CertStatusChangeListener implements OnCheckCertListener {
             HashMap<String,String> params = new HashMap<>();
             params.put("app_key",appKey);
             params.put("secret_key",secretKey);
-            params.put("unique_id", StsCacheUtil.getUniqueId(context, uniqueKey));
+            params.put("unique_id", StsCacheUtil.getUniqueId(context, useId));
             params.put("update_type",updateType);
             params.put("phone_info", StsBaseUtil.getDeviceIdentification(context));
             params.put("nonce", StsBaseUtil.getRandomNumber());
             params.put("time",String.valueOf(System.currentTimeMillis()));
             // updateType is passed both inside params and as its own argument, and both carry the
             // same value.
-            CertHttpClient.changeCertStatus(context,updateType,uniqueKey,params,changeCallback);
+            CertHttpClient.changeCertStatus(context,updateType,useId,params,changeCallback);
         }else {
             changeCallback.changeCertStatusCallBack(commonResult);
         }

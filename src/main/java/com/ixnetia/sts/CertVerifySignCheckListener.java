@@ -21,18 +21,18 @@ public class CertVerifySignCheckListener implements OnCheckCertListener {
     public final String appKey;
     public final String secretKey;
     public final Context context;
-    public final String uniqueSeed;
+    public final String useId;
     public final String data;
     public final String dataType;
     public final String signData;
     public final OnCertVerifySignResult verifyResult;
 
-    public CertVerifySignCheckListener(STShield shield, String appKey, String secretKey, Context context, String uniqueSeed, String data, String dataType, String signData, OnCertVerifySignResult verifyResult) {
+    public CertVerifySignCheckListener(STShield shield, String appKey, String secretKey, Context context, String useId, String data, String dataType, String signData, OnCertVerifySignResult verifyResult) {
         this.shield = shield;
         this.appKey = appKey;
         this.secretKey = secretKey;
         this.context = context;
-        this.uniqueSeed = uniqueSeed;
+        this.useId = useId;
         this.data = data;
         this.dataType = dataType;
         this.signData = signData;
@@ -45,7 +45,7 @@ public class CertVerifySignCheckListener implements OnCheckCertListener {
             HashMap<String, String> params = new HashMap<>();
             params.put("app_key", appKey);
             params.put("secret_key", secretKey);
-            params.put("unique_id", StsCacheUtil.getUniqueId(context, uniqueSeed));
+            params.put("unique_id", StsCacheUtil.getUniqueId(context, useId));
             params.put("sign_public_key", "");
             // Line breaks are removed before sending, so "ab\r\ncd" goes out as "abcd". data must
             // not be null here.
@@ -57,7 +57,7 @@ public class CertVerifySignCheckListener implements OnCheckCertListener {
             // Nonce and time are new on every call.
             params.put("nonce", StsBaseUtil.getRandomNumber());
             params.put("time", String.valueOf(System.currentTimeMillis()));
-            CertHttpClient.certVerifySign(context, uniqueSeed, params, verifyResult);
+            CertHttpClient.certVerifySign(context, useId, params, verifyResult);
         } else {
             verifyResult.certVerifySignCallBack(checkCertResult);
         }

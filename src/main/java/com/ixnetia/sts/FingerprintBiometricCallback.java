@@ -18,7 +18,7 @@ public class FingerprintBiometricCallback implements StsBiometricListener {
     @Override
     public void onBiometricResult(boolean isSuccessful, String message) {
         if (isSuccessful) {
-            StsCacheUtil.setFingerprintFlag(checker.context, checker.flagKey, checker.enabled);
+            StsCacheUtil.setFingerprintFlag(checker.context, checker.useId, checker.enabled);
             checker.callback.openFingerprintCallBack(new CommonResult(1, "成功"));
         } else {
             checker.callback.openFingerprintCallBack(new CommonResult(10305, message));

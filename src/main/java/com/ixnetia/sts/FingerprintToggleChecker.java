@@ -14,15 +14,15 @@ import com.ixnetia.sts.util.StsCacheUtil;
  */
 public class FingerprintToggleChecker implements OnCheckCertListener {
     public final Context context;
-    public final String flagKey;
+    public final String useId;
     public final boolean enabled;
     public final OnFingerprintResult callback;
     public final STShield shield;
 
-    public FingerprintToggleChecker(STShield shield, Context context, String flagKey, boolean enabled, OnFingerprintResult callback) {
+    public FingerprintToggleChecker(STShield shield, Context context, String useId, boolean enabled, OnFingerprintResult callback) {
         this.shield = shield;
         this.context = context;
-        this.flagKey = flagKey;
+        this.useId = useId;
         this.enabled = enabled;
         this.callback = callback;
     }
@@ -32,7 +32,7 @@ public class FingerprintToggleChecker implements OnCheckCertListener {
         if (checkResult.resultCode == 10503) {
             // If the requested state matches the stored one, 10304 is returned without showing the
             // biometric prompt.
-            if (StsCacheUtil.getFingerprintFlag(context, flagKey) == enabled) {
+            if (StsCacheUtil.getFingerprintFlag(context, useId) == enabled) {
                 callback.openFingerprintCallBack(new CommonResult(10304, "状态未更改，传入标识与之前重复"));
             } else {
                 new StsBiometricUtil().init(context, new FingerprintBiometricCallback(this));

@@ -15,13 +15,13 @@ public class ModifyPinCheckListener implements OnCheckCertListener {
 
     public final STShield shield;
     public final Context context;
-    public final String uniqueSeed;
+    public final String useId;
     public final OnModifyPinResult modifyResult;
 
-    public ModifyPinCheckListener(STShield shield, Context context, String uniqueSeed, OnModifyPinResult modifyResult) {
+    public ModifyPinCheckListener(STShield shield, Context context, String useId, OnModifyPinResult modifyResult) {
         this.shield = shield;
         this.context = context;
-        this.uniqueSeed = uniqueSeed;
+        this.useId = useId;
         this.modifyResult = modifyResult;
     }
 
@@ -29,7 +29,7 @@ public class ModifyPinCheckListener implements OnCheckCertListener {
     public void onCheckCertResult(CommonResult checkCertResult) {
         // Other codes go back to the caller unchanged.
         if (checkCertResult.resultCode == StsCodeTable.rtnCode_cert_exist) {
-            ModifyPinLauncher.getInstance().startModifyPin(context, uniqueSeed, modifyResult);
+            ModifyPinLauncher.getInstance().startModifyPin(context, useId, modifyResult);
         } else {
             modifyResult.modifyPinCallBack(checkCertResult);
         }

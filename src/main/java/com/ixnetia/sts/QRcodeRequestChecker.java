@@ -22,15 +22,15 @@ public class QRcodeRequestChecker implements OnCheckCertListener {
     public final String appKey;
     public final String secretKey;
     public final Context context;
-    public final String uniqueId;
+    public final String useId;
     public final OnGetQRcodeResult qrCallback;
 
-    public QRcodeRequestChecker(STShield shield, String appKey, String secretKey, Context context, String uniqueId, OnGetQRcodeResult qrCallback) {
+    public QRcodeRequestChecker(STShield shield, String appKey, String secretKey, Context context, String useId, OnGetQRcodeResult qrCallback) {
         this.shield = shield;
         this.appKey = appKey;
         this.secretKey = secretKey;
         this.context = context;
-        this.uniqueId = uniqueId;
+        this.useId = useId;
         this.qrCallback = qrCallback;
     }
 
@@ -40,16 +40,16 @@ public class QRcodeRequestChecker implements OnCheckCertListener {
             HashMap<String, String> params = new HashMap<>();
             params.put("app_key", appKey);
             params.put("secret_key", secretKey);
-            // The value sent is resolved through the cache from the given uniqueId, not the raw
+            // The value sent is resolved through the cache from the given useId, not the raw
             // argument.
-            params.put("unique_id", StsCacheUtil.getUniqueId(context, uniqueId));
+            params.put("unique_id", StsCacheUtil.getUniqueId(context, useId));
             params.put("version", StsConTable.sdk_version);
             params.put("equipment_type", "android");
             params.put("phone_info", StsBaseUtil.getDeviceIdentification(context));
             // A fresh nonce and a millisecond timestamp are generated for every request.
             params.put("nonce", StsBaseUtil.getRandomNumber());
             params.put("time", String.valueOf(System.currentTimeMillis()));
-            CertHttpClient.getQrcode(context, uniqueId, params, qrCallback);
+            CertHttpClient.getQrcode(context, useId, params, qrCallback);
         } else {
             qrCallback.getQRcodeCallBack(new GetQRcodeResult(checkResult.resultCode, checkResult.resultMsg));
         }

@@ -16,19 +16,19 @@ public class ResetPinUserListener implements OnCheckCertListener {
 
     public final STShield shield;
     public final Context context;
+    public final String useId;
     public final String appKey;
     public final String secretKey;
-    public final String uniqueSeed;
     public final StsUserInfo userInfo;
     public final OnResetPinResult resetResult;
 
-    public ResetPinUserListener(STShield shield, Context context, String appKey, String secretKey, String uniqueSeed,
+    public ResetPinUserListener(STShield shield, Context context, String useId, String appKey, String secretKey,
                          StsUserInfo userInfo, OnResetPinResult resetResult) {
         this.shield = shield;
         this.context = context;
+        this.useId = useId;
         this.appKey = appKey;
         this.secretKey = secretKey;
-        this.uniqueSeed = uniqueSeed;
         this.userInfo = userInfo;
         this.resetResult = resetResult;
     }
@@ -38,7 +38,7 @@ public class ResetPinUserListener implements OnCheckCertListener {
         // Any other code is returned unchanged through resetPinCallBack, and the reset launcher is
         // not started.
         if (checkCertResult.resultCode == StsCodeTable.rtnCode_cert_exist) {
-            ResetPinLauncher.getInstance().startResetPin(context, appKey, secretKey, uniqueSeed, userInfo, resetResult);
+            ResetPinLauncher.getInstance().startResetPin(context, useId, appKey, secretKey, userInfo, resetResult);
         } else {
             resetResult.resetPinCallBack(checkCertResult);
         }

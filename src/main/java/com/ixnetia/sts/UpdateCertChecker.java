@@ -21,16 +21,16 @@ public class UpdateCertChecker implements OnCheckCertListener {
     public final String appKey;
     public final String secretKey;
     public final Context context;
-    public final String uniqueId;
+    public final String useId;
     public final StsUserInfo userInfo;
     public final OnUpdateCertResult updateCallback;
 
-    public UpdateCertChecker(STShield shield, String appKey, String secretKey, Context context, String uniqueId, StsUserInfo userInfo, OnUpdateCertResult updateCallback) {
+    public UpdateCertChecker(STShield shield, String appKey, String secretKey, Context context, String useId, StsUserInfo userInfo, OnUpdateCertResult updateCallback) {
         this.shield = shield;
         this.appKey = appKey;
         this.secretKey = secretKey;
         this.context = context;
-        this.uniqueId = uniqueId;
+        this.useId = useId;
         this.userInfo = userInfo;
         this.updateCallback = updateCallback;
     }
@@ -41,7 +41,7 @@ public class UpdateCertChecker implements OnCheckCertListener {
             HashMap<String, String> params = new HashMap<>();
             params.put("app_key", appKey);
             params.put("secret_key", secretKey);
-            params.put("unique_id", StsCacheUtil.getUniqueId(context, uniqueId));
+            params.put("unique_id", StsCacheUtil.getUniqueId(context, useId));
             // userInfo must not be null once a certificate exists. Its name and phone number are
             // read here.
             params.put("user_name", userInfo.userName);
@@ -51,7 +51,7 @@ public class UpdateCertChecker implements OnCheckCertListener {
             params.put("nonce", StsBaseUtil.getRandomNumber());
             params.put("ci", "a");
             params.put("time", String.valueOf(System.currentTimeMillis()));
-            CertHttpClient.updateCert(context, uniqueId, params, updateCallback);
+            CertHttpClient.updateCert(context, useId, params, updateCallback);
         } else {
             updateCallback.updateCertCallBack(checkResult);
         }

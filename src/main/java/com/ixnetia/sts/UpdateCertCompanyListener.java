@@ -19,20 +19,20 @@ import java.util.HashMap;
 public class UpdateCertCompanyListener implements OnCheckCertListener {
 
     public final STShield shield;
-    public final String uniqueSeed;
+    public final String useId;
     public final Context context;
     public final String appKey;
     public final String secretKey;
     public final StsCompanyInfo companyInfo;
     public final OnUpdateCertResult updateResult;
 
-    public UpdateCertCompanyListener(STShield shield, String appKey, String secretKey, Context context, String uniqueSeed,
+    public UpdateCertCompanyListener(STShield shield, String appKey, String secretKey, Context context, String useId,
                               StsCompanyInfo companyInfo, OnUpdateCertResult updateResult) {
         this.shield = shield;
         this.appKey = appKey;
         this.secretKey = secretKey;
         this.context = context;
-        this.uniqueSeed = uniqueSeed;
+        this.useId = useId;
         this.companyInfo = companyInfo;
         this.updateResult = updateResult;
     }
@@ -45,7 +45,7 @@ public class UpdateCertCompanyListener implements OnCheckCertListener {
             HashMap<String, String> params = new HashMap<>();
             params.put("app_key", appKey);
             params.put("secret_key", secretKey);
-            params.put("unique_id", StsCacheUtil.getUniqueId(context, uniqueSeed));
+            params.put("unique_id", StsCacheUtil.getUniqueId(context, useId));
             params.put("user_name", companyInfo.companyName);
             params.put("phone_num", companyInfo.phoneNum);
             params.put("phone_info", StsBaseUtil.getDeviceIdentification(context));
@@ -54,7 +54,7 @@ public class UpdateCertCompanyListener implements OnCheckCertListener {
             params.put("nonce", StsBaseUtil.getRandomNumber());
             params.put("ci", "a");
             params.put("time", String.valueOf(System.currentTimeMillis()));
-            CertHttpClient.updateCert(context, uniqueSeed, params, updateResult);
+            CertHttpClient.updateCert(context, useId, params, updateResult);
         } else {
             updateResult.updateCertCallBack(checkCertResult);
         }
