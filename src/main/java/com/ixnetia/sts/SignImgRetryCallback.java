@@ -14,19 +14,19 @@ public class SignImgRetryCallback implements OnSignImgResult {
     public final STShield shield;
     public final OnSignImgResult callback;
     public final Context context;
-    public final String name;
-    public final String idCard;
-    public final String pin;
-    public final int imageType;
+    public final String useId;
+    public final String appKey;
+    public final String secretKey;
+    public final int orientation;
 
-    public SignImgRetryCallback(STShield shield, OnSignImgResult callback, Context context, String name, String idCard, String pin, int imageType) {
+    public SignImgRetryCallback(STShield shield, OnSignImgResult callback, Context context, String useId, String appKey, String secretKey, int orientation) {
         this.shield = shield;
         this.callback = callback;
         this.context = context;
-        this.name = name;
-        this.idCard = idCard;
-        this.pin = pin;
-        this.imageType = imageType;
+        this.useId = useId;
+        this.appKey = appKey;
+        this.secretKey = secretKey;
+        this.orientation = orientation;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class SignImgRetryCallback implements OnSignImgResult {
         if (signImgResult.resultCode == 1) {
             callback.getSignImgCallBack(signImgResult);
         } else {
-            shield.setSignImgWithDrawingBoard(context, name, idCard, pin, imageType, callback);
+            shield.setSignImgWithDrawingBoard(context, useId, appKey, secretKey, orientation, callback);
         }
     }
 }

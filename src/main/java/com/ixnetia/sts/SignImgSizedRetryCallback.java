@@ -6,33 +6,33 @@ import com.ixnetia.sts.listener.OnSignImgResult;
 import com.ixnetia.sts.models.SignImgResult;
 
 /**
- * Same fallback as SignImgRetryCallback. The stored pen colour, pen width and image size are
- * forwarded so the drawn image matches the requested format. The caller's callback receives the
+ * Same fallback as SignImgRetryCallback. The stored orientation, stroke width, paint colour and
+ * background colour are forwarded so the drawn image matches the requested format. The caller's callback receives the
  * drawing result, so this runs at most once.
  */
 public class SignImgSizedRetryCallback implements OnSignImgResult {
     public final STShield shield;
     public final OnSignImgResult callback;
     public final Context context;
-    public final String name;
-    public final String idCard;
-    public final String pin;
-    public final int penColor;
-    public final float penWidth;
-    public final int imageWidth;
-    public final int imageHeight;
+    public final String useId;
+    public final String appKey;
+    public final String secretKey;
+    public final int orientation;
+    public final float paintStrokeWidth;
+    public final int paintColor;
+    public final int imgBackgroundColor;
 
-    public SignImgSizedRetryCallback(STShield shield, OnSignImgResult callback, Context context, String name, String idCard, String pin, int penColor, float penWidth, int imageWidth, int imageHeight) {
+    public SignImgSizedRetryCallback(STShield shield, OnSignImgResult callback, Context context, String useId, String appKey, String secretKey, int orientation, float paintStrokeWidth, int paintColor, int imgBackgroundColor) {
         this.shield = shield;
         this.callback = callback;
         this.context = context;
-        this.name = name;
-        this.idCard = idCard;
-        this.pin = pin;
-        this.penColor = penColor;
-        this.penWidth = penWidth;
-        this.imageWidth = imageWidth;
-        this.imageHeight = imageHeight;
+        this.useId = useId;
+        this.appKey = appKey;
+        this.secretKey = secretKey;
+        this.orientation = orientation;
+        this.paintStrokeWidth = paintStrokeWidth;
+        this.paintColor = paintColor;
+        this.imgBackgroundColor = imgBackgroundColor;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class SignImgSizedRetryCallback implements OnSignImgResult {
         if (signImgResult.resultCode == 1) {
             callback.getSignImgCallBack(signImgResult);
         } else {
-            shield.setSignImgWithDrawingBoard(context, name, idCard, pin, penColor, penWidth, imageWidth, imageHeight, callback);
+            shield.setSignImgWithDrawingBoard(context, useId, appKey, secretKey, orientation, paintStrokeWidth, paintColor, imgBackgroundColor, callback);
         }
     }
 }
