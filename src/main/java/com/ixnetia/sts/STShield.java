@@ -38,7 +38,6 @@ import java.util.HashMap;
 /**
  * SDK入口。useId是本地证书的存储标识（用户ID），appKey/secretKey是应用的密钥，pn是项目编号。
  * 除getCertLocal、getSignImg和手写签名外，每项业务先检查证书（checkCert），再交给对应的监听类。
- * 监听类的字段名与其所存的值不一致，这里按位置传入：见各构造方法的调用。
  */
 public class STShield {
 
