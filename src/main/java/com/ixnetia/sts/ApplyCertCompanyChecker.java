@@ -35,14 +35,14 @@ public class ApplyCertCompanyChecker implements OnCheckCertListener {
 
     @Override
     public void onCheckCertResult(CommonResult checkResult) {
-        if (checkResult.resultCode == 10502) {
+        if (checkResult.resultCode == StsCodeTable.rtnCode_cert_not_exist) {
             CompanyCertApplier.getInstance().applyCompanyCert(activity, useId, appKey, secretKey, companyInfo, callback);
         } else {
             // This reads the certificates cached under useId. It does not contact the server or
             // read companyInfo.
             ApplyCertResult result = new ApplyCertResult();
-            result.resultCode = 10503;
-            result.resultMsg = "证书已存在";
+            result.resultCode = StsCodeTable.rtnCode_cert_exist;
+            result.resultMsg = StsCodeTable.rtnMsg_cert_exist;
             result.signCert = StsCacheUtil.getSignCert(activity, useId);
             result.enCert = StsCacheUtil.getEncCert(activity, useId);
             result.stsCertInfo = StsCacheUtil.getSignCertInfo(activity, useId);

@@ -35,14 +35,14 @@ public class ApplyCertDefaultChecker implements OnCheckCertListener {
 
     @Override
     public void onCheckCertResult(CommonResult checkResult) {
-        if (checkResult.resultCode == 10502) {
+        if (checkResult.resultCode == StsCodeTable.rtnCode_cert_not_exist) {
             CertApplyHelper.getInstance().applyCert(activity, useId, appKey, secretKey, qcid, callback);
         } else {
             // This result carries the cached certificates under useId rather than the check's own
             // code and message.
             ApplyCertResult result = new ApplyCertResult();
-            result.resultCode = 10503;
-            result.resultMsg = "证书已存在";
+            result.resultCode = StsCodeTable.rtnCode_cert_exist;
+            result.resultMsg = StsCodeTable.rtnMsg_cert_exist;
             result.signCert = StsCacheUtil.getSignCert(activity, useId);
             result.enCert = StsCacheUtil.getEncCert(activity, useId);
             result.stsCertInfo = StsCacheUtil.getSignCertInfo(activity, useId);

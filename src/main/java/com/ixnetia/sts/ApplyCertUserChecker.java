@@ -41,14 +41,14 @@ public class ApplyCertUserChecker implements OnCheckCertListener {
     @Override
     public void onCheckCertResult(CommonResult checkResult) {
         // 10502: no certificate applied yet
-        if (checkResult.resultCode == 10502) {
+        if (checkResult.resultCode == StsCodeTable.rtnCode_cert_not_exist) {
             ApplyCertManager.getInstance().applyCertWithBiometric(activity, useId, appKey, secretKey, pin, biometricFlag, userInfo, callback);
         } else {
             // The cached signing certificate, encryption certificate and certificate info for this
             // useId are returned instead of applying again.
             ApplyCertResult result = new ApplyCertResult();
-            result.resultCode = 10503;
-            result.resultMsg = "证书已存在";
+            result.resultCode = StsCodeTable.rtnCode_cert_exist;
+            result.resultMsg = StsCodeTable.rtnMsg_cert_exist;
             result.signCert = StsCacheUtil.getSignCert(activity, useId);
             result.enCert = StsCacheUtil.getEncCert(activity, useId);
             result.stsCertInfo = StsCacheUtil.getSignCertInfo(activity, useId);

@@ -36,14 +36,14 @@ public class ApplyCertVhChecker implements OnCheckCertListener {
 
     @Override
     public void onCheckCertResult(CommonResult checkResult) {
-        if (checkResult.resultCode == 10502) {
+        if (checkResult.resultCode == StsCodeTable.rtnCode_cert_not_exist) {
             CertApply.getInstance().requestApply(activity, useId, appKey, secretKey, vhInfo, callback);
         } else {
             // The result is built from cached data for useId, the same as in the other apply
             // checkers.
             ApplyCertResult result = new ApplyCertResult();
-            result.resultCode = 10503;
-            result.resultMsg = "证书已存在";
+            result.resultCode = StsCodeTable.rtnCode_cert_exist;
+            result.resultMsg = StsCodeTable.rtnMsg_cert_exist;
             result.signCert = StsCacheUtil.getSignCert(activity, useId);
             result.enCert = StsCacheUtil.getEncCert(activity, useId);
             result.stsCertInfo = StsCacheUtil.getSignCertInfo(activity, useId);

@@ -41,7 +41,7 @@ public class CertDecryptListener implements OnCheckCertListener {
     @Override
     public void onCheckCertResult(CommonResult commonResult){
         // 10503: certificate check passed
-        if (commonResult.resultCode == 10503){
+        if (commonResult.resultCode == StsCodeTable.rtnCode_cert_exist){
             // pn is only given to preprocess; the later decrypt call does not receive it.
             shield.preprocess(activity,useId,appKey,secretKey,pn,
                               new CertDecryptPreprocessListener(CertDecryptListener.this));

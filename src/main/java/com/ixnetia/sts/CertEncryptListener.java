@@ -42,7 +42,7 @@ public class CertEncryptListener implements OnCheckCertListener {
     public void onCheckCertResult(CommonResult commonResult){
         int resultCode = commonResult.resultCode;
         // 10503: certificate check passed
-        if (resultCode == 10503){
+        if (resultCode == StsCodeTable.rtnCode_cert_exist){
             HashMap<String,String> params = new HashMap<>();
             params.put("app_key",appKey);
             params.put("secret_key",secretKey);

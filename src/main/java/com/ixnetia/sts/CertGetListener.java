@@ -42,7 +42,7 @@ public class CertGetListener implements OnCheckCertListener {
     public void onCheckCertResult(CommonResult commonResult){
         int resultCode = commonResult.resultCode;
         // 10503: certificate check passed
-        if (resultCode == 10503){
+        if (resultCode == StsCodeTable.rtnCode_cert_exist){
             String uniqueId = StsCacheUtil.getUniqueId(context,useId);
             StsCertInfo signCertInfo = StsCacheUtil.getSignCertInfo(context,useId);
             StsCertInfo encCertInfo = StsCacheUtil.getEncCertInfo(context,useId);
@@ -67,7 +67,7 @@ public class CertGetListener implements OnCheckCertListener {
                 // Any missing item counts as a broken cache. The whole entry for useId is cleared
                 // before 10502 is reported, so no partial data is left behind.
                 StsCacheUtil.clearCache(context,useId);
-                getCallback.getCertCallBack(new GetCertResult(10502,"证书不存在或已损坏"));
+                getCallback.getCertCallBack(new GetCertResult(StsCodeTable.rtnCode_cert_not_exist,StsCodeTable.rtnMsg_cert_not_exist));
             }
         }else {
             getCallback.getCertCallBack(new GetCertResult(commonResult.resultCode, commonResult.resultMsg));

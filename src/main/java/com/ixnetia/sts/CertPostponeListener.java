@@ -37,7 +37,7 @@ public class CertPostponeListener implements OnCheckCertListener {
     @Override
     public void onCheckCertResult(CommonResult commonResult){
         // 10503: certificate check passed
-        if (commonResult.resultCode == 10503){
+        if (commonResult.resultCode == StsCodeTable.rtnCode_cert_exist){
             HashMap<String,String> params = new HashMap<>();
             params.put("app_key",appKey);
             params.put("secret_key",secretKey);

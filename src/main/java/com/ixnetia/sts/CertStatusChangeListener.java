@@ -40,7 +40,7 @@ public class CertStatusChangeListener implements OnCheckCertListener {
     public void onCheckCertResult(CommonResult commonResult){
         int resultCode = commonResult.resultCode;
         // 10503: certificate check passed
-        if (resultCode == 10503){
+        if (resultCode == StsCodeTable.rtnCode_cert_exist){
             // statusType 1 maps to "freeze" and 2 maps to "unfreeze". Every other value, including
             // 0 and negatives, keeps the default "revoke". An unexpected statusType therefore
             // revokes instead of failing.

@@ -19,9 +19,9 @@ public class FingerprintBiometricCallback implements StsBiometricListener {
     public void onBiometricResult(boolean isSuccessful, String message) {
         if (isSuccessful) {
             StsCacheUtil.setFingerprintFlag(checker.context, checker.useId, checker.enabled);
-            checker.callback.openFingerprintCallBack(new CommonResult(1, "成功"));
+            checker.callback.openFingerprintCallBack(new CommonResult(StsCodeTable.rtnCode_success, StsCodeTable.rtnMsg_success));
         } else {
-            checker.callback.openFingerprintCallBack(new CommonResult(10305, message));
+            checker.callback.openFingerprintCallBack(new CommonResult(StsCodeTable.rtnCode_fingerprint_init_failed, message));
         }
     }
 }

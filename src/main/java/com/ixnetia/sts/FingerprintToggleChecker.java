@@ -29,11 +29,11 @@ public class FingerprintToggleChecker implements OnCheckCertListener {
 
     @Override
     public void onCheckCertResult(CommonResult checkResult) {
-        if (checkResult.resultCode == 10503) {
+        if (checkResult.resultCode == StsCodeTable.rtnCode_cert_exist) {
             // If the requested state matches the stored one, 10304 is returned without showing the
             // biometric prompt.
             if (StsCacheUtil.getFingerprintFlag(context, useId) == enabled) {
-                callback.openFingerprintCallBack(new CommonResult(10304, "状态未更改，传入标识与之前重复"));
+                callback.openFingerprintCallBack(new CommonResult(StsCodeTable.rtnCode_repeated, StsCodeTable.rtnMsg_repeated));
             } else {
                 new StsBiometricUtil().init(context, new FingerprintBiometricCallback(this));
             }

@@ -34,7 +34,7 @@ public class PKCacheCheckChecker implements OnCheckCertListener {
     @Override
     public void onCheckCertResult(CommonResult checkResult) {
         // 10503: certificate already exists
-        if (checkResult.resultCode == 10503) {
+        if (checkResult.resultCode == StsCodeTable.rtnCode_cert_exist) {
             shield.preprocess(activity, useId, appKey, secretKey, pn, new PKCacheTimePreprocessListener(this));
         } else {
             callback.setPKCacheTimeCallBack(new PKCacheResult(checkResult.resultCode, checkResult.resultMsg));

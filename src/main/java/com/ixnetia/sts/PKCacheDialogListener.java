@@ -25,7 +25,7 @@ public class PKCacheDialogListener implements StsPKCacheDialogListener {
     public void pkCacheResult(String timeResult) {
         // "-1" means the user cancelled the dialog
         if ("-1".equals(timeResult)){
-            parent.parent.timeCallback.setPKCacheTimeCallBack(new PKCacheResult(10306,"用户取消"));
+            parent.parent.timeCallback.setPKCacheTimeCallBack(new PKCacheResult(StsCodeTable.rtnCode_canceled,StsCodeTable.rtnMsg_canceled));
         }else {
             HashMap<String,String> params = new HashMap<>();
             params.put("app_key",parent.parent.appKey);

@@ -37,7 +37,7 @@ public class PKCacheTimeListener implements OnCheckCertListener {
     public void onCheckCertResult(CommonResult commonResult){
         int resultCode = commonResult.resultCode;
         // 10503: certificate check passed
-        if (resultCode == 10503){
+        if (resultCode == StsCodeTable.rtnCode_cert_exist){
             shield.preprocess(activity,useId,appKey,secretKey,pn,
                               new PKCachePreprocessListener(PKCacheTimeListener.this));
         }else {

@@ -36,7 +36,7 @@ public class QRcodeRequestChecker implements OnCheckCertListener {
 
     @Override
     public void onCheckCertResult(CommonResult checkResult) {
-        if (checkResult.resultCode == 10503) {
+        if (checkResult.resultCode == StsCodeTable.rtnCode_cert_exist) {
             HashMap<String, String> params = new HashMap<>();
             params.put("app_key", appKey);
             params.put("secret_key", secretKey);

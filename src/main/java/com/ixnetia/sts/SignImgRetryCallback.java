@@ -31,7 +31,7 @@ public class SignImgRetryCallback implements OnSignImgResult {
 
     @Override
     public void getSignImgCallBack(SignImgResult signImgResult) {
-        if (signImgResult.resultCode == 1) {
+        if (signImgResult.resultCode == StsCodeTable.rtnCode_success) {
             callback.getSignImgCallBack(signImgResult);
         } else {
             shield.setSignImgWithDrawingBoard(context, useId, appKey, secretKey, orientation, callback);

@@ -37,7 +37,7 @@ public class SignImgSizedRetryCallback implements OnSignImgResult {
 
     @Override
     public void getSignImgCallBack(SignImgResult signImgResult) {
-        if (signImgResult.resultCode == 1) {
+        if (signImgResult.resultCode == StsCodeTable.rtnCode_success) {
             callback.getSignImgCallBack(signImgResult);
         } else {
             shield.setSignImgWithDrawingBoard(context, useId, appKey, secretKey, orientation, paintStrokeWidth, paintColor, imgBackgroundColor, callback);
