@@ -10,8 +10,8 @@ import com.ixnetia.sts.models.CommonResult;
 import com.ixnetia.sts.util.StsCacheUtil;
 
 /**
- * Applies with only a phone number when no certificate exists (10502). Any other check result is
- * reported as 10503.
+ * Applies with only the QR code content (qcid) when no certificate exists (10502). Any other
+ * check result is reported as 10503.
  */
 public class ApplyCertDefaultChecker implements OnCheckCertListener {
 
