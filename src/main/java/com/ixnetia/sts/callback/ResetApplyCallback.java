@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixnetia.sts.util.StsCacheUtil;
+import com.ixnetia.sts.util.StsConTable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,7 +59,7 @@ public final class ResetApplyCallback implements ResponseCallback {
                 // example, status "101" with uniqueReset "r1" caches "r1" and status 2.
                 if ("100".equals(status)) {
                     // Status 100 carries no reset id and leaves any cached one as it is.
-                    StsCacheUtil.setResetApplyStatus(context, account, 4);
+                    StsCacheUtil.setResetApplyStatus(context, account, StsConTable.reset_pin_status_reviewed);
                     networkCallback.onNetworkSuccess(rtnCode, rtnMsg);
                 } else if ("101".equals(status)) {
                     // Statuses 101 and 102 require a non-empty uniqueReset; without it neither
@@ -70,7 +71,7 @@ public final class ResetApplyCallback implements ResponseCallback {
                         // The reset id is written before the status, and both are written before
                         // onNetworkSuccess.
                         StsCacheUtil.setUniqueReset(context, account, uniqueId);
-                        StsCacheUtil.setResetApplyStatus(context, account, 2);
+                        StsCacheUtil.setResetApplyStatus(context, account, StsConTable.reset_pin_status_reviewing);
                         networkCallback.onNetworkSuccess(rtnCode, rtnMsg);
                     } else {
                         networkCallback.onNetworkFailure(10204, "服务返回数据为空");
@@ -81,7 +82,7 @@ public final class ResetApplyCallback implements ResponseCallback {
 
                     if (!TextUtils.isEmpty(uniqueId)) {
                         StsCacheUtil.setUniqueReset(context, account, uniqueId);
-                        StsCacheUtil.setResetApplyStatus(context, account, 3);
+                        StsCacheUtil.setResetApplyStatus(context, account, StsConTable.reset_pin_status_valid_code);
                         networkCallback.onNetworkSuccess(rtnCode, rtnMsg);
                     } else {
                         networkCallback.onNetworkFailure(10204, "服务返回数据为空");

@@ -3,6 +3,7 @@ package com.ixnetia.sts.callback;
 import android.content.Context;
 
 import com.ixnetia.sts.util.StsCacheUtil;
+import com.ixnetia.sts.util.StsConTable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,7 +41,7 @@ public final class ResetApplyHandler implements ResponseCallback {
                 String status = jsonObject.has("status") ? jsonObject.getString("status") : "102";
                 if ("101".equals(status)) {
                     // 审核中
-                    StsCacheUtil.setResetApplyStatus(context, userKey, 2);
+                    StsCacheUtil.setResetApplyStatus(context, userKey, StsConTable.reset_pin_status_reviewing);
                     // The listener gets rtnCode 1 here even though it is a failure, so callers
                     // must go by which callback fires.
                     listener.onNetworkFailure(rtnCode, "正在审核，请等待");
@@ -49,11 +50,11 @@ public final class ResetApplyHandler implements ResponseCallback {
                     StsCacheUtil.setUniqueReset(context, userKey, "");
                     // The unique value is cleared before status 4 is cached and success is
                     // reported.
-                    StsCacheUtil.setResetApplyStatus(context, userKey, 4);
+                    StsCacheUtil.setResetApplyStatus(context, userKey, StsConTable.reset_pin_status_reviewed);
                     listener.onNetworkSuccess(rtnCode, rtnMsg);
                 } else if ("103".equals(status)) {
                     // 审核被拒绝
-                    StsCacheUtil.setResetApplyStatus(context, userKey, 1);
+                    StsCacheUtil.setResetApplyStatus(context, userKey, StsConTable.reset_pin_status_not_apply);
                     listener.onNetworkFailure(rtnCode, "审核被拒绝，请重新提交或联系工作人员");
                 }
             } else {

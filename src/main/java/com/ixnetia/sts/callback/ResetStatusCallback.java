@@ -3,6 +3,7 @@ package com.ixnetia.sts.callback;
 import android.content.Context;
 
 import com.ixnetia.sts.util.StsCacheUtil;
+import com.ixnetia.sts.util.StsConTable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,18 +55,18 @@ public final class ResetStatusCallback implements ResponseCallback {
                         jsonObject.getString("status") : "102";
 
                 if ("101".equals(status)) {//审核中
-                    StsCacheUtil.setResetApplyStatus(context, account, 2);
+                    StsCacheUtil.setResetApplyStatus(context, account, StsConTable.reset_pin_status_reviewing);
                     // In-review is reported through onNetworkFailure carrying code 1, so callers
                     // must not treat code 1 alone as success.
                     networkCallback.onNetworkFailure(rtnCode, "正在审核，请等待");
                 } else if ("102".equals(status)) {//审核通过
                     // Approval clears the stored reset id before moving the status to 4.
                     StsCacheUtil.setUniqueReset(context, account, "");
-                    StsCacheUtil.setResetApplyStatus(context, account, 4);
+                    StsCacheUtil.setResetApplyStatus(context, account, StsConTable.reset_pin_status_reviewed);
                     networkCallback.onNetworkSuccess(rtnCode, rtnMsg);
                 } else if ("103".equals(status)) {//审核被拒绝
                     // Rejection moves the status back to 1.
-                    StsCacheUtil.setResetApplyStatus(context, account, 1);
+                    StsCacheUtil.setResetApplyStatus(context, account, StsConTable.reset_pin_status_not_apply);
                     networkCallback.onNetworkFailure(rtnCode, "审核被拒绝，请重新提交或联系工作人员");
                 }
             } else {
