@@ -58,13 +58,13 @@ public final class CertRequestCallback implements ResponseCallback {
                         jsonObject.getString("encCert") : "";
                 String encCertInfo = jsonObject.has("encCertInfo") ?
                         jsonObject.getString("encCertInfo") : "";
-                String encY = jsonObject.has("encPrivateKey") ?
+                String encPrivateKey = jsonObject.has("encPrivateKey") ?
                         jsonObject.getString("encPrivateKey") : "";
                 String signCert = jsonObject.has("signCert") ?
                         jsonObject.getString("signCert") : "";
                 String signCertInfo = jsonObject.has("signCertInfo") ?
                         jsonObject.getString("signCertInfo") : "";
-                String signY = jsonObject.has("signPrivateKey") ?
+                String signPrivateKey = jsonObject.has("signPrivateKey") ?
                         jsonObject.getString("signPrivateKey") : "";
 
                 // The two private-key fields are kept out of these log lines.
@@ -78,16 +78,16 @@ public final class CertRequestCallback implements ResponseCallback {
                 // reports none missing; otherwise 10204 is reported and the cache is left as it
                 // was.
                 boolean isContainsEmpty = CertHttpClient.isAnyEmpty(new String[]{
-                        uniqueId, encCert, encCertInfo, encY, signCert, signCertInfo, signY});
+                        uniqueId, encCert, encCertInfo, encPrivateKey, signCert, signCertInfo, signPrivateKey});
 
                 if (!isContainsEmpty) {
                     StsCacheUtil.setUniqueId(context, account, uniqueId);
                     StsCacheUtil.setEncCert(context, account, encCert);
                     StsCacheUtil.setEncCertInfo(context, account, encCertInfo);
-                    StsCacheUtil.setEncPrivateKey(context, account, encY);
+                    StsCacheUtil.setEncPrivateKey(context, account, encPrivateKey);
                     StsCacheUtil.setSignCert(context, account, signCert);
                     StsCacheUtil.setSignCertInfo(context, account, signCertInfo);
-                    StsCacheUtil.setSignPrivateKey(context, account, signY);
+                    StsCacheUtil.setSignPrivateKey(context, account, signPrivateKey);
 
                     // Success is signalled only after all seven values are written, so the
                     // listener can read them from the cache.
