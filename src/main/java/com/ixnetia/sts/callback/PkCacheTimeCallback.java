@@ -55,9 +55,8 @@ public final class PkCacheTimeCallback implements ResponseCallback {
             // callers never see 323, 392 or 451.
             if (rtnCode == 323 || rtnCode == 392 || rtnCode == 451) {
                 StsCacheUtil.clearCache(context, account);
-                String tip = "证书异常，已重置，请重新申请证书";
                 pkCacheResult.resultCode = 10502;
-                pkCacheResult.resultMsg = tip;
+                pkCacheResult.resultMsg = "证书异常，已重置，请重新申请证书";
             }
         } catch (JSONException e) {
             e.printStackTrace();
