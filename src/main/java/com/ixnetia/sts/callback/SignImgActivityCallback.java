@@ -60,9 +60,8 @@ public final class SignImgActivityCallback implements ResponseCallback {
                 signImgResult.signImg = signImage;
             } else if (rtnCode == 323 || rtnCode == 392 || rtnCode == 451) {
                 StsCacheUtil.clearCache(activity, account);
-                String tip = "证书异常，已重置，请重新申请证书";
                 signImgResult.resultCode = 10502;
-                signImgResult.resultMsg = tip;
+                signImgResult.resultMsg = "证书异常，已重置，请重新申请证书";
             }
         } catch (JSONException e) {
             e.printStackTrace();

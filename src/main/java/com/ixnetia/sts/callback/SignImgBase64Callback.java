@@ -57,14 +57,12 @@ public final class SignImgBase64Callback implements ResponseCallback {
                 // An absent data_base64 decodes to an empty array rather than failing.
                 String signImgBase64 = jsonObject.has("data_base64") ?
                         jsonObject.getString("data_base64") : "";
-                byte[] imgBuf = Base64.decode(signImgBase64, Base64.NO_WRAP);
-                signImgResult.signImg = imgBuf;
+                signImgResult.signImg = Base64.decode(signImgBase64, Base64.NO_WRAP);
             } else if (rtnCode == 323 || rtnCode == 392 || rtnCode == 451) {
                 // The cache is cleared before the result is rewritten to 10502.
                 StsCacheUtil.clearCache(context, account);
-                String tip = "证书异常，已重置，请重新申请证书";
                 signImgResult.resultCode = 10502;
-                signImgResult.resultMsg = tip;
+                signImgResult.resultMsg = "证书异常，已重置，请重新申请证书";
             }
         } catch (JSONException e) {
             e.printStackTrace();
