@@ -77,13 +77,13 @@ public class CertHttpClient {
     }
 
     /**
-     * Has no listener. The handler receives the activity, the file path and the hash bytes, and it
+     * Has no listener. The handler receives the activity, the tag and the image bytes, and it
      * alone deals with the result.
      */
-    public static void signImage(Activity activity, String filePath, byte[] hashData, HashMap<String, String> params) {
+    public static void signImage(Activity activity, String tag, byte[] signImage, HashMap<String, String> params) {
         RequestManager manager = RequestManager.getInstance();
         String url = ApiUrls.getRecCertAndPicOrSignUrl(activity);
-        SignImgActivityCallback handler = new SignImgActivityCallback(hashData, activity, filePath);
+        SignImgActivityCallback handler = new SignImgActivityCallback(signImage, activity, tag);
         manager.post(activity, params, url, handler);
     }
 
@@ -182,18 +182,17 @@ public class CertHttpClient {
     }
 
     /**
-     * The URL comes from the caller rather than ApiUrls. homeData takes the place where other
-     * calls pass a tag.
+     * The URL comes from the caller rather than ApiUrls.
      */
-    public static void scanLogin(Context context, String homeData, HashMap<String, String> params, String url, OnScanLoginResult callback) {
+    public static void scanLogin(Context context, String tag, HashMap<String, String> params, String url, OnScanLoginResult callback) {
         RequestManager manager = RequestManager.getInstance();
-        ScanLoginResponseHandler handler = new ScanLoginResponseHandler(context, homeData, callback);
+        ScanLoginResponseHandler handler = new ScanLoginResponseHandler(context, tag, callback);
         manager.post(context, params, url, handler);
     }
 
-    public static void scanSign(Context context, String homeData, HashMap<String, String> params, String url, OnScanSignResult callback) {
+    public static void scanSign(Context context, String tag, HashMap<String, String> params, String url, OnScanSignResult callback) {
         RequestManager manager = RequestManager.getInstance();
-        ScanSignResponseHandler handler = new ScanSignResponseHandler(context, homeData, callback);
+        ScanSignResponseHandler handler = new ScanSignResponseHandler(context, tag, callback);
         manager.post(context, params, url, handler);
     }
 
