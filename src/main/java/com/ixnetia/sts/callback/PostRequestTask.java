@@ -24,12 +24,12 @@ import java.util.Set;
 public class PostRequestTask implements Runnable {
 
     public final RequestManager manager;
-    public final Map params;
+    public final Map<String, String> params;
     public final String url;
     public final ResponseCallback callback;
     public final Context context;
 
-    public PostRequestTask(RequestManager manager, Map params, String url, ResponseCallback callback,Context context) {
+    public PostRequestTask(RequestManager manager, Map<String, String> params, String url, ResponseCallback callback,Context context) {
         this.manager = manager;
         this.params = params;
         this.url = url;
@@ -45,13 +45,13 @@ public class PostRequestTask implements Runnable {
         StringBuilder resultJson = new StringBuilder();
         try {
 
-            String secretKey = (String) params.get("secret_key");
+            String secretKey = params.get("secret_key");
 
             params.remove("secret_key");
 
-            Set keys = params.keySet();
-            for (Object key : keys) {
-                String value = (String) params.get(key);
+            Set<String> keys = params.keySet();
+            for (String key : keys) {
+                String value = params.get(key);
                 if(null == value){
                     value = "";
                 }
@@ -92,8 +92,8 @@ public class PostRequestTask implements Runnable {
             dos = new DataOutputStream(conn.getOutputStream());
             StringBuilder sbParams = new StringBuilder();
 
-            for (Object key : keys) {
-                String value = (String) params.get(key);
+            for (String key : keys) {
+                String value = params.get(key);
                 RequestManager.logMessage(key + " = " + value);
                 sbParams.append(key);
                 sbParams.append("=");
@@ -119,8 +119,7 @@ public class PostRequestTask implements Runnable {
 
                 return;
             }
-            InputStream is = null;// 获取返回的数据
-            is = conn.getInputStream();
+            InputStream is = conn.getInputStream();// 获取返回的数据
             reader = new BufferedReader(new InputStreamReader(is));
             String readerLine;
             while ((readerLine = reader.readLine()) != null) {
