@@ -65,7 +65,7 @@ public class RequestManager {
      */
     private void createDialog(Context context){
         progressDialog = new ProgressDialog(context);
-        progressDialog.setProgressStyle(android.app.ProgressDialog.STYLE_SPINNER);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
     }
