@@ -2,6 +2,7 @@ package com.ixnetia.sts.callback;
 
 import android.content.Context;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnCertDecryptResult;
 import com.ixnetia.sts.models.CertDecryptResult;
 import com.ixnetia.sts.util.StsCacheUtil;
@@ -35,7 +36,7 @@ public final class CertDecryptCallback implements ResponseCallback {
             if(jsonObject.has("rtnCode")) {
                 result.resultCode = jsonObject.getInt("rtnCode");
             }else{
-                result.resultCode = 10203;
+                result.resultCode = StsCodeTable.rtnCode_error;
             }
 
             if(jsonObject.has("rtnMsg")) {
@@ -51,7 +52,7 @@ public final class CertDecryptCallback implements ResponseCallback {
             if(result.resultCode == 323 || result.resultCode == 392 || result.resultCode == 451){
                 StsCacheUtil.clearCache(context,cacheKey);
 
-                result.resultCode = 10502;
+                result.resultCode = StsCodeTable.rtnCode_cert_not_exist;
                 result.resultMsg = "证书异常，已重置，请重新申请证书";
 
             }
@@ -60,7 +61,7 @@ public final class CertDecryptCallback implements ResponseCallback {
             e.printStackTrace();
             CertHttpClient.logErrorMessage(context,"JSONException e：" + e.getMessage());
 
-            result.resultCode = 10201;
+            result.resultCode = StsCodeTable.rtnCode_service;
             result.resultMsg = "服务异常";
 
         }
@@ -73,7 +74,7 @@ public final class CertDecryptCallback implements ResponseCallback {
     @Override
     public void onError(String msg) {
 
-        CertDecryptResult result = new CertDecryptResult(10202,msg);
+        CertDecryptResult result = new CertDecryptResult(StsCodeTable.rtnCode_network,msg);
 
         callback.certDecryptCallBack(result);
     }

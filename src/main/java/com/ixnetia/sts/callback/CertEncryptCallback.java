@@ -3,6 +3,7 @@ package com.ixnetia.sts.callback;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnCertEncryptResult;
 import com.ixnetia.sts.models.CertEncryptResult;
 import com.ixnetia.sts.util.StsCacheUtil;
@@ -36,7 +37,7 @@ public final class CertEncryptCallback implements ResponseCallback {
             if(jsonObject.has("rtnCode")) {
                 result.resultCode = jsonObject.getInt("rtnCode");
             }else{
-                result.resultCode = 10203;
+                result.resultCode = StsCodeTable.rtnCode_error;
             }
 
             if(jsonObject.has("rtnMsg")) {
@@ -51,16 +52,16 @@ public final class CertEncryptCallback implements ResponseCallback {
                 result.encryptData = "";
             }
 
-            if(result.resultCode == 1 && TextUtils.isEmpty(result.encryptData)){
+            if(result.resultCode == StsCodeTable.rtnCode_success && TextUtils.isEmpty(result.encryptData)){
 
-                result.resultCode = 10204;
+                result.resultCode = StsCodeTable.rtnCode_service_data_empty;
 
                 result.resultMsg = "服务返回数据为空";
 
             }else if(result.resultCode == 323 || result.resultCode == 392 || result.resultCode == 451){
                 StsCacheUtil.clearCache(context,cacheKey);
 
-                result.resultCode = 10502;
+                result.resultCode = StsCodeTable.rtnCode_cert_not_exist;
                 result.resultMsg = "证书异常，已重置，请重新申请证书";
 
             }
@@ -69,7 +70,7 @@ public final class CertEncryptCallback implements ResponseCallback {
             e.printStackTrace();
             CertHttpClient.logErrorMessage(context,"JSONException e：" + e.getMessage());
 
-            result.resultCode = 10201;
+            result.resultCode = StsCodeTable.rtnCode_service;
             result.resultMsg = "服务异常";
 
         }
@@ -82,7 +83,7 @@ public final class CertEncryptCallback implements ResponseCallback {
     @Override
     public void onError(String msg) {
 
-        CertEncryptResult result = new CertEncryptResult(10202,msg,"");
+        CertEncryptResult result = new CertEncryptResult(StsCodeTable.rtnCode_network,msg,"");
 
         callback.certEncryptCallBack(result);
     }

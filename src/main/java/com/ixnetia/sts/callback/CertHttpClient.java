@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnCertDecryptResult;
 import com.ixnetia.sts.listener.OnCertEncryptResult;
 import com.ixnetia.sts.listener.OnCertLoginResult;
@@ -271,7 +272,7 @@ public class CertHttpClient {
      */
     public static void getCachedCert(Context context, String tag, int type, OnGetCertResult callback) {
         GetCertResult result = new GetCertResult();
-        result.resultCode = 1;
+        result.resultCode = StsCodeTable.rtnCode_success;
         result.resultMsg = "成功";
         result.enCert = StsCacheUtil.getEncCert(context, tag);
         result.signCert = StsCacheUtil.getSignCert(context, tag);

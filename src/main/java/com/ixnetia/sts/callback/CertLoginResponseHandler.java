@@ -3,6 +3,7 @@ package com.ixnetia.sts.callback;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnCertLoginResult;
 import com.ixnetia.sts.models.CertLoginResult;
 import com.ixnetia.sts.util.StsCacheUtil;
@@ -28,7 +29,7 @@ public final class CertLoginResponseHandler implements ResponseCallback {
     @Override
     public void onError(String response) {
         CertLoginResult result = new CertLoginResult();
-        result.resultCode = 10202;
+        result.resultCode = StsCodeTable.rtnCode_network;
         result.resultMsg = response;
 
         listener.certLoginCallBack(result);
@@ -41,7 +42,7 @@ public final class CertLoginResponseHandler implements ResponseCallback {
         try {
             JSONObject jsonObject = new JSONObject(response);
 
-            result.resultCode = jsonObject.has("rtnCode") ? jsonObject.getInt("rtnCode") : 10203;
+            result.resultCode = jsonObject.has("rtnCode") ? jsonObject.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             result.resultMsg = jsonObject.has("rtnMsg") ? jsonObject.getString("rtnMsg") : "服务返回参数为空";
             result.signData = jsonObject.has("signData") ? jsonObject.getString("signData") : "";
             result.signCert = jsonObject.has("signCert") ? jsonObject.getString("signCert") : "";
@@ -51,16 +52,16 @@ public final class CertLoginResponseHandler implements ResponseCallback {
             // Code 1 with both signData and signCert empty is reported as 10204; one non-empty
             // value is enough to pass. This branch needs code 1, so the reset check in the else
             // only ever sees other codes.
-            if (result.resultCode == 1
+            if (result.resultCode == StsCodeTable.rtnCode_success
                     && TextUtils.isEmpty(result.signData)
                     && TextUtils.isEmpty(result.signCert)) {
-                result.resultCode = 10204;
+                result.resultCode = StsCodeTable.rtnCode_service_data_empty;
                 result.resultMsg = "服务返回数据为空";
             } else {
                 // 只有是323、392、451才能清除缓存，然后重新申请证书；否则不动缓存
                 if (result.resultCode == 323 || result.resultCode == 392 || result.resultCode == 451) {
                     StsCacheUtil.clearCache(context, uniqueId);
-                    result.resultCode = 10502;
+                    result.resultCode = StsCodeTable.rtnCode_cert_not_exist;
                     result.resultMsg = "证书异常，已重置，请重新申请证书";
                 }
             }
@@ -68,7 +69,7 @@ public final class CertLoginResponseHandler implements ResponseCallback {
             e.printStackTrace();
             CertHttpClient.logError(context, "JSONException e：" + e.getMessage());
             // Parse failure gives 10201 and leaves the other fields at whatever was already read.
-            result.resultCode = 10201;
+            result.resultCode = StsCodeTable.rtnCode_service;
             result.resultMsg = "服务异常";
         }
 

@@ -2,6 +2,7 @@ package com.ixnetia.sts.callback;
 
 import android.content.Context;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.util.StsCacheUtil;
 
 import org.json.JSONException;
@@ -36,7 +37,7 @@ public final class CertRequestCallback implements ResponseCallback {
     @Override
     public void onError(String msg) {
         // Transport failure is reported as 10202 with the raw message.
-        networkCallback.onNetworkFailure(10202, msg);
+        networkCallback.onNetworkFailure(StsCodeTable.rtnCode_network, msg);
     }
 
     @Override
@@ -45,13 +46,13 @@ public final class CertRequestCallback implements ResponseCallback {
             JSONObject jsonObject = new JSONObject(body);
 
             int rtnCode = jsonObject.has("rtnCode") ?
-                    jsonObject.getInt("rtnCode") : 10203;
+                    jsonObject.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             String rtnMsg = jsonObject.has("rtnMsg") ?
                     jsonObject.getString("rtnMsg") : "服务返回参数为空";
 
             // Only code 1 is inspected further; every other code, including 323, 392 and 451, goes
             // to onNetworkFailure unchanged and without clearing the cache.
-            if (rtnCode == 1) {
+            if (rtnCode == StsCodeTable.rtnCode_success) {
                 String uniqueId = jsonObject.has("uniqueId") ?
                         jsonObject.getString("uniqueId") : "";
                 String encCert = jsonObject.has("encCert") ?
@@ -93,7 +94,7 @@ public final class CertRequestCallback implements ResponseCallback {
                     // listener can read them from the cache.
                     networkCallback.onNetworkSuccess(rtnCode, rtnMsg);
                 } else {
-                    networkCallback.onNetworkFailure(10204, "服务返回数据为空");
+                    networkCallback.onNetworkFailure(StsCodeTable.rtnCode_service_data_empty, "服务返回数据为空");
                 }
             } else {
                 networkCallback.onNetworkFailure(rtnCode, rtnMsg);
@@ -102,7 +103,7 @@ public final class CertRequestCallback implements ResponseCallback {
             e.printStackTrace();
             CertHttpClient.logError(context, "JSONException e：" + e.getMessage());
             // Malformed JSON ends as 10201 with a fixed message.
-            networkCallback.onNetworkFailure(10201, "服务异常");
+            networkCallback.onNetworkFailure(StsCodeTable.rtnCode_service, "服务异常");
         }
     }
 }

@@ -3,6 +3,7 @@ package com.ixnetia.sts.callback;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnCertSignResult;
 import com.ixnetia.sts.models.CertSignResult;
 import com.ixnetia.sts.util.StsCacheUtil;
@@ -36,7 +37,7 @@ public final class CertSignCallback implements ResponseCallback {
             if(jsonObject.has("rtnCode")) {
                 result.resultCode = jsonObject.getInt("rtnCode");
             }else{
-                result.resultCode = 10203;
+                result.resultCode = StsCodeTable.rtnCode_error;
             }
 
             if(jsonObject.has("rtnMsg")) {
@@ -64,16 +65,16 @@ public final class CertSignCallback implements ResponseCallback {
             }
 
 
-            if(result.resultCode == 1 && TextUtils.isEmpty(result.signData) && TextUtils.isEmpty(result.signCert)){
+            if(result.resultCode == StsCodeTable.rtnCode_success && TextUtils.isEmpty(result.signData) && TextUtils.isEmpty(result.signCert)){
 
-                result.resultCode = 10204;
+                result.resultCode = StsCodeTable.rtnCode_service_data_empty;
 
                 result.resultMsg = "服务返回数据为空";
 
             }else if(result.resultCode == 323 || result.resultCode == 392 || result.resultCode == 451){
                 StsCacheUtil.clearCache(context,cacheKey);
 
-                result.resultCode = 10502;
+                result.resultCode = StsCodeTable.rtnCode_cert_not_exist;
                 result.resultMsg = "证书异常，已重置，请重新申请证书";
 
             }
@@ -82,7 +83,7 @@ public final class CertSignCallback implements ResponseCallback {
             e.printStackTrace();
             CertHttpClient.logErrorMessage(context,"JSONException e：" + e.getMessage());
 
-            result.resultCode = 10201;
+            result.resultCode = StsCodeTable.rtnCode_service;
             result.resultMsg = "服务异常";
 
         }
@@ -95,7 +96,7 @@ public final class CertSignCallback implements ResponseCallback {
     @Override
     public void onError(String msg) {
 
-        CertSignResult result = new CertSignResult(10202,msg);
+        CertSignResult result = new CertSignResult(StsCodeTable.rtnCode_network,msg);
 
         callback.certSignCallBack(result);
     }

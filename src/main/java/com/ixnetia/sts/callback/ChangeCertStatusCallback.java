@@ -2,6 +2,7 @@ package com.ixnetia.sts.callback;
 
 import android.content.Context;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnChangeCertStatusResult;
 import com.ixnetia.sts.models.CommonResult;
 import com.ixnetia.sts.util.StsCacheUtil;
@@ -29,7 +30,7 @@ public final class ChangeCertStatusCallback implements ResponseCallback {
 
     @Override
     public void onError(String message) {
-        callback.changeCertStatusCallBack(new CommonResult(10202, message));
+        callback.changeCertStatusCallBack(new CommonResult(StsCodeTable.rtnCode_network, message));
     }
 
     @Override
@@ -38,10 +39,10 @@ public final class ChangeCertStatusCallback implements ResponseCallback {
         try {
             JSONObject jsonObject = new JSONObject(data);
 
-            result.resultCode = jsonObject.has("rtnCode") ? jsonObject.getInt("rtnCode") : 10203;
+            result.resultCode = jsonObject.has("rtnCode") ? jsonObject.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             result.resultMsg = jsonObject.has("rtnMsg") ? jsonObject.getString("rtnMsg") : "服务返回参数为空";
 
-            if (result.resultCode == 1) {
+            if (result.resultCode == StsCodeTable.rtnCode_success) {
                 // Only a successful "revoke" clears the cache. Any other action keeps it, and the
                 // server's code and message pass through unchanged.
                 if ("revoke".equals(action)) {
@@ -49,13 +50,13 @@ public final class ChangeCertStatusCallback implements ResponseCallback {
                 }
             } else if (result.resultCode == 323 || result.resultCode == 392 || result.resultCode == 451) {
                 StsCacheUtil.clearCache(context, cacheKey);
-                result.resultCode = 10502;
+                result.resultCode = StsCodeTable.rtnCode_cert_not_exist;
                 result.resultMsg = "证书异常，已重置，请重新申请证书";
             }
         } catch (JSONException e) {
             e.printStackTrace();
             CertHttpClient.logErrorMessage(context, "JSONException e：" + e.getMessage());
-            result.resultCode = 10201;
+            result.resultCode = StsCodeTable.rtnCode_service;
             result.resultMsg = "服务异常";
         }
         // Called once on every path, including after a parse failure.

@@ -3,6 +3,7 @@ package com.ixnetia.sts.callback;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnCheckCertListener;
 import com.ixnetia.sts.models.CommonResult;
 import com.ixnetia.sts.util.StsCacheUtil;
@@ -27,7 +28,7 @@ public final class CheckCertCallback implements ResponseCallback {
     @Override
     public void onError(String msg) {
         // Transport failure: 10202; the certificate cache is not touched.
-        listener.onCheckCertResult(new CommonResult(10202, msg));
+        listener.onCheckCertResult(new CommonResult(StsCodeTable.rtnCode_network, msg));
     }
 
     @Override
@@ -38,7 +39,7 @@ public final class CheckCertCallback implements ResponseCallback {
             JSONObject jsonObject = new JSONObject(body);
 
             int rtnCode = jsonObject.has("rtnCode") ?
-                    jsonObject.getInt("rtnCode") : 10203;
+                    jsonObject.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             String rtnMsg = jsonObject.has("rtnMsg") ?
                     jsonObject.getString("rtnMsg") : "服务返回参数为空";
 
@@ -57,7 +58,7 @@ public final class CheckCertCallback implements ResponseCallback {
             String encCertInfo = jsonObject.has("encCertInfo") ?
                     jsonObject.getString("encCertInfo") : "";
 
-            if (rtnCode == 1) {
+            if (rtnCode == StsCodeTable.rtnCode_success) {
                 // Certificates are cached only as a complete set of four; a partial set leaves the
                 // existing cache as it was.
                 if (!TextUtils.isEmpty(signCert)
@@ -78,13 +79,13 @@ public final class CheckCertCallback implements ResponseCallback {
                 StsCacheUtil.clearCache(context, account);
                 // The three reset codes become 10502 after the cache is cleared; any other code
                 // reaches the listener unchanged.
-                commonResult.resultCode = 10502;
+                commonResult.resultCode = StsCodeTable.rtnCode_cert_not_exist;
                 commonResult.resultMsg = "证书不存在或已损坏";
             }
         } catch (JSONException e) {
             e.printStackTrace();
             CertHttpClient.logError(context, "JSONException e：" + e.getMessage());
-            commonResult.resultCode = 10201;
+            commonResult.resultCode = StsCodeTable.rtnCode_service;
             commonResult.resultMsg = "服务异常";
         }
 

@@ -2,6 +2,7 @@ package com.ixnetia.sts.callback;
 
 import android.content.Context;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnGetCertResult;
 import com.ixnetia.sts.models.GetCertResult;
 import com.ixnetia.sts.util.StsCacheUtil;
@@ -45,9 +46,9 @@ public final class GetCertResponseHandler implements ResponseCallback {
 
         try {
             JSONObject jsonObject = new JSONObject(response);
-            rtnCode = jsonObject.has("rtnCode") ? jsonObject.getInt("rtnCode") : 10203;
+            rtnCode = jsonObject.has("rtnCode") ? jsonObject.getInt("rtnCode") : StsCodeTable.rtnCode_error;
 
-            if (rtnCode == 1) {
+            if (rtnCode == StsCodeTable.rtnCode_success) {
                 String signCert = jsonObject.has("signCert") ? jsonObject.getString("signCert") : "";
                 String encCert = jsonObject.has("encCert") ? jsonObject.getString("encCert") : "";
                 String signCertInfo = jsonObject.has("signCertInfo") ? jsonObject.getString("signCertInfo") : "";
@@ -66,7 +67,7 @@ public final class GetCertResponseHandler implements ResponseCallback {
                     StsCacheUtil.setSignCertInfo(context, uniqueId, signCertInfo);
 
                     GetCertResult result = new GetCertResult();
-                    result.resultCode = 1;
+                    result.resultCode = StsCodeTable.rtnCode_success;
                     result.resultMsg = "成功";
                     result.enCert = encCert;
                     result.signCert = signCert;
@@ -89,7 +90,7 @@ public final class GetCertResponseHandler implements ResponseCallback {
                     StsCacheUtil.clearCache(context, uniqueId);
 
                     GetCertResult result = new GetCertResult();
-                    result.resultCode = 10502;
+                    result.resultCode = StsCodeTable.rtnCode_cert_not_exist;
                     result.resultMsg = "证书异常，已重置，请重新申请证书";
                     listener.getCertCallBack(result);
                 } else {

@@ -2,6 +2,7 @@ package com.ixnetia.sts.callback;
 
 import android.content.Context;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.util.StsCacheUtil;
 
 import org.json.JSONException;
@@ -24,17 +25,17 @@ public final class NetworkResponseHandler implements ResponseCallback {
 
     @Override
     public void onError(String response) {
-        listener.onNetworkFailure(10202, response);
+        listener.onNetworkFailure(StsCodeTable.rtnCode_network, response);
     }
 
     @Override
     public void onSuccess(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
-            int rtnCode = jsonObject.has("rtnCode") ? jsonObject.getInt("rtnCode") : 10203;
+            int rtnCode = jsonObject.has("rtnCode") ? jsonObject.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             String resultMsg = jsonObject.has("rtnMsg") ? jsonObject.getString("rtnMsg") : "服务返回参数为空";
 
-            if (rtnCode == 1) {
+            if (rtnCode == StsCodeTable.rtnCode_success) {
                 // The service's uniqueId is stored as a value; the caller's uniqueId stays the
                 // cache key for every write below.
                 String serverUniqueId = jsonObject.has("uniqueId") ? jsonObject.getString("uniqueId") : "";
@@ -57,7 +58,7 @@ public final class NetworkResponseHandler implements ResponseCallback {
                 if (CertHttpClient.isAnyEmpty(new String[]{serverUniqueId, encCert, encCertInfo, encPrivateKey,
                         signCert, signCertInfo, signPrivateKey})) {
 
-                    listener.onNetworkFailure(10204, "服务返回数据为空");
+                    listener.onNetworkFailure(StsCodeTable.rtnCode_service_data_empty, "服务返回数据为空");
                 } else {
                     // The order of the writes does not matter for the result; success is reported
                     // only after all seven are written.
@@ -81,7 +82,7 @@ public final class NetworkResponseHandler implements ResponseCallback {
             e.printStackTrace();
             CertHttpClient.logError(context, "JSONException e：" + e.getMessage());
             // Malformed JSON is reported as 10201 and nothing is cached.
-            listener.onNetworkFailure(10201, "服务异常");
+            listener.onNetworkFailure(StsCodeTable.rtnCode_service, "服务异常");
         }
     }
 }

@@ -2,6 +2,7 @@ package com.ixnetia.sts.callback;
 
 import android.content.Context;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnPKCacheTimeResult;
 import com.ixnetia.sts.models.PKCacheResult;
 import com.ixnetia.sts.util.StsCacheUtil;
@@ -27,7 +28,7 @@ public final class PkCacheTimeCallback implements ResponseCallback {
     public void onError(String msg) {
         // Transport failures are reported as 10202 with the raw message; the hint flag below is
         // left untouched on this path.
-        PKCacheResult pkCacheResult = new PKCacheResult(10202, msg);
+        PKCacheResult pkCacheResult = new PKCacheResult(StsCodeTable.rtnCode_network, msg);
         listener.setPKCacheTimeCallBack(pkCacheResult);
     }
 
@@ -41,7 +42,7 @@ public final class PkCacheTimeCallback implements ResponseCallback {
             // A missing rtnCode becomes 10203; a value that cannot be read as an int throws and
             // ends up as 10201.
             int rtnCode = jsonObject.has("rtnCode") ?
-                    jsonObject.getInt("rtnCode") : 10203;
+                    jsonObject.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             String rtnMsg = jsonObject.has("rtnMsg") ?
                     jsonObject.getString("rtnMsg") : "服务返回参数为空";
             String token = jsonObject.has("token") ?
@@ -55,13 +56,13 @@ public final class PkCacheTimeCallback implements ResponseCallback {
             // callers never see 323, 392 or 451.
             if (rtnCode == 323 || rtnCode == 392 || rtnCode == 451) {
                 StsCacheUtil.clearCache(context, account);
-                pkCacheResult.resultCode = 10502;
+                pkCacheResult.resultCode = StsCodeTable.rtnCode_cert_not_exist;
                 pkCacheResult.resultMsg = "证书异常，已重置，请重新申请证书";
             }
         } catch (JSONException e) {
             e.printStackTrace();
             CertHttpClient.logError(context, "JSONException e：" + e.getMessage());
-            pkCacheResult.resultCode = 10201;
+            pkCacheResult.resultCode = StsCodeTable.rtnCode_service;
             pkCacheResult.resultMsg = "服务异常";
         }
 

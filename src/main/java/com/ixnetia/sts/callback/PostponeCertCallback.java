@@ -2,6 +2,7 @@ package com.ixnetia.sts.callback;
 
 import android.content.Context;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnPostponeCertResult;
 import com.ixnetia.sts.models.CommonResult;
 import com.ixnetia.sts.util.StsCacheUtil;
@@ -27,7 +28,7 @@ public final class PostponeCertCallback implements ResponseCallback {
 
     @Override
     public void onError(String message) {
-        callback.postponeCertCallBack(new CommonResult(10202, message));
+        callback.postponeCertCallBack(new CommonResult(StsCodeTable.rtnCode_network, message));
     }
 
     @Override
@@ -38,10 +39,10 @@ public final class PostponeCertCallback implements ResponseCallback {
 
             // A missing rtnCode becomes 10203, which skips both branches below and is reported as
             // is.
-            result.resultCode = jsonObject.has("rtnCode") ? jsonObject.getInt("rtnCode") : 10203;
+            result.resultCode = jsonObject.has("rtnCode") ? jsonObject.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             result.resultMsg = jsonObject.has("rtnMsg") ? jsonObject.getString("rtnMsg") : "服务返回参数为空";
 
-            if (result.resultCode == 1) {
+            if (result.resultCode == StsCodeTable.rtnCode_success) {
                 String uniqueId = jsonObject.has("uniqueId") ? jsonObject.getString("uniqueId") : "";
                 String encCert = jsonObject.has("encCert") ? jsonObject.getString("encCert") : "";
                 String encCertInfo = jsonObject.has("encCertInfo") ? jsonObject.getString("encCertInfo") : "";
@@ -57,7 +58,7 @@ public final class PostponeCertCallback implements ResponseCallback {
                 // All five values must be non-empty before any is stored. One blank field means no
                 // partial write and code 10204.
                 if (CertHttpClient.isAnyEmpty(new String[]{uniqueId, encCert, encCertInfo, signCert, signCertInfo})) {
-                    result.resultCode = 10204;
+                    result.resultCode = StsCodeTable.rtnCode_service_data_empty;
                     result.resultMsg = "服务返回数据为空";
                 } else {
                     StsCacheUtil.setUniqueId(context, cacheKey, uniqueId);
@@ -70,14 +71,14 @@ public final class PostponeCertCallback implements ResponseCallback {
                 // Clears every value under cacheKey, not just the five this response carries, then
                 // reports 10502.
                 StsCacheUtil.clearCache(context, cacheKey);
-                result.resultCode = 10502;
+                result.resultCode = StsCodeTable.rtnCode_cert_not_exist;
                 result.resultMsg = "证书异常，已重置，请重新申请证书";
             }
         } catch (JSONException e) {
             e.printStackTrace();
             // Only JSON parsing problems are caught here, and they become 10201.
             CertHttpClient.logErrorMessage(context, "JSONException e：" + e.getMessage());
-            result.resultCode = 10201;
+            result.resultCode = StsCodeTable.rtnCode_service;
             result.resultMsg = "服务异常";
         }
         // The listener is called exactly once, whichever branch ran.

@@ -2,6 +2,7 @@ package com.ixnetia.sts.callback;
 
 import android.content.Context;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.StsPreprocessListener;
 
 import java.util.HashMap;
@@ -25,17 +26,17 @@ public final class PreprocessResponseHandler implements ResponseCallback {
     public void onError(String response) {
         // Transport failure reaches the listener as 10202 with the raw text; this handler has no
         // uniqueId and never touches the cache.
-        listener.onPreprocessFailure(10202, response);
+        listener.onPreprocessFailure(StsCodeTable.rtnCode_network, response);
     }
 
     @Override
     public void onSuccess(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
-            int rtnCode = jsonObject.has("rtnCode") ? jsonObject.getInt("rtnCode") : 10203;
+            int rtnCode = jsonObject.has("rtnCode") ? jsonObject.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             String rtnMsg = jsonObject.has("rtnMsg") ? jsonObject.getString("rtnMsg") : "服务返回参数为空";
 
-            if (rtnCode == 1) {
+            if (rtnCode == StsCodeTable.rtnCode_success) {
                 // black, white and popup stay strings and default to "false" when absent; popupMsg
                 // defaults to empty.
                 String black = jsonObject.has("black") ? jsonObject.getString("black") : "false";
@@ -87,7 +88,7 @@ public final class PreprocessResponseHandler implements ResponseCallback {
                             spi, vps, vpd, vpl, kii,
                             kiu, kit, ksit})) {
 
-                        listener.onPreprocessFailure(10204,
+                        listener.onPreprocessFailure(StsCodeTable.rtnCode_service_data_empty,
                                 "服务返回数据为空");
                     } else {
                         // The keys match the JSON field names, so listeners look values up by
@@ -114,7 +115,7 @@ public final class PreprocessResponseHandler implements ResponseCallback {
                         listener.onPreprocessSuccess(result);
                     }
                 } else {
-                    listener.onPreprocessFailure(10204,
+                    listener.onPreprocessFailure(StsCodeTable.rtnCode_service_data_empty,
                             "服务返回数据为空");
                 }
             } else {
@@ -126,7 +127,7 @@ public final class PreprocessResponseHandler implements ResponseCallback {
             e.printStackTrace();
             CertHttpClient.logError(context, "JSONException e：" + e.getMessage());
             // Malformed JSON, or a missing or non-object data field, ends as 10201.
-            listener.onPreprocessFailure(10201, "服务异常");
+            listener.onPreprocessFailure(StsCodeTable.rtnCode_service, "服务异常");
         }
     }
 }

@@ -3,6 +3,7 @@ package com.ixnetia.sts.callback;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.util.StsCacheUtil;
 import com.ixnetia.sts.util.StsConTable;
 
@@ -37,7 +38,7 @@ public final class ResetApplyCallback implements ResponseCallback {
 
     @Override
     public void onError(String msg) {
-        networkCallback.onNetworkFailure(10202, msg);
+        networkCallback.onNetworkFailure(StsCodeTable.rtnCode_network, msg);
     }
 
     @Override
@@ -46,11 +47,11 @@ public final class ResetApplyCallback implements ResponseCallback {
             JSONObject jsonObject = new JSONObject(body);
 
             int rtnCode = jsonObject.has("rtnCode") ?
-                    jsonObject.getInt("rtnCode") : 10203;
+                    jsonObject.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             String rtnMsg = jsonObject.has("rtnMsg") ?
                     jsonObject.getString("rtnMsg") : "服务返回参数为空";
 
-            if (rtnCode == 1) {
+            if (rtnCode == StsCodeTable.rtnCode_success) {
                 // A missing status is read as "100".
                 String status = jsonObject.has("status") ?
                         jsonObject.getString("status") : "100";
@@ -74,7 +75,7 @@ public final class ResetApplyCallback implements ResponseCallback {
                         StsCacheUtil.setResetApplyStatus(context, account, StsConTable.reset_pin_status_reviewing);
                         networkCallback.onNetworkSuccess(rtnCode, rtnMsg);
                     } else {
-                        networkCallback.onNetworkFailure(10204, "服务返回数据为空");
+                        networkCallback.onNetworkFailure(StsCodeTable.rtnCode_service_data_empty, "服务返回数据为空");
                     }
                 } else if ("102".equals(status)) {
                     String uniqueId = jsonObject.has("uniqueReset") ?
@@ -85,7 +86,7 @@ public final class ResetApplyCallback implements ResponseCallback {
                         StsCacheUtil.setResetApplyStatus(context, account, StsConTable.reset_pin_status_valid_code);
                         networkCallback.onNetworkSuccess(rtnCode, rtnMsg);
                     } else {
-                        networkCallback.onNetworkFailure(10204, "服务返回数据为空");
+                        networkCallback.onNetworkFailure(StsCodeTable.rtnCode_service_data_empty, "服务返回数据为空");
                     }
                 }
             } else {
@@ -95,7 +96,7 @@ public final class ResetApplyCallback implements ResponseCallback {
         } catch (JSONException e) {
             e.printStackTrace();
             CertHttpClient.logError(context, "JSONException e：" + e.getMessage());
-            networkCallback.onNetworkFailure(10201, "服务异常");
+            networkCallback.onNetworkFailure(StsCodeTable.rtnCode_service, "服务异常");
         }
     }
 }

@@ -2,6 +2,7 @@ package com.ixnetia.sts.callback;
 
 import android.content.Context;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.util.StsCacheUtil;
 import com.ixnetia.sts.util.StsConTable;
 
@@ -25,7 +26,7 @@ public final class ResetApplyHandler implements ResponseCallback {
     @Override
     public void onError(String errorMsg) {
         // Transport errors always reach the listener as code 10202 with the original message.
-        listener.onNetworkFailure(10202, errorMsg);
+        listener.onNetworkFailure(StsCodeTable.rtnCode_network, errorMsg);
     }
 
     @Override
@@ -34,9 +35,9 @@ public final class ResetApplyHandler implements ResponseCallback {
             JSONObject jsonObject = new JSONObject(returnValue);
             // A missing rtnCode becomes 10203, which is not 1 and so takes the failure branch with
             // rtnMsg.
-            int rtnCode = jsonObject.has("rtnCode") ? jsonObject.getInt("rtnCode") : 10203;
+            int rtnCode = jsonObject.has("rtnCode") ? jsonObject.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             String rtnMsg = jsonObject.has("rtnMsg") ? jsonObject.getString("rtnMsg") : "服务返回参数为空";
-            if (rtnCode == 1) {
+            if (rtnCode == StsCodeTable.rtnCode_success) {
                 // A missing status is treated as "102", so it takes the approved path.
                 String status = jsonObject.has("status") ? jsonObject.getString("status") : "102";
                 if ("101".equals(status)) {
@@ -63,7 +64,7 @@ public final class ResetApplyHandler implements ResponseCallback {
         } catch (JSONException e) {
             e.printStackTrace();
             CertHttpClient.logError(context, "JSONException e：" + e.getMessage());
-            listener.onNetworkFailure(10201, "服务异常");
+            listener.onNetworkFailure(StsCodeTable.rtnCode_service, "服务异常");
         }
     }
 }

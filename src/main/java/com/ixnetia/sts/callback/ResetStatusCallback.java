@@ -2,6 +2,7 @@ package com.ixnetia.sts.callback;
 
 import android.content.Context;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.util.StsCacheUtil;
 import com.ixnetia.sts.util.StsConTable;
 
@@ -37,7 +38,7 @@ public final class ResetStatusCallback implements ResponseCallback {
     @Override
     public void onError(String msg) {
         // Transport failure: 10202, and the cached status is unchanged.
-        networkCallback.onNetworkFailure(10202, msg);
+        networkCallback.onNetworkFailure(StsCodeTable.rtnCode_network, msg);
     }
 
     @Override
@@ -46,11 +47,11 @@ public final class ResetStatusCallback implements ResponseCallback {
             JSONObject jsonObject = new JSONObject(body);
 
             int rtnCode = jsonObject.has("rtnCode") ?
-                    jsonObject.getInt("rtnCode") : 10203;
+                    jsonObject.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             String rtnMsg = jsonObject.has("rtnMsg") ?
                     jsonObject.getString("rtnMsg") : "服务返回参数为空";
 
-            if (rtnCode == 1) {
+            if (rtnCode == StsCodeTable.rtnCode_success) {
                 String status = jsonObject.has("status") ?
                         jsonObject.getString("status") : "102";
 
@@ -76,7 +77,7 @@ public final class ResetStatusCallback implements ResponseCallback {
         } catch (JSONException e) {
             e.printStackTrace();
             CertHttpClient.logError(context, "JSONException e：" + e.getMessage());
-            networkCallback.onNetworkFailure(10201, "服务异常");
+            networkCallback.onNetworkFailure(StsCodeTable.rtnCode_service, "服务异常");
         }
     }
 }

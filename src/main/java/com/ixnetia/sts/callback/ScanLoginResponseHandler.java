@@ -2,6 +2,7 @@ package com.ixnetia.sts.callback;
 
 import android.content.Context;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnScanLoginResult;
 import com.ixnetia.sts.models.CommonResult;
 import com.ixnetia.sts.util.StsCacheUtil;
@@ -31,7 +32,7 @@ public final class ScanLoginResponseHandler implements ResponseCallback {
     @Override
     public void onError(String response) {
         CommonResult result = new CommonResult();
-        result.resultCode = 10202;
+        result.resultCode = StsCodeTable.rtnCode_network;
         result.resultMsg = response;
 
         listener.scanLoginCallBack(result);
@@ -46,13 +47,13 @@ public final class ScanLoginResponseHandler implements ResponseCallback {
 
             // A missing rtnCode becomes 10203, so such a reply can never match the reset codes
             // below.
-            result.resultCode = jsonObject.has("rtnCode") ? jsonObject.getInt("rtnCode") : 10203;
+            result.resultCode = jsonObject.has("rtnCode") ? jsonObject.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             result.resultMsg = jsonObject.has("rtnMsg") ? jsonObject.getString("rtnMsg") : "服务返回参数为空";
 
             // 只有是323、392、451才能清除缓存，然后重新申请证书；否则不动缓存
             if (result.resultCode == 323 || result.resultCode == 392 || result.resultCode == 451) {
                 StsCacheUtil.clearCache(context, uniqueId);
-                result.resultCode = 10502;
+                result.resultCode = StsCodeTable.rtnCode_cert_not_exist;
                 result.resultMsg = "证书异常，已重置，请重新申请证书";
             }
         } catch (JSONException e) {
@@ -60,7 +61,7 @@ public final class ScanLoginResponseHandler implements ResponseCallback {
             CertHttpClient.logError(context, "JSONException e：" + e.getMessage());
             // A malformed body, or a rtnCode that is not numeric, ends here as 10201 and leaves
             // the cache as it is.
-            result.resultCode = 10201;
+            result.resultCode = StsCodeTable.rtnCode_service;
             result.resultMsg = "服务异常";
         }
 

@@ -2,6 +2,7 @@ package com.ixnetia.sts.callback;
 
 import android.app.Activity;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.cert.SignatureLauncher;
 import com.ixnetia.sts.models.SignImgResult;
 import com.ixnetia.sts.util.StsCacheUtil;
@@ -30,7 +31,7 @@ public final class SignImgActivityCallback implements ResponseCallback {
     @Override
     public void onError(String msg) {
         SignImgResult signImgResult = new SignImgResult();
-        signImgResult.resultCode = 10202;
+        signImgResult.resultCode = StsCodeTable.rtnCode_network;
         signImgResult.resultMsg = msg;
         // The listener is looked up on the SignatureLauncher singleton at call time, not held by
         // this class.
@@ -47,7 +48,7 @@ public final class SignImgActivityCallback implements ResponseCallback {
             JSONObject jsonObject = new JSONObject(body);
 
             int rtnCode = jsonObject.has("rtnCode") ?
-                    jsonObject.getInt("rtnCode") : 10203;
+                    jsonObject.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             String rtnMsg = jsonObject.has("rtnMsg") ?
                     jsonObject.getString("rtnMsg") : "服务返回参数为空";
 
@@ -56,17 +57,17 @@ public final class SignImgActivityCallback implements ResponseCallback {
 
             // Codes other than 1 and the three reset codes pass through unchanged, with no image
             // attached.
-            if (rtnCode == 1) {
+            if (rtnCode == StsCodeTable.rtnCode_success) {
                 signImgResult.signImg = signImage;
             } else if (rtnCode == 323 || rtnCode == 392 || rtnCode == 451) {
                 StsCacheUtil.clearCache(activity, account);
-                signImgResult.resultCode = 10502;
+                signImgResult.resultCode = StsCodeTable.rtnCode_cert_not_exist;
                 signImgResult.resultMsg = "证书异常，已重置，请重新申请证书";
             }
         } catch (JSONException e) {
             e.printStackTrace();
             CertHttpClient.logError(activity, "JSONException e：" + e.getMessage());
-            signImgResult.resultCode = 10201;
+            signImgResult.resultCode = StsCodeTable.rtnCode_service;
             signImgResult.resultMsg = "服务异常";
         }
 

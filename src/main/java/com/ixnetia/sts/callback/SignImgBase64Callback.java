@@ -3,6 +3,7 @@ package com.ixnetia.sts.callback;
 import android.content.Context;
 import android.util.Base64;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnSignImgResult;
 import com.ixnetia.sts.models.SignImgResult;
 import com.ixnetia.sts.util.StsCacheUtil;
@@ -28,7 +29,7 @@ public final class SignImgBase64Callback implements ResponseCallback {
     public void onError(String msg) {
         // Transport failure leaves signImg unset.
         SignImgResult signImgResult = new SignImgResult();
-        signImgResult.resultCode = 10202;
+        signImgResult.resultCode = StsCodeTable.rtnCode_network;
         signImgResult.resultMsg = msg;
         listener.getSignImgCallBack(signImgResult);
     }
@@ -41,7 +42,7 @@ public final class SignImgBase64Callback implements ResponseCallback {
             JSONObject jsonObject = new JSONObject(body);
 
             int rtnCode = jsonObject.has("rtnCode") ?
-                    jsonObject.getInt("rtnCode") : 10203;
+                    jsonObject.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             String rtnMsg = jsonObject.has("rtnMsg") ?
                     jsonObject.getString("rtnMsg") : "服务返回参数为空";
 
@@ -50,7 +51,7 @@ public final class SignImgBase64Callback implements ResponseCallback {
             signImgResult.resultCode = rtnCode;
             signImgResult.resultMsg = rtnMsg;
 
-            if (rtnCode == 1) {
+            if (rtnCode == StsCodeTable.rtnCode_success) {
                 // On code 1 the image sits under data.data_base64; a missing data object throws
                 // and yields 10201.
                 jsonObject = jsonObject.getJSONObject("data");
@@ -61,13 +62,13 @@ public final class SignImgBase64Callback implements ResponseCallback {
             } else if (rtnCode == 323 || rtnCode == 392 || rtnCode == 451) {
                 // The cache is cleared before the result is rewritten to 10502.
                 StsCacheUtil.clearCache(context, account);
-                signImgResult.resultCode = 10502;
+                signImgResult.resultCode = StsCodeTable.rtnCode_cert_not_exist;
                 signImgResult.resultMsg = "证书异常，已重置，请重新申请证书";
             }
         } catch (JSONException e) {
             e.printStackTrace();
             CertHttpClient.logError(context, "JSONException e：" + e.getMessage());
-            signImgResult.resultCode = 10201;
+            signImgResult.resultCode = StsCodeTable.rtnCode_service;
             signImgResult.resultMsg = "服务异常";
         }
 

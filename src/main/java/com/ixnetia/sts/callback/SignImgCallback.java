@@ -2,6 +2,7 @@ package com.ixnetia.sts.callback;
 
 import android.content.Context;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnSignImgResult;
 import com.ixnetia.sts.models.SignImgResult;
 import com.ixnetia.sts.util.StsCacheUtil;
@@ -27,7 +28,7 @@ public final class SignImgCallback implements ResponseCallback {
     public void onError(String msg) {
         // Transport failure: 10202 with the raw message and no image.
         SignImgResult signImgResult = new SignImgResult();
-        signImgResult.resultCode = 10202;
+        signImgResult.resultCode = StsCodeTable.rtnCode_network;
         signImgResult.resultMsg = msg;
         listener.getSignImgCallBack(signImgResult);
     }
@@ -42,7 +43,7 @@ public final class SignImgCallback implements ResponseCallback {
             JSONObject jsonObject = new JSONObject(body);
 
             int rtnCode = jsonObject.has("rtnCode") ?
-                    jsonObject.getInt("rtnCode") : 10203;
+                    jsonObject.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             String rtnMsg = jsonObject.has("rtnMsg") ?
                     jsonObject.getString("rtnMsg") : "服务返回参数为空";
 
@@ -53,13 +54,13 @@ public final class SignImgCallback implements ResponseCallback {
             // other codes, including 1, pass through as sent.
             if (rtnCode == 323 || rtnCode == 392 || rtnCode == 451) {
                 StsCacheUtil.clearCache(context, account);
-                signImgResult.resultCode = 10502;
+                signImgResult.resultCode = StsCodeTable.rtnCode_cert_not_exist;
                 signImgResult.resultMsg = "证书异常，已重置，请重新申请证书";
             }
         } catch (JSONException e) {
             e.printStackTrace();
             CertHttpClient.logError(context, "JSONException e：" + e.getMessage());
-            signImgResult.resultCode = 10201;
+            signImgResult.resultCode = StsCodeTable.rtnCode_service;
             signImgResult.resultMsg = "服务异常";
         }
 

@@ -2,6 +2,7 @@ package com.ixnetia.sts.callback;
 
 import android.content.Context;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.StsAuthListener;
 
 import org.json.JSONException;
@@ -22,7 +23,7 @@ public final class StsAuthResponseNotifier implements ResponseCallback {
     @Override
     public void onError(String msg) {
         // Transport failure: 10202, the raw message and an empty uniqueMark.
-        listener.onAuthResult(10202, msg, "");
+        listener.onAuthResult(StsCodeTable.rtnCode_network, msg, "");
     }
 
     @Override
@@ -31,7 +32,7 @@ public final class StsAuthResponseNotifier implements ResponseCallback {
             JSONObject jsonObject = new JSONObject(body);
 
             int rtnCode = jsonObject.has("rtnCode") ?
-                    jsonObject.getInt("rtnCode") : 10203;
+                    jsonObject.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             String rtnMsg = jsonObject.has("rtnMsg") ?
                     jsonObject.getString("rtnMsg") : "服务返回参数为空";
             // uniqueMark is empty when the field is absent.
@@ -45,7 +46,7 @@ public final class StsAuthResponseNotifier implements ResponseCallback {
             e.printStackTrace();
             CertHttpClient.logError(context, "JSONException e：" + e.getMessage());
             // Parse failures report 10201 with an empty uniqueMark.
-            listener.onAuthResult(10201, "服务异常", "");
+            listener.onAuthResult(StsCodeTable.rtnCode_service, "服务异常", "");
         }
     }
 }

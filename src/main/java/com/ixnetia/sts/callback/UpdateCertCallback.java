@@ -2,6 +2,7 @@ package com.ixnetia.sts.callback;
 
 import android.content.Context;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnUpdateCertResult;
 import com.ixnetia.sts.models.CommonResult;
 import com.ixnetia.sts.util.StsCacheUtil;
@@ -30,7 +31,7 @@ public final class UpdateCertCallback implements ResponseCallback {
     public void onError(String message) {
         // Transport failure: the listener gets code 10202 with the message passed through
         // unchanged.
-        callback.updateCertCallBack(new CommonResult(10202, message));
+        callback.updateCertCallBack(new CommonResult(StsCodeTable.rtnCode_network, message));
     }
 
     @Override
@@ -41,10 +42,10 @@ public final class UpdateCertCallback implements ResponseCallback {
 
             // A missing rtnCode becomes 10203, so only an explicit 1 from the server takes the
             // storing path.
-            result.resultCode = jsonObject.has("rtnCode") ? jsonObject.getInt("rtnCode") : 10203;
+            result.resultCode = jsonObject.has("rtnCode") ? jsonObject.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             result.resultMsg = jsonObject.has("rtnMsg") ? jsonObject.getString("rtnMsg") : "服务返回参数为空";
 
-            if (result.resultCode == 1) {
+            if (result.resultCode == StsCodeTable.rtnCode_success) {
                 String uniqueId = jsonObject.has("uniqueId") ? jsonObject.getString("uniqueId") : "";
                 String encCert = jsonObject.has("encCert") ? jsonObject.getString("encCert") : "";
                 String encCertInfo = jsonObject.has("encCertInfo") ? jsonObject.getString("encCertInfo") : "";
@@ -62,7 +63,7 @@ public final class UpdateCertCallback implements ResponseCallback {
                 // written. One blank field leaves the whole cache entry untouched and turns the
                 // success into 10204.
                 if (CertHttpClient.isAnyEmpty(new String[]{uniqueId, encCert, encCertInfo, signCert, signCertInfo, priKey})) {
-                    result.resultCode = 10204;
+                    result.resultCode = StsCodeTable.rtnCode_service_data_empty;
                     result.resultMsg = "服务返回数据为空";
                 } else {
                     StsCacheUtil.setUniqueId(context, cacheKey, uniqueId);
@@ -76,7 +77,7 @@ public final class UpdateCertCallback implements ResponseCallback {
                 // The cache is cleared before the code is rewritten, so the listener never sees
                 // 323, 392 or 451 itself.
                 StsCacheUtil.clearCache(context, cacheKey);
-                result.resultCode = 10502;
+                result.resultCode = StsCodeTable.rtnCode_cert_not_exist;
                 result.resultMsg = "证书异常，已重置，请重新申请证书";
             }
 
@@ -84,7 +85,7 @@ public final class UpdateCertCallback implements ResponseCallback {
             e.printStackTrace();
             CertHttpClient.logErrorMessage(context, "JSONException e：" + e.getMessage());
             // A body that is not a JSON object, or a non-numeric rtnCode, ends here as 10201.
-            result.resultCode = 10201;
+            result.resultCode = StsCodeTable.rtnCode_service;
             result.resultMsg = "服务异常";
         }
         // Reached on every path, so the listener is called exactly once per response.

@@ -2,6 +2,7 @@ package com.ixnetia.sts.callback;
 
 import android.content.Context;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.StsValidCodeListener;
 
 import org.json.JSONException;
@@ -22,7 +23,7 @@ public final class ValidCodeCallback implements ResponseCallback {
     @Override
     public void onError(String msg) {
         // Transport failure maps to 10202 with the raw message.
-        listener.onValidCodeResult(10202, msg);
+        listener.onValidCodeResult(StsCodeTable.rtnCode_network, msg);
     }
 
     @Override
@@ -34,7 +35,7 @@ public final class ValidCodeCallback implements ResponseCallback {
             // A missing rtnCode becomes 10203 and a missing rtnMsg gets a fixed text; both then go
             // to the listener unchanged.
             int rtnCode = jsonObject.has("rtnCode") ?
-                    jsonObject.getInt("rtnCode") : 10203;
+                    jsonObject.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             String rtnMsg = jsonObject.has("rtnMsg") ?
                     jsonObject.getString("rtnMsg") : "服务返回参数为空";
 
@@ -43,7 +44,7 @@ public final class ValidCodeCallback implements ResponseCallback {
             e.printStackTrace();
             CertHttpClient.logError(context, "JSONException e：" + e.getMessage());
             // Malformed JSON yields 10201.
-            listener.onValidCodeResult(10201, "服务异常");
+            listener.onValidCodeResult(StsCodeTable.rtnCode_service, "服务异常");
         }
     }
 }
