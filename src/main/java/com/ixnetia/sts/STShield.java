@@ -180,7 +180,7 @@ public class STShield {
     }
 
     public void clearPKCache(Activity activity, String useId, String appKey, String secretKey, String pn, OnPKCacheTimeResult callback) {
-        checkCert(activity, useId, appKey, secretKey, new PKCacheCheckChecker(this, activity, useId, appKey, secretKey, pn, callback));
+        checkCert(activity, useId, appKey, secretKey, new ClearPKCacheChecker(this, activity, useId, appKey, secretKey, pn, callback));
     }
 
     public void setFingerprint(Context context, String useId, String appKey, String secretKey, boolean enabled, OnFingerprintResult callback) {

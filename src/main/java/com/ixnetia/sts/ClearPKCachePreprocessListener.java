@@ -10,14 +10,14 @@ import com.ixnetia.sts.util.StsConTable;
 import java.util.HashMap;
 
 /**
- * Runs after preprocess for PKCacheCheckChecker. It sends the set-cache-time request and reports
+ * Runs after preprocess for ClearPKCacheChecker. It sends the set-cache-time request and reports
  * through the same PKCacheResult callback. The preprocess result map is not read.
  */
-public class PKCacheTimePreprocessListener implements StsPreprocessListener {
+public class ClearPKCachePreprocessListener implements StsPreprocessListener {
 
-    public final PKCacheCheckChecker parent;
+    public final ClearPKCacheChecker parent;
 
-    public PKCacheTimePreprocessListener(PKCacheCheckChecker parent) {
+    public ClearPKCachePreprocessListener(ClearPKCacheChecker parent) {
         this.parent = parent;
     }
 

@@ -8,11 +8,11 @@ import com.ixnetia.sts.models.CommonResult;
 import com.ixnetia.sts.models.PKCacheResult;
 
 /**
- * Continues an app-key request once the certificate check returns. Preprocessing runs only when a
+ * Continues clearPKCache once the certificate check returns. Preprocessing runs only when a
  * certificate exists. Every other check result is reported as a PKCacheResult with the same code
  * and message.
  */
-public class PKCacheCheckChecker implements OnCheckCertListener {
+public class ClearPKCacheChecker implements OnCheckCertListener {
     public final Activity activity;
     public final STShield shield;
     public final String useId;
@@ -21,7 +21,7 @@ public class PKCacheCheckChecker implements OnCheckCertListener {
     public final String pn;
     public final OnPKCacheTimeResult callback;
 
-    public PKCacheCheckChecker(STShield shield, Activity activity, String useId, String appKey, String secretKey, String pn, OnPKCacheTimeResult callback) {
+    public ClearPKCacheChecker(STShield shield, Activity activity, String useId, String appKey, String secretKey, String pn, OnPKCacheTimeResult callback) {
         this.shield = shield;
         this.activity = activity;
         this.useId = useId;
@@ -35,7 +35,7 @@ public class PKCacheCheckChecker implements OnCheckCertListener {
     public void onCheckCertResult(CommonResult checkResult) {
         // 10503: certificate already exists
         if (checkResult.resultCode == StsCodeTable.rtnCode_cert_exist) {
-            shield.preprocess(activity, useId, appKey, secretKey, pn, new PKCacheTimePreprocessListener(this));
+            shield.preprocess(activity, useId, appKey, secretKey, pn, new ClearPKCachePreprocessListener(this));
         } else {
             callback.setPKCacheTimeCallBack(new PKCacheResult(checkResult.resultCode, checkResult.resultMsg));
         }
