@@ -112,7 +112,7 @@ public class STShield {
      * qcid：旧手机getQRcode得到的二维码内容
      */
     public void applyCertByQRcode(Activity activity, String useId, String appKey, String secretKey, String qcid, OnApplyCertResult callback) {
-        checkCert(activity, useId, appKey, secretKey, new ApplyCertDefaultChecker(this, activity, useId, appKey, secretKey, qcid, callback));
+        checkCert(activity, useId, appKey, secretKey, new ApplyCertQRcodeChecker(this, activity, useId, appKey, secretKey, qcid, callback));
     }
 
     public void getQRcode(Context context, String useId, String appKey, String secretKey, OnGetQRcodeResult callback) {

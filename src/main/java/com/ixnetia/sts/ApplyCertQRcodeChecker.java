@@ -13,7 +13,7 @@ import com.ixnetia.sts.util.StsCacheUtil;
  * Applies with only the QR code content (qcid) when no certificate exists (10502). Any other
  * check result is reported as 10503.
  */
-public class ApplyCertDefaultChecker implements OnCheckCertListener {
+public class ApplyCertQRcodeChecker implements OnCheckCertListener {
 
     public final Activity activity;
     public final STShield shield;
@@ -23,7 +23,7 @@ public class ApplyCertDefaultChecker implements OnCheckCertListener {
     public final String qcid;
     public final OnApplyCertResult callback;
 
-    public ApplyCertDefaultChecker(STShield shield, Activity activity, String useId, String appKey, String secretKey, String qcid, OnApplyCertResult callback) {
+    public ApplyCertQRcodeChecker(STShield shield, Activity activity, String useId, String appKey, String secretKey, String qcid, OnApplyCertResult callback) {
         this.shield = shield;
         this.activity = activity;
         this.useId = useId;
