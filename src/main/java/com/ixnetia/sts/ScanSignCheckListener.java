@@ -40,8 +40,8 @@ public class ScanSignCheckListener implements OnCheckCertListener {
                 // Reached only when the URL lies under the base URL and holds "?", "&" and "=". A
                 // query with a single parameter has no "&" and is rejected as a QR code error.
                 String pn = null;
-                String[] str = qrCodeUrl.split("\\?");
-                String[] params = str[1].split("&");
+                String[] urlParts = qrCodeUrl.split("\\?");
+                String[] params = urlParts[1].split("&");
                 // The first pn key wins. Its value is everything after the first "=", so "pn=a=b"
                 // gives "a=b".
                 for (String param : params) {
