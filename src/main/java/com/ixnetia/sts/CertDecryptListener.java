@@ -44,7 +44,7 @@ public class CertDecryptListener implements OnCheckCertListener {
         if (commonResult.resultCode == StsCodeTable.rtnCode_cert_exist){
             // pn is only given to preprocess; the later decrypt call does not receive it.
             shield.preprocess(activity,useId,appKey,secretKey,pn,
-                              new CertDecryptPreprocessListener(CertDecryptListener.this));
+                              new CertDecryptPreprocessListener(this));
         }else {
             decryptCallback.certDecryptCallBack(new CertDecryptResult(commonResult.resultCode, commonResult.resultMsg));
         }

@@ -39,7 +39,7 @@ public class PKCacheTimeListener implements OnCheckCertListener {
         // 10503: certificate check passed
         if (resultCode == StsCodeTable.rtnCode_cert_exist){
             shield.preprocess(activity,useId,appKey,secretKey,pn,
-                              new PKCachePreprocessListener(PKCacheTimeListener.this));
+                              new PKCachePreprocessListener(this));
         }else {
             timeCallback.setPKCacheTimeCallBack(new PKCacheResult(resultCode,commonResult.resultMsg));
         }
