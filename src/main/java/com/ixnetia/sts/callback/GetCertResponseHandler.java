@@ -19,17 +19,17 @@ public final class GetCertResponseHandler implements ResponseCallback {
      * here; only success and the reset codes build a GetCertResult.
      */
     public final Context context;
-    public final String uniqueId;
+    public final String cacheKey;
     public final int certType;
     public final OnGetCertResult listener;
 
     /**
      * @param certType 1-签名证书 其他-加密证书
      */
-    public GetCertResponseHandler(Context context, String uniqueId,
+    public GetCertResponseHandler(Context context, String cacheKey,
                                   int certType, OnGetCertResult listener) {
         this.context = context;
-        this.uniqueId = uniqueId;
+        this.cacheKey = cacheKey;
         this.certType = certType;
         this.listener = listener;
     }
@@ -37,7 +37,7 @@ public final class GetCertResponseHandler implements ResponseCallback {
     @Override
     public void onError(String response) {
         // The error text is ignored; getCachedCert decides what the listener receives.
-        CertHttpClient.getCachedCert(context, uniqueId, certType, listener);
+        CertHttpClient.getCachedCert(context, cacheKey, certType, listener);
     }
 
     @Override
@@ -57,14 +57,14 @@ public final class GetCertResponseHandler implements ResponseCallback {
                 // All four values must be non-empty; if any is missing nothing is written to the
                 // cache and the call counts as a failure.
                 if (CertHttpClient.isAnyEmpty(new String[]{signCert, encCert, signCertInfo, encCertInfo})) {
-                    CertHttpClient.getCachedCert(context, uniqueId, certType, listener);
+                    CertHttpClient.getCachedCert(context, cacheKey, certType, listener);
                 } else {
                     // The cache is written before the result is built, because stsCertInfo is read
                     // back from these entries.
-                    StsCacheUtil.setEncCert(context, uniqueId, encCert);
-                    StsCacheUtil.setEncCertInfo(context, uniqueId, encCertInfo);
-                    StsCacheUtil.setSignCert(context, uniqueId, signCert);
-                    StsCacheUtil.setSignCertInfo(context, uniqueId, signCertInfo);
+                    StsCacheUtil.setEncCert(context, cacheKey, encCert);
+                    StsCacheUtil.setEncCertInfo(context, cacheKey, encCertInfo);
+                    StsCacheUtil.setSignCert(context, cacheKey, signCert);
+                    StsCacheUtil.setSignCertInfo(context, cacheKey, signCertInfo);
 
                     GetCertResult result = new GetCertResult();
                     result.resultCode = StsCodeTable.rtnCode_success;
@@ -75,9 +75,9 @@ public final class GetCertResponseHandler implements ResponseCallback {
                     // certType 1 returns the signing certificate info; any other value returns the
                     // encryption info.
                     if (certType == 1) {
-                        result.stsCertInfo = StsCacheUtil.getSignCertInfo(context, uniqueId);
+                        result.stsCertInfo = StsCacheUtil.getSignCertInfo(context, cacheKey);
                     } else {
-                        result.stsCertInfo = StsCacheUtil.getEncCertInfo(context, uniqueId);
+                        result.stsCertInfo = StsCacheUtil.getEncCertInfo(context, cacheKey);
                     }
 
                     listener.getCertCallBack(result);
@@ -87,21 +87,21 @@ public final class GetCertResponseHandler implements ResponseCallback {
                 if (rtnCode == 323 || rtnCode == 392 || rtnCode == 451) {
                     // Only these three codes clear the cache and report 10502. Every other code
                     // except 1, including 10203 for a missing rtnCode, goes to getCachedCert.
-                    StsCacheUtil.clearCache(context, uniqueId);
+                    StsCacheUtil.clearCache(context, cacheKey);
 
                     GetCertResult result = new GetCertResult();
                     result.resultCode = StsCodeTable.rtnCode_cert_not_exist;
                     result.resultMsg = "证书异常，已重置，请重新申请证书";
                     listener.getCertCallBack(result);
                 } else {
-                    CertHttpClient.getCachedCert(context, uniqueId, certType, listener);
+                    CertHttpClient.getCachedCert(context, cacheKey, certType, listener);
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
             CertHttpClient.logError(context, "JSONException e：" + e.getMessage());
             // A parse failure also goes to getCachedCert, not to a 10201 result.
-            CertHttpClient.getCachedCert(context, uniqueId, certType, listener);
+            CertHttpClient.getCachedCert(context, cacheKey, certType, listener);
         }
     }
 }

@@ -10,16 +10,16 @@ import org.json.JSONObject;
 
 /**
  * Stores a newly issued signing and encryption pair, with private keys, in the cache keyed by the
- * caller's uniqueId.
+ * caller's cacheKey.
  */
 public final class NetworkResponseHandler implements ResponseCallback {
     public final Context context;
-    public final String uniqueId;
+    public final String cacheKey;
     public final NetworkCallback listener;
 
-    public NetworkResponseHandler(Context context, String uniqueId, NetworkCallback listener) {
+    public NetworkResponseHandler(Context context, String cacheKey, NetworkCallback listener) {
         this.context = context;
-        this.uniqueId = uniqueId;
+        this.cacheKey = cacheKey;
         this.listener = listener;
     }
 
@@ -36,7 +36,7 @@ public final class NetworkResponseHandler implements ResponseCallback {
             String resultMsg = jsonObject.has("rtnMsg") ? jsonObject.getString("rtnMsg") : "服务返回参数为空";
 
             if (rtnCode == StsCodeTable.rtnCode_success) {
-                // The service's uniqueId is stored as a value; the caller's uniqueId stays the
+                // The service's uniqueId is stored as a value; the caller's cacheKey stays the
                 // cache key for every write below.
                 String serverUniqueId = jsonObject.has("uniqueId") ? jsonObject.getString("uniqueId") : "";
                 String encCert = jsonObject.has("encCert") ? jsonObject.getString("encCert") : "";
@@ -62,13 +62,13 @@ public final class NetworkResponseHandler implements ResponseCallback {
                 } else {
                     // The order of the writes does not matter for the result; success is reported
                     // only after all seven are written.
-                    StsCacheUtil.setUniqueId(context, uniqueId, serverUniqueId);
-                    StsCacheUtil.setEncCert(context, uniqueId, encCert);
-                    StsCacheUtil.setEncCertInfo(context, uniqueId, encCertInfo);
-                    StsCacheUtil.setEncPrivateKey(context, uniqueId, encPrivateKey);
-                    StsCacheUtil.setSignCert(context, uniqueId, signCert);
-                    StsCacheUtil.setSignCertInfo(context, uniqueId, signCertInfo);
-                    StsCacheUtil.setSignPrivateKey(context, uniqueId, signPrivateKey);
+                    StsCacheUtil.setUniqueId(context, cacheKey, serverUniqueId);
+                    StsCacheUtil.setEncCert(context, cacheKey, encCert);
+                    StsCacheUtil.setEncCertInfo(context, cacheKey, encCertInfo);
+                    StsCacheUtil.setEncPrivateKey(context, cacheKey, encPrivateKey);
+                    StsCacheUtil.setSignCert(context, cacheKey, signCert);
+                    StsCacheUtil.setSignCertInfo(context, cacheKey, signCertInfo);
+                    StsCacheUtil.setSignPrivateKey(context, cacheKey, signPrivateKey);
 
                     // rtnCode is always 1 here, passed on with the server message.
                     listener.onNetworkSuccess(rtnCode, resultMsg);

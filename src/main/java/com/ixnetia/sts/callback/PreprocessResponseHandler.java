@@ -25,7 +25,7 @@ public final class PreprocessResponseHandler implements ResponseCallback {
     @Override
     public void onError(String response) {
         // Transport failure reaches the listener as 10202 with the raw text; this handler has no
-        // uniqueId and never touches the cache.
+        // cacheKey and never touches the cache.
         listener.onPreprocessFailure(StsCodeTable.rtnCode_network, response);
     }
 

@@ -16,12 +16,12 @@ import org.json.JSONObject;
  */
 public final class ScanLoginResponseHandler implements ResponseCallback {
     public final Context context;
-    public final String uniqueId;
+    public final String cacheKey;
     public final OnScanLoginResult listener;
 
-    public ScanLoginResponseHandler(Context context, String uniqueId, OnScanLoginResult listener) {
+    public ScanLoginResponseHandler(Context context, String cacheKey, OnScanLoginResult listener) {
         this.context = context;
-        this.uniqueId = uniqueId;
+        this.cacheKey = cacheKey;
         this.listener = listener;
     }
 
@@ -52,7 +52,7 @@ public final class ScanLoginResponseHandler implements ResponseCallback {
 
             // 只有是323、392、451才能清除缓存，然后重新申请证书；否则不动缓存
             if (result.resultCode == 323 || result.resultCode == 392 || result.resultCode == 451) {
-                StsCacheUtil.clearCache(context, uniqueId);
+                StsCacheUtil.clearCache(context, cacheKey);
                 result.resultCode = StsCodeTable.rtnCode_cert_not_exist;
                 result.resultMsg = "证书异常，已重置，请重新申请证书";
             }
