@@ -38,7 +38,6 @@ import java.util.HashMap;
 /**
  * SDK入口。useId是本地证书的存储标识（用户ID），appKey/secretKey是应用的密钥，pn是项目编号。
  * 除getCertLocal、getSignImg和手写签名外，每项业务先检查证书（checkCert），再交给对应的监听类。
- * 监听类的字段名与其所存的值不一致，这里按位置传入：见各构造方法的调用。
  */
 public class STShield {
 
@@ -113,7 +112,7 @@ public class STShield {
      * qcid：旧手机getQRcode得到的二维码内容
      */
     public void applyCertByQRcode(Activity activity, String useId, String appKey, String secretKey, String qcid, OnApplyCertResult callback) {
-        checkCert(activity, useId, appKey, secretKey, new ApplyCertDefaultChecker(this, activity, useId, appKey, secretKey, qcid, callback));
+        checkCert(activity, useId, appKey, secretKey, new ApplyCertQRcodeChecker(this, activity, useId, appKey, secretKey, qcid, callback));
     }
 
     public void getQRcode(Context context, String useId, String appKey, String secretKey, OnGetQRcodeResult callback) {
@@ -181,7 +180,7 @@ public class STShield {
     }
 
     public void clearPKCache(Activity activity, String useId, String appKey, String secretKey, String pn, OnPKCacheTimeResult callback) {
-        checkCert(activity, useId, appKey, secretKey, new PKCacheCheckChecker(this, activity, useId, appKey, secretKey, pn, callback));
+        checkCert(activity, useId, appKey, secretKey, new ClearPKCacheChecker(this, activity, useId, appKey, secretKey, pn, callback));
     }
 
     public void setFingerprint(Context context, String useId, String appKey, String secretKey, boolean enabled, OnFingerprintResult callback) {

@@ -17,18 +17,18 @@ public class ScanSignCheckListener implements OnCheckCertListener {
     public final String qrCodeUrl;
     public final Activity activity;
     public final OnScanSignResult scanSignResult;
+    public final String useId;
     public final String appKey;
     public final String secretKey;
-    public final String certAlias;
 
-    public ScanSignCheckListener(STShield shield, String qrCodeUrl, Activity activity, OnScanSignResult scanSignResult, String appKey, String secretKey, String certAlias) {
+    public ScanSignCheckListener(STShield shield, String qrCodeUrl, Activity activity, OnScanSignResult scanSignResult, String useId, String appKey, String secretKey) {
         this.shield = shield;
         this.qrCodeUrl = qrCodeUrl;
         this.activity = activity;
         this.scanSignResult = scanSignResult;
+        this.useId = useId;
         this.appKey = appKey;
         this.secretKey = secretKey;
-        this.certAlias = certAlias;
     }
 
     @Override
@@ -40,8 +40,8 @@ public class ScanSignCheckListener implements OnCheckCertListener {
                 // Reached only when the URL lies under the base URL and holds "?", "&" and "=". A
                 // query with a single parameter has no "&" and is rejected as a QR code error.
                 String pn = null;
-                String[] str = qrCodeUrl.split("\\?");
-                String[] params = str[1].split("&");
+                String[] urlParts = qrCodeUrl.split("\\?");
+                String[] params = urlParts[1].split("&");
                 // The first pn key wins. Its value is everything after the first "=", so "pn=a=b"
                 // gives "a=b".
                 for (String param : params) {
@@ -56,7 +56,7 @@ public class ScanSignCheckListener implements OnCheckCertListener {
                     scanSignResult.scanSignCallBack(new CommonResult(StsCodeTable.rtnCode_pn_is_empty, StsCodeTable.rtnMsg_pn_is_empty));
                     return;
                 }
-                shield.preprocess(activity, appKey, secretKey, certAlias, pn, new ScanSignPreprocessListener(this));
+                shield.preprocess(activity, useId, appKey, secretKey, pn, new ScanSignPreprocessListener(this));
             } else {
                 scanSignResult.scanSignCallBack(new CommonResult(StsCodeTable.rtnCode_qr_code_error, StsCodeTable.rtnMsg_qr_code_error));
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnCertDecryptResult;
 import com.ixnetia.sts.listener.OnCertEncryptResult;
 import com.ixnetia.sts.listener.OnCertLoginResult;
@@ -77,13 +78,13 @@ public class CertHttpClient {
     }
 
     /**
-     * Has no listener. The handler receives the activity, the file path and the hash bytes, and it
+     * Has no listener. The handler receives the activity, the tag and the image bytes, and it
      * alone deals with the result.
      */
-    public static void signImage(Activity activity, String filePath, byte[] hashData, HashMap<String, String> params) {
+    public static void signImage(Activity activity, String tag, byte[] signImage, HashMap<String, String> params) {
         RequestManager manager = RequestManager.getInstance();
         String url = ApiUrls.getRecCertAndPicOrSignUrl(activity);
-        SignImgActivityCallback handler = new SignImgActivityCallback(hashData, activity, filePath);
+        SignImgActivityCallback handler = new SignImgActivityCallback(signImage, activity, tag);
         manager.post(activity, params, url, handler);
     }
 
@@ -182,18 +183,17 @@ public class CertHttpClient {
     }
 
     /**
-     * The URL comes from the caller rather than ApiUrls. homeData takes the place where other
-     * calls pass a tag.
+     * The URL comes from the caller rather than ApiUrls.
      */
-    public static void scanLogin(Context context, String homeData, HashMap<String, String> params, String url, OnScanLoginResult callback) {
+    public static void scanLogin(Context context, String tag, HashMap<String, String> params, String url, OnScanLoginResult callback) {
         RequestManager manager = RequestManager.getInstance();
-        ScanLoginResponseHandler handler = new ScanLoginResponseHandler(context, homeData, callback);
+        ScanLoginResponseHandler handler = new ScanLoginResponseHandler(context, tag, callback);
         manager.post(context, params, url, handler);
     }
 
-    public static void scanSign(Context context, String homeData, HashMap<String, String> params, String url, OnScanSignResult callback) {
+    public static void scanSign(Context context, String tag, HashMap<String, String> params, String url, OnScanSignResult callback) {
         RequestManager manager = RequestManager.getInstance();
-        ScanSignResponseHandler handler = new ScanSignResponseHandler(context, homeData, callback);
+        ScanSignResponseHandler handler = new ScanSignResponseHandler(context, tag, callback);
         manager.post(context, params, url, handler);
     }
 
@@ -272,7 +272,7 @@ public class CertHttpClient {
      */
     public static void getCachedCert(Context context, String tag, int type, OnGetCertResult callback) {
         GetCertResult result = new GetCertResult();
-        result.resultCode = 1;
+        result.resultCode = StsCodeTable.rtnCode_success;
         result.resultMsg = "成功";
         result.enCert = StsCacheUtil.getEncCert(context, tag);
         result.signCert = StsCacheUtil.getSignCert(context, tag);

@@ -3,7 +3,9 @@ package com.ixnetia.sts.callback;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.util.StsCacheUtil;
+import com.ixnetia.sts.util.StsConTable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +38,7 @@ public final class ResetApplyCallback implements ResponseCallback {
 
     @Override
     public void onError(String msg) {
-        networkCallback.onNetworkFailure(10202, msg);
+        networkCallback.onNetworkFailure(StsCodeTable.rtnCode_network, msg);
     }
 
     @Override
@@ -45,11 +47,11 @@ public final class ResetApplyCallback implements ResponseCallback {
             JSONObject jsonObject = new JSONObject(body);
 
             int rtnCode = jsonObject.has("rtnCode") ?
-                    jsonObject.getInt("rtnCode") : 10203;
+                    jsonObject.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             String rtnMsg = jsonObject.has("rtnMsg") ?
                     jsonObject.getString("rtnMsg") : "服务返回参数为空";
 
-            if (rtnCode == 1) {
+            if (rtnCode == StsCodeTable.rtnCode_success) {
                 // A missing status is read as "100".
                 String status = jsonObject.has("status") ?
                         jsonObject.getString("status") : "100";
@@ -58,7 +60,7 @@ public final class ResetApplyCallback implements ResponseCallback {
                 // example, status "101" with uniqueReset "r1" caches "r1" and status 2.
                 if ("100".equals(status)) {
                     // Status 100 carries no reset id and leaves any cached one as it is.
-                    StsCacheUtil.setResetApplyStatus(context, account, 4);
+                    StsCacheUtil.setResetApplyStatus(context, account, StsConTable.reset_pin_status_reviewed);
                     networkCallback.onNetworkSuccess(rtnCode, rtnMsg);
                 } else if ("101".equals(status)) {
                     // Statuses 101 and 102 require a non-empty uniqueReset; without it neither
@@ -70,10 +72,10 @@ public final class ResetApplyCallback implements ResponseCallback {
                         // The reset id is written before the status, and both are written before
                         // onNetworkSuccess.
                         StsCacheUtil.setUniqueReset(context, account, uniqueId);
-                        StsCacheUtil.setResetApplyStatus(context, account, 2);
+                        StsCacheUtil.setResetApplyStatus(context, account, StsConTable.reset_pin_status_reviewing);
                         networkCallback.onNetworkSuccess(rtnCode, rtnMsg);
                     } else {
-                        networkCallback.onNetworkFailure(10204, "服务返回数据为空");
+                        networkCallback.onNetworkFailure(StsCodeTable.rtnCode_service_data_empty, "服务返回数据为空");
                     }
                 } else if ("102".equals(status)) {
                     String uniqueId = jsonObject.has("uniqueReset") ?
@@ -81,10 +83,10 @@ public final class ResetApplyCallback implements ResponseCallback {
 
                     if (!TextUtils.isEmpty(uniqueId)) {
                         StsCacheUtil.setUniqueReset(context, account, uniqueId);
-                        StsCacheUtil.setResetApplyStatus(context, account, 3);
+                        StsCacheUtil.setResetApplyStatus(context, account, StsConTable.reset_pin_status_valid_code);
                         networkCallback.onNetworkSuccess(rtnCode, rtnMsg);
                     } else {
-                        networkCallback.onNetworkFailure(10204, "服务返回数据为空");
+                        networkCallback.onNetworkFailure(StsCodeTable.rtnCode_service_data_empty, "服务返回数据为空");
                     }
                 }
             } else {
@@ -94,7 +96,7 @@ public final class ResetApplyCallback implements ResponseCallback {
         } catch (JSONException e) {
             e.printStackTrace();
             CertHttpClient.logError(context, "JSONException e：" + e.getMessage());
-            networkCallback.onNetworkFailure(10201, "服务异常");
+            networkCallback.onNetworkFailure(StsCodeTable.rtnCode_service, "服务异常");
         }
     }
 }

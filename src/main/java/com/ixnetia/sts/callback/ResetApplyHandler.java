@@ -2,7 +2,9 @@ package com.ixnetia.sts.callback;
 
 import android.content.Context;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.util.StsCacheUtil;
+import com.ixnetia.sts.util.StsConTable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +26,7 @@ public final class ResetApplyHandler implements ResponseCallback {
     @Override
     public void onError(String errorMsg) {
         // Transport errors always reach the listener as code 10202 with the original message.
-        listener.onNetworkFailure(10202, errorMsg);
+        listener.onNetworkFailure(StsCodeTable.rtnCode_network, errorMsg);
     }
 
     @Override
@@ -33,14 +35,14 @@ public final class ResetApplyHandler implements ResponseCallback {
             JSONObject jsonObject = new JSONObject(returnValue);
             // A missing rtnCode becomes 10203, which is not 1 and so takes the failure branch with
             // rtnMsg.
-            int rtnCode = jsonObject.has("rtnCode") ? jsonObject.getInt("rtnCode") : 10203;
+            int rtnCode = jsonObject.has("rtnCode") ? jsonObject.getInt("rtnCode") : StsCodeTable.rtnCode_error;
             String rtnMsg = jsonObject.has("rtnMsg") ? jsonObject.getString("rtnMsg") : "服务返回参数为空";
-            if (rtnCode == 1) {
+            if (rtnCode == StsCodeTable.rtnCode_success) {
                 // A missing status is treated as "102", so it takes the approved path.
                 String status = jsonObject.has("status") ? jsonObject.getString("status") : "102";
                 if ("101".equals(status)) {
                     // 审核中
-                    StsCacheUtil.setResetApplyStatus(context, userKey, 2);
+                    StsCacheUtil.setResetApplyStatus(context, userKey, StsConTable.reset_pin_status_reviewing);
                     // The listener gets rtnCode 1 here even though it is a failure, so callers
                     // must go by which callback fires.
                     listener.onNetworkFailure(rtnCode, "正在审核，请等待");
@@ -49,11 +51,11 @@ public final class ResetApplyHandler implements ResponseCallback {
                     StsCacheUtil.setUniqueReset(context, userKey, "");
                     // The unique value is cleared before status 4 is cached and success is
                     // reported.
-                    StsCacheUtil.setResetApplyStatus(context, userKey, 4);
+                    StsCacheUtil.setResetApplyStatus(context, userKey, StsConTable.reset_pin_status_reviewed);
                     listener.onNetworkSuccess(rtnCode, rtnMsg);
                 } else if ("103".equals(status)) {
                     // 审核被拒绝
-                    StsCacheUtil.setResetApplyStatus(context, userKey, 1);
+                    StsCacheUtil.setResetApplyStatus(context, userKey, StsConTable.reset_pin_status_not_apply);
                     listener.onNetworkFailure(rtnCode, "审核被拒绝，请重新提交或联系工作人员");
                 }
             } else {
@@ -62,7 +64,7 @@ public final class ResetApplyHandler implements ResponseCallback {
         } catch (JSONException e) {
             e.printStackTrace();
             CertHttpClient.logError(context, "JSONException e：" + e.getMessage());
-            listener.onNetworkFailure(10201, "服务异常");
+            listener.onNetworkFailure(StsCodeTable.rtnCode_service, "服务异常");
         }
     }
 }

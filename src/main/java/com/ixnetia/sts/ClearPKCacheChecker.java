@@ -8,34 +8,34 @@ import com.ixnetia.sts.models.CommonResult;
 import com.ixnetia.sts.models.PKCacheResult;
 
 /**
- * Continues an app-key request once the certificate check returns. Preprocessing runs only when a
+ * Continues clearPKCache once the certificate check returns. Preprocessing runs only when a
  * certificate exists. Every other check result is reported as a PKCacheResult with the same code
  * and message.
  */
-public class PKCacheCheckChecker implements OnCheckCertListener {
+public class ClearPKCacheChecker implements OnCheckCertListener {
     public final Activity activity;
     public final STShield shield;
+    public final String useId;
     public final String appKey;
     public final String secretKey;
-    public final String uniqueId;
-    public final String phoneNum;
+    public final String pn;
     public final OnPKCacheTimeResult callback;
 
-    public PKCacheCheckChecker(STShield shield, Activity activity, String appKey, String secretKey, String uniqueId, String phoneNum, OnPKCacheTimeResult callback) {
+    public ClearPKCacheChecker(STShield shield, Activity activity, String useId, String appKey, String secretKey, String pn, OnPKCacheTimeResult callback) {
         this.shield = shield;
         this.activity = activity;
+        this.useId = useId;
         this.appKey = appKey;
         this.secretKey = secretKey;
-        this.uniqueId = uniqueId;
-        this.phoneNum = phoneNum;
+        this.pn = pn;
         this.callback = callback;
     }
 
     @Override
     public void onCheckCertResult(CommonResult checkResult) {
         // 10503: certificate already exists
-        if (checkResult.resultCode == 10503) {
-            shield.preprocess(activity, appKey, secretKey, uniqueId, phoneNum, new PKCacheTimePreprocessListener(this));
+        if (checkResult.resultCode == StsCodeTable.rtnCode_cert_exist) {
+            shield.preprocess(activity, useId, appKey, secretKey, pn, new ClearPKCachePreprocessListener(this));
         } else {
             callback.setPKCacheTimeCallBack(new PKCacheResult(checkResult.resultCode, checkResult.resultMsg));
         }
