@@ -53,7 +53,7 @@ public class ApplyCertManager {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("提示").setMessage(message)
                 .setNegativeButton("拒绝", new RefuseClickListener(this, callback))
-                .setPositiveButton("同意", new ConfirmClickListener2(this, activity, useId, appKey, secretKey, userInfo, callback, map))
+                .setPositiveButton("同意", new UserConfirmClickListener(this, activity, useId, appKey, secretKey, userInfo, callback, map))
                 .create()
                 .show();
     }

@@ -8,7 +8,7 @@ import com.ixnetia.sts.models.StsUserInfo;
 
 import java.util.HashMap;
 
-public class ConfirmClickListener2 implements DialogInterface.OnClickListener {
+public class UserConfirmClickListener implements DialogInterface.OnClickListener {
     public final ApplyCertManager manager;
     public final Activity activity;
     public final String useId;
@@ -18,7 +18,7 @@ public class ConfirmClickListener2 implements DialogInterface.OnClickListener {
     public final OnApplyCertResult callback;
     public final HashMap params;
 
-    public ConfirmClickListener2(ApplyCertManager manager, Activity activity, String useId, String appKey, String secretKey,
+    public UserConfirmClickListener(ApplyCertManager manager, Activity activity, String useId, String appKey, String secretKey,
                          StsUserInfo userInfo, OnApplyCertResult callback, HashMap map) {
         this.manager = manager;
         this.activity = activity;
