@@ -9,8 +9,8 @@ public class ApplyNetworkListener implements NetworkCallback {
     public final CertApplyHelper helper;
     public final OnApplyCertResult listener;
 
-    public ApplyNetworkListener(CertApplyHelper applyCertWrapper, OnApplyCertResult listener) {
-        this.helper = applyCertWrapper;
+    public ApplyNetworkListener(CertApplyHelper helper, OnApplyCertResult listener) {
+        this.helper = helper;
         this.listener = listener;
     }
 

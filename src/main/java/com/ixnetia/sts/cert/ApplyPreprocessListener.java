@@ -18,10 +18,10 @@ public class ApplyPreprocessListener implements StsPreprocessListener {
     public final OnApplyCertResult listener;
     public final String message;
 
-    public ApplyPreprocessListener(CertApplyHelper applyCertWrapper, Activity activity, String userId,
+    public ApplyPreprocessListener(CertApplyHelper helper, Activity activity, String userId,
                                    String appKey, String secretKey,
                                    OnApplyCertResult listener, String message) {
-        this.helper = applyCertWrapper;
+        this.helper = helper;
         this.activity = activity;
         this.userId = userId;
         this.appKey = appKey;

@@ -19,10 +19,10 @@ public class CompanyConfirmClickListener implements DialogInterface.OnClickListe
     public final OnApplyCertResult listener;
     public final HashMap params;
 
-    public CompanyConfirmClickListener(CompanyCertApplier companyCertApplyWrapper, Activity activity, String userId,
+    public CompanyConfirmClickListener(CompanyCertApplier applier, Activity activity, String userId,
                                        String appKey, String secretKey, StsCompanyInfo companyInfo,
                                        OnApplyCertResult listener, HashMap params) {
-        this.applier = companyCertApplyWrapper;
+        this.applier = applier;
         this.activity = activity;
         this.userId = userId;
         this.appKey = appKey;

@@ -17,9 +17,9 @@ public class CompanyNetworkListener implements NetworkCallback {
     public final OnApplyCertResult listener;
     public final StsCompanyInfo companyInfo;
 
-    public CompanyNetworkListener(CompanyCertApplier companyCertApplyWrapper, Context context, String userId,
+    public CompanyNetworkListener(CompanyCertApplier applier, Context context, String userId,
                                   OnApplyCertResult listener, StsCompanyInfo companyInfo) {
-        this.applier = companyCertApplyWrapper;
+        this.applier = applier;
         this.context = context;
         this.userId = userId;
         this.listener = listener;

@@ -19,10 +19,10 @@ public class CompanyPreprocessListener implements StsPreprocessListener {
     public final String secretKey;
     public final StsCompanyInfo companyInfo;
 
-    public CompanyPreprocessListener(CompanyCertApplier companyCertApplyWrapper, OnApplyCertResult listener,
+    public CompanyPreprocessListener(CompanyCertApplier applier, OnApplyCertResult listener,
                                      Activity activity, String userId, String appKey, String secretKey,
                                      StsCompanyInfo companyInfo) {
-        this.applier = companyCertApplyWrapper;
+        this.applier = applier;
         this.listener = listener;
         this.activity = activity;
         this.userId = userId;

@@ -10,9 +10,9 @@ public class CompanyRejectClickListener implements DialogInterface.OnClickListen
     public final CompanyCertApplier applier;
     public final OnApplyCertResult listener;
 
-    public CompanyRejectClickListener(CompanyCertApplier companyCertApplyWrapper,
+    public CompanyRejectClickListener(CompanyCertApplier applier,
                                       OnApplyCertResult listener) {
-        this.applier = companyCertApplyWrapper;
+        this.applier = applier;
         this.listener = listener;
     }
 

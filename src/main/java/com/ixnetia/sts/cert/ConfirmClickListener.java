@@ -18,9 +18,9 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
     public final OnApplyCertResult listener;
     public final HashMap params;
 
-    public ConfirmClickListener(CertApplyHelper applyCertWrapper, Activity activity, String userId, String appKey,
+    public ConfirmClickListener(CertApplyHelper helper, Activity activity, String userId, String appKey,
                                 String secretKey, String message, OnApplyCertResult listener, HashMap params) {
-        this.helper = applyCertWrapper;
+        this.helper = helper;
         this.activity = activity;
         this.userId = userId;
         this.appKey = appKey;

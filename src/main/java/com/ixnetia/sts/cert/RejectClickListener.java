@@ -10,8 +10,8 @@ public class RejectClickListener implements DialogInterface.OnClickListener {
     public final CertApplyHelper helper;
     public final OnApplyCertResult listener;
 
-    public RejectClickListener(CertApplyHelper applyCertWrapper, OnApplyCertResult listener) {
-        this.helper = applyCertWrapper;
+    public RejectClickListener(CertApplyHelper helper, OnApplyCertResult listener) {
+        this.helper = helper;
         this.listener = listener;
     }
 
