@@ -16,18 +16,18 @@ public class ApplyPreprocessListener implements StsPreprocessListener {
     public final String appKey;
     public final String secretKey;
     public final OnApplyCertResult listener;
-    public final String message;
+    public final String qcid;
 
     public ApplyPreprocessListener(CertApplyHelper helper, Activity activity, String userId,
                                    String appKey, String secretKey,
-                                   OnApplyCertResult listener, String message) {
+                                   OnApplyCertResult listener, String qcid) {
         this.helper = helper;
         this.activity = activity;
         this.userId = userId;
         this.appKey = appKey;
         this.secretKey = secretKey;
         this.listener = listener;
-        this.message = message;
+        this.qcid = qcid;
     }
 
     @Override
@@ -39,10 +39,10 @@ public class ApplyPreprocessListener implements StsPreprocessListener {
     public void onPreprocessSuccess(HashMap<String, String> result) {
         String isNeedTextTip = result.get("popup");
         if ("true".equals(isNeedTextTip)) {
-            CertApplyHelper.invokeShowConfirmDialog(helper, activity, userId, appKey, secretKey, message, result,
+            CertApplyHelper.invokeShowConfirmDialog(helper, activity, userId, appKey, secretKey, qcid, result,
                     listener);
         } else {
-            CertApplyHelper.invokeContinueApply(helper, activity, userId, appKey, secretKey, message, listener, result);
+            CertApplyHelper.invokeContinueApply(helper, activity, userId, appKey, secretKey, qcid, listener, result);
         }
     }
 }

@@ -26,15 +26,15 @@ public class CertApplyHelper {
 
     // 供同包的回调类调用
     public static void invokeContinueApply(CertApplyHelper helper, Activity activity, String useId, String appKey,
-                                           String secretKey, String certType, OnApplyCertResult listener,
+                                           String secretKey, String qcid, OnApplyCertResult listener,
                                            HashMap preprocessResult) {
-        helper.continueApply(activity, useId, appKey, secretKey, certType, listener, preprocessResult);
+        helper.continueApply(activity, useId, appKey, secretKey, qcid, listener, preprocessResult);
     }
 
     public static void invokeShowConfirmDialog(CertApplyHelper helper, Activity activity, String useId,
-                                               String appKey, String secretKey, String message,
+                                               String appKey, String secretKey, String qcid,
                                                HashMap preprocessResult, OnApplyCertResult listener) {
-        helper.showConfirmDialog(activity, useId, appKey, secretKey, message, preprocessResult, listener);
+        helper.showConfirmDialog(activity, useId, appKey, secretKey, qcid, preprocessResult, listener);
     }
 
     public static CertApplyHelper getInstance() {
@@ -44,18 +44,18 @@ public class CertApplyHelper {
     /**
      * 弹框提示，用户同意后继续申请
      */
-    private void showConfirmDialog(Activity activity, String useId, String appKey, String secretKey, String message,
+    private void showConfirmDialog(Activity activity, String useId, String appKey, String secretKey, String qcid,
                                    HashMap<String, String> preprocessResult, OnApplyCertResult listener) {
         new AlertDialog.Builder(activity).setTitle("提示").setMessage(preprocessResult.get("popupMsg")).
                 setNegativeButton("拒绝", new RejectClickListener(this, listener)).
                 setPositiveButton("同意", new ConfirmClickListener(this, activity,
-                        useId, appKey, secretKey, message, listener, preprocessResult)).create().show();
+                        useId, appKey, secretKey, qcid, listener, preprocessResult)).create().show();
     }
 
     /**
      * 申请证书
      */
-    public void applyCert(Activity activity, String useId, String appKey, String secretKey, String message,
+    public void applyCert(Activity activity, String useId, String appKey, String secretKey, String qcid,
                           OnApplyCertResult listener) {
 
         HashMap<String, String> params = new HashMap<>();
@@ -68,13 +68,13 @@ public class CertApplyHelper {
         params.put("time", String.valueOf(System.currentTimeMillis()));
 
         CertHttpClient.preprocess(activity, params, new ApplyPreprocessListener(this, activity, useId,
-                appKey, secretKey, listener, message));
+                appKey, secretKey, listener, qcid));
     }
 
     /**
      * 证书申请
      */
-    private void continueApply(Activity activity, String useId, String appKey, String secretKey, String certType,
+    private void continueApply(Activity activity, String useId, String appKey, String secretKey, String qcid,
                                OnApplyCertResult listener, HashMap<String, String> preprocessResult) {
         this.listener = listener;
         // 是否需弹窗设置PIN码
@@ -83,14 +83,14 @@ public class CertApplyHelper {
             intent.putExtra("appKey", appKey);
             intent.putExtra("secretKey", secretKey);
             intent.putExtra("useId", useId);
-            intent.putExtra("qcid", certType);
+            intent.putExtra("qcid", qcid);
             intent.putExtra("certType", 10013);
             activity.startActivity(intent);
         } else {
             HashMap<String, String> params = new HashMap<>();
             params.put("app_key", appKey);
             params.put("secret_key", secretKey);
-            params.put("qcid", certType);
+            params.put("qcid", qcid);
             params.put("phone_info", StsBaseUtil.getDeviceIdentification(activity));
             params.put("version", StsConTable.sdk_version);
             params.put("equipment_type", "android");

@@ -14,24 +14,24 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
     public final String userId;
     public final String appKey;
     public final String secretKey;
-    public final String message;
+    public final String qcid;
     public final OnApplyCertResult listener;
     public final HashMap params;
 
     public ConfirmClickListener(CertApplyHelper helper, Activity activity, String userId, String appKey,
-                                String secretKey, String message, OnApplyCertResult listener, HashMap params) {
+                                String secretKey, String qcid, OnApplyCertResult listener, HashMap params) {
         this.helper = helper;
         this.activity = activity;
         this.userId = userId;
         this.appKey = appKey;
         this.secretKey = secretKey;
-        this.message = message;
+        this.qcid = qcid;
         this.listener = listener;
         this.params = params;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        CertApplyHelper.invokeContinueApply(helper, activity, userId, appKey, secretKey, message, listener, params);
+        CertApplyHelper.invokeContinueApply(helper, activity, userId, appKey, secretKey, qcid, listener, params);
     }
 }
