@@ -106,7 +106,7 @@ public class ApplyCertManager {
                 intent.putExtra("appKey", appKey);
                 intent.putExtra("secretKey", secretKey);
                 intent.putExtra("useId", useId);
-                intent.putExtra("certType", 10010);
+                intent.putExtra("certType", StsConTable.cert_type_user);
                 context.startActivity(intent);
             } else {
                 HashMap<String, String> map = new HashMap<>();

@@ -2,6 +2,7 @@ package com.ixnetia.sts.cert;
 
 import android.app.Activity;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnApplyCertResult;
 import com.ixnetia.sts.listener.StsPreprocessListener;
 import com.ixnetia.sts.models.ApplyCertResult;
@@ -45,9 +46,9 @@ public class BiometricPreprocessListener implements StsPreprocessListener {
         String popup = map.get("popup");
         String popupMsg = map.get("popupMsg");
         if ("true".equals(black)) {
-            callback.applyCertCallBack(new ApplyCertResult(10102, "用户已被注销，无法申请证书"));
+            callback.applyCertCallBack(new ApplyCertResult(StsCodeTable.rtnCode_failure, "用户已被注销，无法申请证书"));
         } else if ("false".equals(white)) {
-            callback.applyCertCallBack(new ApplyCertResult(10102, "用户信息不存在，无法申请证书"));
+            callback.applyCertCallBack(new ApplyCertResult(StsCodeTable.rtnCode_failure, "用户信息不存在，无法申请证书"));
         } else if ("true".equals(popup)) {
             ApplyCertManager.showBiometricConfirmDialog(manager, activity, useId, appKey, secretKey, pin, biometricFlag, popupMsg, userInfo, map, callback);
         } else {

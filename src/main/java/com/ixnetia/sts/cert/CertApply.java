@@ -61,7 +61,7 @@ public class CertApply {
                 intent.putExtra("appKey", appKey);
                 intent.putExtra("secretKey", secretKey);
                 intent.putExtra("useId", userId);
-                intent.putExtra("certType", 10012);
+                intent.putExtra("certType", StsConTable.cert_type_vh);
                 context.startActivity(intent);
                 return;
             }

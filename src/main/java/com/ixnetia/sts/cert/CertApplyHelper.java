@@ -84,7 +84,7 @@ public class CertApplyHelper {
             intent.putExtra("secretKey", secretKey);
             intent.putExtra("useId", useId);
             intent.putExtra("qcid", qcid);
-            intent.putExtra("certType", 10013);
+            intent.putExtra("certType", StsConTable.cert_type_untie_phone);
             activity.startActivity(intent);
         } else {
             HashMap<String, String> params = new HashMap<>();

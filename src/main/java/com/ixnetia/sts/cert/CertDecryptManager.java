@@ -4,12 +4,14 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.callback.CertHttpClient;
 import com.ixnetia.sts.listener.OnCertDecryptResult;
 import com.ixnetia.sts.models.CertDecryptResult;
 import com.ixnetia.sts.util.StsBaseUtil;
 import com.ixnetia.sts.util.StsBiometricUtil;
 import com.ixnetia.sts.util.StsCacheUtil;
+import com.ixnetia.sts.util.StsConTable;
 import com.ixnetia.sts.util.StsKeyboardUtil;
 
 import java.util.HashMap;
@@ -63,8 +65,8 @@ public class CertDecryptManager {
         this.callback = callback;
 
         if (!TextUtils.isEmpty(this.data) && !TextUtils.isEmpty(this.dataType)) {
-            if (StsCacheUtil.getResetApplyStatus(this.activity, this.userId) == 4) {
-                this.callback.certDecryptCallBack(new CertDecryptResult(10506,
+            if (StsCacheUtil.getResetApplyStatus(this.activity, this.userId) == StsConTable.reset_pin_status_reviewed) {
+                this.callback.certDecryptCallBack(new CertDecryptResult(StsCodeTable.rtnCode_reviewing,
                         "请完成PIN码的重置"));
             } else {
                 String vpd = enCertInfo.get("vpd");
@@ -75,7 +77,7 @@ public class CertDecryptManager {
                 }
             }
         } else {
-            this.callback.certDecryptCallBack(new CertDecryptResult(10501,
+            this.callback.certDecryptCallBack(new CertDecryptResult(StsCodeTable.rtnCode_no_data,
                     "参数不全或为空"));
         }
     }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.callback.CertHttpClient;
 import com.ixnetia.sts.listener.OnCertLoginResult;
 import com.ixnetia.sts.models.CertLoginResult;
@@ -72,9 +73,9 @@ public class CertLogin {
         this.phoneNumber = phoneNumber;
         this.callback = callback;
         if (TextUtils.isEmpty(this.data) || TextUtils.isEmpty(this.dataType)) {
-            this.callback.certLoginCallBack(new CertLoginResult(10501, "参数不全或为空"));
-        } else if (StsCacheUtil.getResetApplyStatus(this.activity, this.userId) == 4) {
-            this.callback.certLoginCallBack(new CertLoginResult(10506, "请完成PIN码的重置"));
+            this.callback.certLoginCallBack(new CertLoginResult(StsCodeTable.rtnCode_no_data, "参数不全或为空"));
+        } else if (StsCacheUtil.getResetApplyStatus(this.activity, this.userId) == StsConTable.reset_pin_status_reviewed) {
+            this.callback.certLoginCallBack(new CertLoginResult(StsCodeTable.rtnCode_reviewing, "请完成PIN码的重置"));
         } else {
             String vpl = hashMap.get("vpl");
             String kii = hashMap.get("kii");

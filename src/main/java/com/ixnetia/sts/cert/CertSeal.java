@@ -3,12 +3,14 @@ package com.ixnetia.sts.cert;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.callback.CertHttpClient;
 import com.ixnetia.sts.listener.OnCertSealResult;
 import com.ixnetia.sts.models.CertSealResult;
 import com.ixnetia.sts.util.StsBaseUtil;
 import com.ixnetia.sts.util.StsBiometricUtil;
 import com.ixnetia.sts.util.StsCacheUtil;
+import com.ixnetia.sts.util.StsConTable;
 import com.ixnetia.sts.util.StsKeyboardUtil;
 
 import java.util.HashMap;
@@ -74,8 +76,8 @@ public class CertSeal {
         this.secretKey = secretKey;
         this.phoneNumber = phoneNumber;
         this.callback = callback;
-        if (StsCacheUtil.getResetApplyStatus(this.activity, this.userId) == 4) {
-            this.callback.certSealCallBack(new CertSealResult(10506, "请完成PIN码的重置"));
+        if (StsCacheUtil.getResetApplyStatus(this.activity, this.userId) == StsConTable.reset_pin_status_reviewed) {
+            this.callback.certSealCallBack(new CertSealResult(StsCodeTable.rtnCode_reviewing, "请完成PIN码的重置"));
         } else if ("1".equals(hashMap.get("vps"))) {
             verify();
         } else {

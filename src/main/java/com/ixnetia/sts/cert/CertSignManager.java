@@ -4,12 +4,14 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.callback.CertHttpClient;
 import com.ixnetia.sts.listener.OnCertSignResult;
 import com.ixnetia.sts.models.CertSignResult;
 import com.ixnetia.sts.util.StsBaseUtil;
 import com.ixnetia.sts.util.StsBiometricUtil;
 import com.ixnetia.sts.util.StsCacheUtil;
+import com.ixnetia.sts.util.StsConTable;
 import com.ixnetia.sts.util.StsKeyboardUtil;
 import com.ixnetia.sts.util.StsPKCacheUtil;
 
@@ -80,8 +82,8 @@ public class CertSignManager {
         this.callback = callback;
 
         if (!TextUtils.isEmpty(this.data) && !TextUtils.isEmpty(this.dataType)) {
-            if (StsCacheUtil.getResetApplyStatus(this.activity, this.userId) == 4) {
-                this.callback.certSignCallBack(new CertSignResult(10506,
+            if (StsCacheUtil.getResetApplyStatus(this.activity, this.userId) == StsConTable.reset_pin_status_reviewed) {
+                this.callback.certSignCallBack(new CertSignResult(StsCodeTable.rtnCode_reviewing,
                         "请完成PIN码的重置"));
             } else {
                 String vps = signInfo.get("vps");
@@ -108,7 +110,7 @@ public class CertSignManager {
                 }
             }
         } else {
-            this.callback.certSignCallBack(new CertSignResult(10501,
+            this.callback.certSignCallBack(new CertSignResult(StsCodeTable.rtnCode_no_data,
                     "参数不全或为空"));
         }
     }

@@ -1,7 +1,9 @@
 package com.ixnetia.sts.cert;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.StsKeyboardDialogListener;
 import com.ixnetia.sts.models.CertSignResult;
+import com.ixnetia.sts.util.StsConTable;
 
 public class CertSignPinListener implements StsKeyboardDialogListener {
     public final CertSignManager manager;
@@ -14,11 +16,11 @@ public class CertSignPinListener implements StsKeyboardDialogListener {
 
     @Override
     public void pinResult(int result) {
-        if (result == 1) {
+        if (result == StsConTable.keyboard_flag_cancel) {
             //点击了取消
             CertSignManager.getCallback(manager).certSignCallBack(new CertSignResult(
-                    10303, "失败，用户点击取消"));
-        } else if (result == 2) {
+                    StsCodeTable.rtnCode_user_canceled, "失败，用户点击取消"));
+        } else if (result == StsConTable.keyboard_flag_ok) {
             //输入正确
             if (usePkCache) {
                 CertSignManager.promptPkCache(manager);
@@ -28,7 +30,7 @@ public class CertSignPinListener implements StsKeyboardDialogListener {
         } else {
             //输入错误
             CertSignManager.getCallback(manager).certSignCallBack(new CertSignResult(
-                    10302, "失败，PIN错误"));
+                    StsCodeTable.rtnCode_pin_error, "失败，PIN错误"));
         }
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.callback.CertHttpClient;
 import com.ixnetia.sts.listener.OnApplyCertResult;
 import com.ixnetia.sts.models.ApplyCertResult;
@@ -95,7 +96,7 @@ public class CompanyCertApplier {
                 intent.putExtra("appKey", appKey);
                 intent.putExtra("secretKey", secretKey);
                 intent.putExtra("useId", useId);
-                intent.putExtra("certType", 10011);
+                intent.putExtra("certType", StsConTable.cert_type_company);
                 context.startActivity(intent);
             } else {
                 HashMap<String, String> params = new HashMap<>();
@@ -126,7 +127,7 @@ public class CompanyCertApplier {
         // aeci为4或5时先进行企业认证
         if ("4".equals(aeci) || "5".equals(aeci)) {
             if (TextUtils.isEmpty(companyInfo.companyNo)) {
-                listener.applyCertCallBack(new ApplyCertResult(10504,
+                listener.applyCertCallBack(new ApplyCertResult(StsCodeTable.rtnCode_user_info_incomplete,
                         "用户信息不全"));
                 return;
             }

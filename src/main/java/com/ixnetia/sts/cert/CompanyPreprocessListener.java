@@ -2,6 +2,7 @@ package com.ixnetia.sts.cert;
 
 import android.app.Activity;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnApplyCertResult;
 import com.ixnetia.sts.listener.StsPreprocessListener;
 import com.ixnetia.sts.models.ApplyCertResult;
@@ -44,11 +45,11 @@ public class CompanyPreprocessListener implements StsPreprocessListener {
         String isNeedTextTip = result.get("popup");
         String alterMsg = result.get("popupMsg");
         if ("true".equals(isBlack)) {
-            listener.applyCertCallBack(new ApplyCertResult(10102,
+            listener.applyCertCallBack(new ApplyCertResult(StsCodeTable.rtnCode_failure,
                     "用户已被注销，无法申请证书"));
         } else {
             if ("false".equals(isWhite)) {
-                listener.applyCertCallBack(new ApplyCertResult(10102,
+                listener.applyCertCallBack(new ApplyCertResult(StsCodeTable.rtnCode_failure,
                         "用户信息不存在，无法申请证书"));
             } else {
                 if ("true".equals(isNeedTextTip)) {

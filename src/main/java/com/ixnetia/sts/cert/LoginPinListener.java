@@ -1,7 +1,9 @@
 package com.ixnetia.sts.cert;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.StsKeyboardDialogListener;
 import com.ixnetia.sts.models.CertLoginResult;
+import com.ixnetia.sts.util.StsConTable;
 
 /**
  * PIN 键盘结果监听器
@@ -18,16 +20,16 @@ public class LoginPinListener implements StsKeyboardDialogListener {
 
     @Override
     public void pinResult(int result) {
-        if (result == 1) {
-            CertLogin.getCallback(certLogin).certLoginCallBack(new CertLoginResult(10303, "失败，用户点击取消"));
-        } else if (result == 2) {
+        if (result == StsConTable.keyboard_flag_cancel) {
+            CertLogin.getCallback(certLogin).certLoginCallBack(new CertLoginResult(StsCodeTable.rtnCode_user_canceled, "失败，用户点击取消"));
+        } else if (result == StsConTable.keyboard_flag_ok) {
             if (usePkCache) {
                 CertLogin.runPkCacheCheck(certLogin);
             } else {
                 CertLogin.runSubmitLogin(certLogin, "-1");
             }
         } else {
-            CertLogin.getCallback(certLogin).certLoginCallBack(new CertLoginResult(10302, "失败，PIN错误"));
+            CertLogin.getCallback(certLogin).certLoginCallBack(new CertLoginResult(StsCodeTable.rtnCode_pin_error, "失败，PIN错误"));
         }
     }
 }

@@ -2,6 +2,7 @@ package com.ixnetia.sts.cert;
 
 import android.content.DialogInterface;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnApplyCertResult;
 import com.ixnetia.sts.models.ApplyCertResult;
 
@@ -17,6 +18,6 @@ public class RejectClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        listener.applyCertCallBack(new ApplyCertResult(10514, "用户拒绝"));
+        listener.applyCertCallBack(new ApplyCertResult(StsCodeTable.rtnCode_user_refused, "用户拒绝"));
     }
 }

@@ -9,6 +9,7 @@ import com.ixnetia.sts.models.StsCompanyInfo;
 import com.ixnetia.sts.models.StsUserInfo;
 import com.ixnetia.sts.models.StsVHInfo;
 import com.ixnetia.sts.util.StsCacheUtil;
+import com.ixnetia.sts.util.StsConTable;
 import com.ixnetia.sts.view.StsResetApplyActivity;
 import com.ixnetia.sts.view.StsResetPinActivity;
 
@@ -31,11 +32,11 @@ public class ResetPinLauncher {
         this.callback = callback;
         Intent intent = new Intent();
         intent.putExtra("useId", useId);
-        if (StsCacheUtil.getResetApplyStatus(context, useId) == 4) {
+        if (StsCacheUtil.getResetApplyStatus(context, useId) == StsConTable.reset_pin_status_reviewed) {
             intent.setClass(context, StsResetPinActivity.class);
         } else {
             intent.setClass(context, StsResetApplyActivity.class);
-            intent.putExtra("certType", 10010);
+            intent.putExtra("certType", StsConTable.cert_type_user);
             intent.putExtra("stsUserInfo", userInfo);
             intent.putExtra("appKey", appKey);
             intent.putExtra("secretKey", secretKey);
@@ -53,11 +54,11 @@ public class ResetPinLauncher {
         this.callback = callback;
         Intent intent = new Intent();
         intent.putExtra("useId", useId);
-        if (StsCacheUtil.getResetApplyStatus(context, useId) == 4) {
+        if (StsCacheUtil.getResetApplyStatus(context, useId) == StsConTable.reset_pin_status_reviewed) {
             intent.setClass(context, StsResetPinActivity.class);
         } else {
             intent.setClass(context, StsResetApplyActivity.class);
-            intent.putExtra("certType", 10011);
+            intent.putExtra("certType", StsConTable.cert_type_company);
             intent.putExtra("stsCompanyInfo", companyInfo);
             intent.putExtra("appKey", appKey);
             intent.putExtra("secretKey", secretKey);
@@ -75,11 +76,11 @@ public class ResetPinLauncher {
         this.callback = callback;
         Intent intent = new Intent();
         intent.putExtra("useId", useId);
-        if (StsCacheUtil.getResetApplyStatus(context, useId) == 4) {
+        if (StsCacheUtil.getResetApplyStatus(context, useId) == StsConTable.reset_pin_status_reviewed) {
             intent.setClass(context, StsResetPinActivity.class);
         } else {
             intent.setClass(context, StsResetApplyActivity.class);
-            intent.putExtra("certType", 10012);
+            intent.putExtra("certType", StsConTable.cert_type_vh);
             intent.putExtra("stsVHInfo", vhInfo);
             intent.putExtra("appKey", appKey);
             intent.putExtra("secretKey", secretKey);

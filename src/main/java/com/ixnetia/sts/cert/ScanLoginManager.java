@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.callback.CertHttpClient;
 import com.ixnetia.sts.listener.OnScanLoginResult;
 import com.ixnetia.sts.models.CommonResult;
@@ -78,11 +79,11 @@ public class ScanLoginManager {
         this.callback = callback;
 
         if (TextUtils.isEmpty(scanUrl)) {
-            this.callback.scanLoginCallBack(new CommonResult(10501,
+            this.callback.scanLoginCallBack(new CommonResult(StsCodeTable.rtnCode_no_data,
                     "参数不全或为空"));
         } else {
-            if (StsCacheUtil.getResetApplyStatus(this.activity, this.userId) == 4) {
-                this.callback.scanLoginCallBack(new CommonResult(10506,
+            if (StsCacheUtil.getResetApplyStatus(this.activity, this.userId) == StsConTable.reset_pin_status_reviewed) {
+                this.callback.scanLoginCallBack(new CommonResult(StsCodeTable.rtnCode_reviewing,
                         "请完成PIN码的重置"));
                 return;
             }
@@ -118,7 +119,7 @@ public class ScanLoginManager {
                         || TextUtils.isEmpty(this.type)
                         || TextUtils.isEmpty(this.flag)
                         || TextUtils.isEmpty(this.phoneNumber)) {
-                    this.callback.scanLoginCallBack(new CommonResult(10501,
+                    this.callback.scanLoginCallBack(new CommonResult(StsCodeTable.rtnCode_no_data,
                             "参数不全或为空"));
                     return;
                 }
@@ -146,7 +147,7 @@ public class ScanLoginManager {
                     }
                 }
             } catch (Exception e) {
-                this.callback.scanLoginCallBack(new CommonResult(10501,
+                this.callback.scanLoginCallBack(new CommonResult(StsCodeTable.rtnCode_no_data,
                         "参数不全或为空"));
             }
         }

@@ -1,7 +1,9 @@
 package com.ixnetia.sts.cert;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.StsKeyboardDialogListener;
 import com.ixnetia.sts.models.CommonResult;
+import com.ixnetia.sts.util.StsConTable;
 
 public class ScanLoginPinListener implements StsKeyboardDialogListener {
     public final ScanLoginManager manager;
@@ -14,11 +16,11 @@ public class ScanLoginPinListener implements StsKeyboardDialogListener {
 
     @Override
     public void pinResult(int result) {
-        if (result == 1) {
+        if (result == StsConTable.keyboard_flag_cancel) {
             //点击了取消
             ScanLoginManager.getCallback(manager).scanLoginCallBack(new CommonResult(
-                    10303, "失败，用户点击取消"));
-        } else if (result == 2) {
+                    StsCodeTable.rtnCode_user_canceled, "失败，用户点击取消"));
+        } else if (result == StsConTable.keyboard_flag_ok) {
             //PIN正确
             if (usePkCache) {
                 ScanLoginManager.promptPkCache(manager);
@@ -28,7 +30,7 @@ public class ScanLoginPinListener implements StsKeyboardDialogListener {
         } else {
             //PIN错误
             ScanLoginManager.getCallback(manager).scanLoginCallBack(new CommonResult(
-                    10302, "失败，PIN错误"));
+                    StsCodeTable.rtnCode_pin_error, "失败，PIN错误"));
         }
     }
 }

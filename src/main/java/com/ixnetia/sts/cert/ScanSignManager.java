@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.callback.CertHttpClient;
 import com.ixnetia.sts.listener.OnScanSignResult;
 import com.ixnetia.sts.models.CommonResult;
@@ -75,13 +76,13 @@ public class ScanSignManager {
         this.listener = listener;
 
         if (TextUtils.isEmpty(url)) {
-            this.listener.scanSignCallBack(new CommonResult(10501, "参数不全或为空"));
+            this.listener.scanSignCallBack(new CommonResult(StsCodeTable.rtnCode_no_data, "参数不全或为空"));
             return;
         }
 
         // 重置为当前状态，需完成用户PIN码的重置
-        if (StsCacheUtil.getResetApplyStatus(activity, userId) == 4) {
-            this.listener.scanSignCallBack(new CommonResult(10506, "请完成PIN码的重置"));
+        if (StsCacheUtil.getResetApplyStatus(activity, userId) == StsConTable.reset_pin_status_reviewed) {
+            this.listener.scanSignCallBack(new CommonResult(StsCodeTable.rtnCode_reviewing, "请完成PIN码的重置"));
             return;
         }
 
@@ -116,7 +117,7 @@ public class ScanSignManager {
             }
             if (TextUtils.isEmpty(baseUrl) || TextUtils.isEmpty(qcid) || TextUtils.isEmpty(signType) || TextUtils.isEmpty(flag) ||
                     TextUtils.isEmpty(phoneNumber) || TextUtils.isEmpty(userType)) {
-                this.listener.scanSignCallBack(new CommonResult(10501, "参数不全或为空"));
+                this.listener.scanSignCallBack(new CommonResult(StsCodeTable.rtnCode_no_data, "参数不全或为空"));
                 return;
             }
 
@@ -141,7 +142,7 @@ public class ScanSignManager {
                 verifyIdentity(false);
             }
         } catch (Exception e) {
-            this.listener.scanSignCallBack(new CommonResult(10501, "参数不全或为空"));
+            this.listener.scanSignCallBack(new CommonResult(StsCodeTable.rtnCode_no_data, "参数不全或为空"));
         }
     }
 

@@ -2,6 +2,7 @@ package com.ixnetia.sts.cert;
 
 import android.content.DialogInterface;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnApplyCertResult;
 import com.ixnetia.sts.models.ApplyCertResult;
 
@@ -16,6 +17,6 @@ public class VhRefuseClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        callback.applyCertCallBack(new ApplyCertResult(10514, "用户拒绝"));
+        callback.applyCertCallBack(new ApplyCertResult(StsCodeTable.rtnCode_user_refused, "用户拒绝"));
     }
 }
