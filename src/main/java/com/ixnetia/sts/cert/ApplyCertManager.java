@@ -93,10 +93,10 @@ public class ApplyCertManager {
      /**
      * 根据预处理结果构建参数请求证书申请接口，或跳转输入 PIN / 个人认证页面
      */
-    private void handlePreprocessResult(Context context, final String useId, final String appKey, final String secretKey, final StsUserInfo userInfo, final OnApplyCertResult callback, HashMap<String, String> mapt) {
-        ApplyCertManager.this.callback = callback;
-        String auci = mapt.get("auci");
-        String spi = mapt.get("spi");
+    private void handlePreprocessResult(Context context, final String useId, final String appKey, final String secretKey, final StsUserInfo userInfo, final OnApplyCertResult callback, HashMap<String, String> preprocessResult) {
+        this.callback = callback;
+        String auci = preprocessResult.get("auci");
+        String spi = preprocessResult.get("spi");
         // auci 为 2/3 时直接申请（spi 为 1 时先输入 PIN），为 4/5/6 时进入个人认证页面
 
         if ("2".equals(auci) || "3".equals(auci)) {
@@ -135,7 +135,7 @@ public class ApplyCertManager {
         }
 
         if ("4".equals(auci) || "5".equals(auci) || "6".equals(auci)) {
-            final String at = mapt.get("at");
+            final String at = preprocessResult.get("at");
             Intent intent = new Intent(context, PersonalAuthActivity.class);
             intent.putExtra("appKey", appKey);
             intent.putExtra("secretKey", secretKey);
@@ -173,10 +173,10 @@ public class ApplyCertManager {
      * 根据预处理结果构建参数请求证书申请接口，或跳转个人认证页面
      */
     private void handleBiometricPreprocessResult(Context context, final String useId, final String appKey, final String secretKey, final String pin,
-                                                 final boolean biometricFlag, final StsUserInfo userInfo, final OnApplyCertResult callback, HashMap<String, String> mapt) {
-        ApplyCertManager.this.callback = callback;
-        String auci = mapt.get("auci");
-        String spi = mapt.get("spi");
+                                                 final boolean biometricFlag, final StsUserInfo userInfo, final OnApplyCertResult callback, HashMap<String, String> preprocessResult) {
+        this.callback = callback;
+        String auci = preprocessResult.get("auci");
+        String spi = preprocessResult.get("spi");
         // auci 为 2/3 时直接申请（spi 为 1 时先保存 PIN 与指纹标志），为 4/5/6 时进入个人认证页面
 
         if ("2".equals(auci) || "3".equals(auci)) {
@@ -210,7 +210,7 @@ public class ApplyCertManager {
         }
 
         if ("4".equals(auci) || "5".equals(auci) || "6".equals(auci)) {
-            final String at = mapt.get("at");
+            final String at = preprocessResult.get("at");
             Intent intent = new Intent(context, PersonalAuthActivity.class);
             intent.putExtra("appKey", appKey);
             intent.putExtra("secretKey", secretKey);
