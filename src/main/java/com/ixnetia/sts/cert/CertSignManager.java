@@ -46,8 +46,8 @@ public class CertSignManager {
         return manager.userId;
     }
 
-    public static void submitSign(CertSignManager manager, String kiiTime) {
-        manager.submitSign(kiiTime);
+    public static void submitSign(CertSignManager manager, String tokenTime) {
+        manager.submitSign(tokenTime);
     }
 
     private void promptPkCache() {
@@ -125,7 +125,7 @@ public class CertSignManager {
         }
     }
 
-    private void submitSign(String kiiTime) {
+    private void submitSign(String tokenTime) {
         HashMap<String, String> params = new HashMap<>();
         params.put("app_key", this.appKey);
         params.put("secret_key", this.secretKey);
@@ -134,7 +134,7 @@ public class CertSignManager {
         params.put("data", this.data.replace("\n", "").replace("\r", ""));
         params.put("data_type", this.dataType);
         params.put("phone_info", StsBaseUtil.getDeviceIdentification(this.activity));
-        params.put("token_time", kiiTime);
+        params.put("token_time", tokenTime);
         params.put("pn", this.phoneNumber);
         params.put("nonce", StsBaseUtil.getRandomNumber());
         params.put("time", String.valueOf(System.currentTimeMillis()));

@@ -9,7 +9,7 @@ public class CertSignPKCacheListener implements StsPKCacheDialogListener {
         this.manager = manager;
     }
     @Override
-    public void pkCacheResult(String pkCache) {
-        CertSignManager.submitSign(manager, pkCache);
+    public void pkCacheResult(String tokenTime) {
+        CertSignManager.submitSign(manager, tokenTime);
     }
 }

@@ -48,8 +48,8 @@ public class ScanLoginManager {
         return manager.userId;
     }
 
-    public static void submitScan(ScanLoginManager manager, String kiiTime) {
-        manager.submitScan(kiiTime);
+    public static void submitScan(ScanLoginManager manager, String tokenTime) {
+        manager.submitScan(tokenTime);
     }
 
     private void promptPkCache() {
@@ -164,7 +164,7 @@ public class ScanLoginManager {
         }
     }
 
-    private void submitScan(String kiiTime) {
+    private void submitScan(String tokenTime) {
         HashMap<String, String> params = new HashMap<>();
         params.put("app_key", this.appKey);
         params.put("secret_key", this.secretKey);
@@ -179,7 +179,7 @@ public class ScanLoginManager {
         params.put("equipment_type", "android");
         params.put("unique_id", StsCacheUtil.getUniqueId(this.activity, this.userId));
         params.put("sign_private_key", StsCacheUtil.getSignPrivateKey(this.activity, this.userId));
-        params.put("token_time", kiiTime);
+        params.put("token_time", tokenTime);
 
         CertHttpClient.scanLogin(this.activity, this.userId, params, this.url, this.callback);
     }

@@ -10,7 +10,7 @@ public class ScanLoginPKCacheListener implements StsPKCacheDialogListener {
     }
 
     @Override
-    public void pkCacheResult(String pkCache) {
-        ScanLoginManager.submitScan(manager, pkCache);
+    public void pkCacheResult(String tokenTime) {
+        ScanLoginManager.submitScan(manager, tokenTime);
     }
 }

@@ -10,7 +10,7 @@ public class ScanSignPKCacheListener implements StsPKCacheDialogListener {
     }
 
     @Override
-    public void pkCacheResult(String pkCache) {
-        ScanSignManager.invokeSubmitSignRequest(manager, pkCache);
+    public void pkCacheResult(String tokenTime) {
+        ScanSignManager.invokeSubmitSignRequest(manager, tokenTime);
     }
 }
