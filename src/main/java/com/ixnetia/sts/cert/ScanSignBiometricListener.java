@@ -19,7 +19,7 @@ public class ScanSignBiometricListener implements StsBiometricListener {
     public void onBiometricResult(boolean success, String errString) {
         if (success) {
             if (usePkCache) {
-                ScanSignManager.invokeInitPinCache(manager);
+                ScanSignManager.invokeInitPkCache(manager);
             } else {
                 ScanSignManager.invokeSubmitSignRequest(manager, "-1");
             }

@@ -46,8 +46,8 @@ public class ScanSignManager {
         return manager.listener;
     }
 
-    public static void invokeInitPinCache(ScanSignManager manager) {
-        manager.initPinCache();
+    public static void invokeInitPkCache(ScanSignManager manager) {
+        manager.initPkCache();
     }
 
     public static Activity getActivity(ScanSignManager manager) {
@@ -131,7 +131,7 @@ public class ScanSignManager {
                     if ("1".equals(hasVerifyPin)) {
                         verifyIdentity(true);
                     } else {
-                        initPinCache();
+                        initPkCache();
                     }
                 } else {
                     submitSignRequest("-1");
@@ -146,19 +146,19 @@ public class ScanSignManager {
         }
     }
 
-    private void verifyIdentity(boolean initPinCache) {
-        ScanSignPinListener pinListener = new ScanSignPinListener(this, initPinCache);
+    private void verifyIdentity(boolean usePkCache) {
+        ScanSignPinListener pinListener = new ScanSignPinListener(this, usePkCache);
         if (!StsCacheUtil.getFingerprintFlag(activity, userId)) {
             new StsKeyboardUtil().init(activity, userId, pinListener);
             return;
         }
-        new StsBiometricUtil().init(activity, new ScanSignBiometricListener(this, initPinCache, pinListener));
+        new StsBiometricUtil().init(activity, new ScanSignBiometricListener(this, usePkCache, pinListener));
     }
 
     /**
      * 初始化密钥缓存
      */
-    private void initPinCache() {
+    private void initPkCache() {
         if (StsCacheUtil.getPKCacheDialogHintFlag(activity, userId)) {
             submitSignRequest("-1");
             return;

@@ -23,7 +23,7 @@ public class ScanSignPinListener implements StsKeyboardDialogListener {
         } else if (result == StsConTable.keyboard_flag_ok) {
             //输入正确
             if (usePkCache) {
-                ScanSignManager.invokeInitPinCache(manager);
+                ScanSignManager.invokeInitPkCache(manager);
             } else {
                 ScanSignManager.invokeSubmitSignRequest(manager, "-1");
             }
