@@ -63,7 +63,7 @@ public class CertLogin {
         return instance;
     }
 
-    public void login(Activity activity, String userId, String appKey, String secretKey, String data, String dataType, String phoneNumber, OnCertLoginResult callback, HashMap<String, String> hashMap) {
+    public void login(Activity activity, String userId, String appKey, String secretKey, String data, String dataType, String phoneNumber, OnCertLoginResult callback, HashMap<String, String> loginInfo) {
         this.activity = activity;
         this.userId = userId;
         this.appKey = appKey;
@@ -77,10 +77,10 @@ public class CertLogin {
         } else if (StsCacheUtil.getResetApplyStatus(this.activity, this.userId) == StsConTable.reset_pin_status_reviewed) {
             this.callback.certLoginCallBack(new CertLoginResult(StsCodeTable.rtnCode_reviewing, "请完成PIN码的重置"));
         } else {
-            String vpl = hashMap.get("vpl");
-            String kii = hashMap.get("kii");
-            this.pkCacheKey = hashMap.get("kit");
-            String ksit = hashMap.get("ksit");
+            String vpl = loginInfo.get("vpl");
+            String kii = loginInfo.get("kii");
+            this.pkCacheKey = loginInfo.get("kit");
+            String ksit = loginInfo.get("ksit");
             if ("1".equals(kii)) {
                 if ("0".equals(ksit)) {
                     if ("1".equals(vpl)) {

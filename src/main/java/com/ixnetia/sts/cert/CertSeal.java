@@ -69,7 +69,7 @@ public class CertSeal {
         }
     }
 
-    public void sealCert(Activity activity, String userId, String appKey, String secretKey, String phoneNumber, OnCertSealResult callback, HashMap<String, String> hashMap) {
+    public void sealCert(Activity activity, String userId, String appKey, String secretKey, String phoneNumber, OnCertSealResult callback, HashMap<String, String> sealInfo) {
         this.activity = activity;
         this.userId = userId;
         this.appKey = appKey;
@@ -78,7 +78,7 @@ public class CertSeal {
         this.callback = callback;
         if (StsCacheUtil.getResetApplyStatus(this.activity, this.userId) == StsConTable.reset_pin_status_reviewed) {
             this.callback.certSealCallBack(new CertSealResult(StsCodeTable.rtnCode_reviewing, "请完成PIN码的重置"));
-        } else if ("1".equals(hashMap.get("vps"))) {
+        } else if ("1".equals(sealInfo.get("vps"))) {
             verify();
         } else {
             submitSeal();
