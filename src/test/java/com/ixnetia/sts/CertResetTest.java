@@ -39,7 +39,7 @@ public class CertResetTest {
         server.createContext("/sjd/config/checkCert.action", exchange -> reply(exchange, checkCertReply));
         server.createContext("/sjd/config/getCertInfo.action", exchange -> reply(exchange, "{\"rtnCode\":500,\"rtnMsg\":\"busy\"}"));
         server.start();
-        StsCacheUtil.dsp = null;
+        StsCacheUtil.sharedPreferences = null;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         STShield.getInstance().init(activity, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         StsCacheUtil.setUniqueId(activity, USER, "U1");

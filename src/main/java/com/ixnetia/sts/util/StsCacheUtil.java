@@ -17,13 +17,13 @@ import org.json.JSONObject;
 
 public class StsCacheUtil {
     
-    public static SharedPreferences dsp;
+    public static SharedPreferences sharedPreferences;
     
     public static SharedPreferences getCacheManager(Context context) {
-        if (dsp == null) {
-            dsp = PreferenceManager.getDefaultSharedPreferences(context);
+        if (sharedPreferences == null) {
+            sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         }
-        return dsp;
+        return sharedPreferences;
     }
     
     public static String getFileName(Context context, String id, String fileType) {

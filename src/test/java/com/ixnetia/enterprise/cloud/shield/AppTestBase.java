@@ -71,7 +71,7 @@ public abstract class AppTestBase {
     @After
     public void settle() {
         shadowOf(Looper.getMainLooper()).idle();
-        StsCacheUtil.dsp = null;
+        StsCacheUtil.sharedPreferences = null;
     }
 
     /** Runs the main looper, letting network threads answer, until the condition holds (30 s at most). */
