@@ -273,15 +273,15 @@ public class StsCacheUtil {
     }
     
     public static boolean isCertExist(Context context, String id) {
-        boolean exist1 = queryFile(context, getFileName(context, id, StsConTable.uniqueId));
-        boolean exist2 = queryFile(context, getFileName(context, id, StsConTable.encCert));
-        boolean exist3 = queryFile(context, getFileName(context, id, StsConTable.encCertInfo));
-        boolean exist4 = queryFile(context, getFileName(context, id, StsConTable.encPrivateKey));
-        boolean exist5 = queryFile(context, getFileName(context, id, StsConTable.signCert));
-        boolean exist6 = queryFile(context, getFileName(context, id, StsConTable.signCertInfo));
-        boolean exist7 = queryFile(context, getFileName(context, id, StsConTable.signPrivateKey));
+        boolean uniqueIdExists = queryFile(context, getFileName(context, id, StsConTable.uniqueId));
+        boolean encCertExists = queryFile(context, getFileName(context, id, StsConTable.encCert));
+        boolean encCertInfoExists = queryFile(context, getFileName(context, id, StsConTable.encCertInfo));
+        boolean encPrivateKeyExists = queryFile(context, getFileName(context, id, StsConTable.encPrivateKey));
+        boolean signCertExists = queryFile(context, getFileName(context, id, StsConTable.signCert));
+        boolean signCertInfoExists = queryFile(context, getFileName(context, id, StsConTable.signCertInfo));
+        boolean signPrivateKeyExists = queryFile(context, getFileName(context, id, StsConTable.signPrivateKey));
         
-        if (exist1 && exist2 && exist3 && exist4 && exist5 && exist6 && exist7) {
+        if (uniqueIdExists && encCertExists && encCertInfoExists && encPrivateKeyExists && signCertExists && signCertInfoExists && signPrivateKeyExists) {
             return true;
         }
         return false;
@@ -305,65 +305,65 @@ public class StsCacheUtil {
         setSignPrivateKey(context, id, "");
     }
     
-    public static void writeFile(Context mContext, String path, String contents) {
+    public static void writeFile(Context context, String path, String contents) {
         logD(" ");
         logD("写入文件");
         
-        String filesDir = mContext.getFilesDir() + File.separator + path;
+        String filesDir = context.getFilesDir() + File.separator + path;
         
         logD("path = " + filesDir);
         
-        JniModel jiaModel = new JniModel();
+        JniModel jniModel = new JniModel();
         
-        jiaModel = NativeLoader.writeFile(jiaModel, contents, filesDir);
+        jniModel = NativeLoader.writeFile(jniModel, contents, filesDir);
         
-        logD("jniModel code = " + jiaModel.code);
-        logD("jniModel msg = " + jiaModel.msg);
+        logD("jniModel code = " + jniModel.code);
+        logD("jniModel msg = " + jniModel.msg);
     }
     
-    public static String readFile(Context mContext, String path) {
+    public static String readFile(Context context, String path) {
         logD(" ");
         logD("读取文件");
         
-        String filesDir = mContext.getFilesDir() + File.separator + path;
+        String filesDir = context.getFilesDir() + File.separator + path;
         
         logD("path = " + filesDir);
         
-        JniModel jiaModel = new JniModel();
+        JniModel jniModel = new JniModel();
         
-        jiaModel = NativeLoader.readFile(jiaModel, filesDir);
+        jniModel = NativeLoader.readFile(jniModel, filesDir);
         
-        logD("jniModel code = " + jiaModel.code);
-        logD("jniModel msg = " + jiaModel.msg);
+        logD("jniModel code = " + jniModel.code);
+        logD("jniModel msg = " + jniModel.msg);
         
-        if (jiaModel.code == 200) {
-            return jiaModel.msg;
+        if (jniModel.code == 200) {
+            return jniModel.msg;
         }
         return "";
     }
     
-    public static boolean queryFile(Context mContext, String path) {
+    public static boolean queryFile(Context context, String path) {
         logD(" ");
         logD("查询文件是否存在");
         
-        String filesDir = mContext.getFilesDir() + File.separator + path;
+        String filesDir = context.getFilesDir() + File.separator + path;
         
         logD("path = " + filesDir);
         
-        JniModel jiaModel = new JniModel();
+        JniModel jniModel = new JniModel();
         
-        jiaModel = NativeLoader.queryFile(jiaModel, filesDir);
+        jniModel = NativeLoader.queryFile(jniModel, filesDir);
         
-        logD("jniModel code = " + jiaModel.code);
-        logD("jniModel msg = " + jiaModel.msg);
+        logD("jniModel code = " + jniModel.code);
+        logD("jniModel msg = " + jniModel.msg);
         
-        if (jiaModel.code == 200) {
+        if (jniModel.code == 200) {
             return true;
         }
         return false;
     }
     
-    public static StsCertInfo parseCert(Context mContext, String info) {
+    public static StsCertInfo parseCert(Context context, String info) {
         try {
             JSONObject infoObject = new JSONObject(info);
             
@@ -379,11 +379,11 @@ public class StsCacheUtil {
             
             StsCertInfo.SubjectEXTBean subjectEXTBean = new StsCertInfo.SubjectEXTBean();
             if (infoObject.has("subjectEXT")) {
-                JSONObject certObjObject = infoObject.getJSONObject("subjectEXT");
-                subjectEXTBean.certExt2 = certObjObject.has("certExt2") ? certObjObject.getString("certExt2") : "";
-                subjectEXTBean.certExt3 = certObjObject.has("certExt3") ? certObjObject.getString("certExt3") : "";
-                subjectEXTBean.certExt4 = certObjObject.has("certExt4") ? certObjObject.getString("certExt4") : "";
-                subjectEXTBean.certExt9 = certObjObject.has("certExt9") ? certObjObject.getString("certExt9") : "";
+                JSONObject subjectEXTObject = infoObject.getJSONObject("subjectEXT");
+                subjectEXTBean.certExt2 = subjectEXTObject.has("certExt2") ? subjectEXTObject.getString("certExt2") : "";
+                subjectEXTBean.certExt3 = subjectEXTObject.has("certExt3") ? subjectEXTObject.getString("certExt3") : "";
+                subjectEXTBean.certExt4 = subjectEXTObject.has("certExt4") ? subjectEXTObject.getString("certExt4") : "";
+                subjectEXTBean.certExt9 = subjectEXTObject.has("certExt9") ? subjectEXTObject.getString("certExt9") : "";
             }
             certInfo.subjectEXT = subjectEXTBean;
             
@@ -416,7 +416,7 @@ public class StsCacheUtil {
             return certInfo;
         } catch (JSONException e) {
             e.printStackTrace();
-            logE(mContext, "解析证书 JSONException e：" + e.getMessage());
+            logE(context, "解析证书 JSONException e：" + e.getMessage());
             return null;
         }
     }
@@ -425,8 +425,8 @@ public class StsCacheUtil {
         StsLogUtil.logD(msg);
     }
     
-    public static void logE(Context mContext, String msg) {
-        StsLogUtil.logE(mContext, msg);
+    public static void logE(Context context, String msg) {
+        StsLogUtil.logE(context, msg);
     }
     
 }
