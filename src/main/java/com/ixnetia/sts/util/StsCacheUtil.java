@@ -163,7 +163,7 @@ public class StsCacheUtil {
      */
     public static int getResetApplyStatus(Context context, String id) {
         SharedPreferences cacheManager = getCacheManager(context);
-        return cacheManager.getInt(id + StsConTable.resetApplyStatus, 1);
+        return cacheManager.getInt(id + StsConTable.resetApplyStatus, StsConTable.reset_pin_status_not_apply);
     }
     
     //    ############################# 以下为设置和获取证书相关信息方法 #############################
