@@ -31,10 +31,10 @@ public class StsKeyboardUtil {
     public int orientation;
     public String pin;
     
-    public void init(final Activity activity, String signatureCertID, final StsKeyboardDialogListener listener) {
+    public void init(final Activity activity, String useId, final StsKeyboardDialogListener listener) {
         passNum = 0;
         sbPsw = new StringBuilder();
-        pin = StsCacheUtil.getPIN(activity, signatureCertID);
+        pin = StsCacheUtil.getPIN(activity, useId);
         
         LayoutInflater inflater = LayoutInflater.from(activity);
         
