@@ -38,14 +38,14 @@ public class StsKeyboardUtil {
         
         LayoutInflater inflater = LayoutInflater.from(activity);
         
-        View keyboardView = inflater.inflate(R.layout.sts_dialog_sign, null);
+        View dialogView = inflater.inflate(R.layout.sts_dialog_sign, null);
         
-        TextView passTextViewOne = (TextView) keyboardView.findViewById(R.id.password_one);
-        TextView passTextViewTwo = (TextView) keyboardView.findViewById(R.id.password_two);
-        TextView passTextViewThree = (TextView) keyboardView.findViewById(R.id.password_three);
-        TextView passTextViewFour = (TextView) keyboardView.findViewById(R.id.password_four);
-        TextView passTextViewFive = (TextView) keyboardView.findViewById(R.id.password_five);
-        TextView passTextViewSix = (TextView) keyboardView.findViewById(R.id.password_six);
+        TextView passTextViewOne = dialogView.findViewById(R.id.password_one);
+        TextView passTextViewTwo = dialogView.findViewById(R.id.password_two);
+        TextView passTextViewThree = dialogView.findViewById(R.id.password_three);
+        TextView passTextViewFour = dialogView.findViewById(R.id.password_four);
+        TextView passTextViewFive = dialogView.findViewById(R.id.password_five);
+        TextView passTextViewSix = dialogView.findViewById(R.id.password_six);
         
         passwordArray[0] = passTextViewOne;
         passwordArray[1] = passTextViewTwo;
@@ -74,14 +74,14 @@ public class StsKeyboardUtil {
             }
         }
         
-        KeyboardView mKeyboardView = (KeyboardView) keyboardView.findViewById(R.id.keyboard_view_sign);
-        mKeyboardView.setKeyboard(keyboard);
-        mKeyboardView.setEnabled(true);
-        mKeyboardView.setPreviewEnabled(false);
-        mKeyboardView.setOnKeyboardActionListener(keyboardActionListener);
+        KeyboardView keyboardView = dialogView.findViewById(R.id.keyboard_view_sign);
+        keyboardView.setKeyboard(keyboard);
+        keyboardView.setEnabled(true);
+        keyboardView.setPreviewEnabled(false);
+        keyboardView.setOnKeyboardActionListener(keyboardActionListener);
         
         popWindow = new Dialog(activity, R.style.sts_style_dialog_keyboard);
-        popWindow.setContentView(keyboardView);
+        popWindow.setContentView(dialogView);
         popWindow.setCanceledOnTouchOutside(false);
         popWindow.setCancelable(false);
         
