@@ -67,7 +67,7 @@ public class StsPKCacheUtil implements View.OnClickListener
         {
             wm.getDefaultDisplay().getRealMetrics(metrics);
             // Width is 80% of the full screen width, e.g. 1080 px gives 864 px.
-            window.setLayout((int) ((double) metrics.widthPixels * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setLayout((int) (metrics.widthPixels * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         window.setContentView(R.layout.sts_dialog_private_key);
@@ -179,8 +179,7 @@ public class StsPKCacheUtil implements View.OnClickListener
         {
             // Only cancel saves the checkbox state. Confirm leaves the stored flag unchanged.
             alertDialog.dismiss();
-            boolean b = cbNotMoreHints.isChecked();
-            StsCacheUtil.setPKCacheDialogHintFlag(context, useId, b);
+            StsCacheUtil.setPKCacheDialogHintFlag(context, useId, cbNotMoreHints.isChecked());
             listener.pkCacheResult(String.valueOf(-1));
         }
     }
