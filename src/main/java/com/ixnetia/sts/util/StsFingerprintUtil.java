@@ -25,10 +25,10 @@ public class StsFingerprintUtil {
 
         StsFingerprintUtil.listener = listener;
 
-        FingerprintManagerCompat mFingerprintManagerCompat = FingerprintManagerCompat.from(context);
+        FingerprintManagerCompat fingerprintManagerCompat = FingerprintManagerCompat.from(context);
 
         // 判断此设备是否支持指纹识别
-        if (!mFingerprintManagerCompat.isHardwareDetected()) {
+        if (!fingerprintManagerCompat.isHardwareDetected()) {
             StsToastUtil.showToastLongTime(context, "此设备不支持指纹解锁");
             StsFingerprintUtil.listener.onBiometricResult(false,"此设备不支持指纹解锁");
             StsFingerprintUtil.listener = null;
@@ -36,14 +36,14 @@ public class StsFingerprintUtil {
         }
 
         // 判断是否已注册指纹
-        if (!mFingerprintManagerCompat.hasEnrolledFingerprints()) {
+        if (!fingerprintManagerCompat.hasEnrolledFingerprints()) {
             StsToastUtil.showToastLongTime(context, "请在手机系统设置中注册指纹");
             StsFingerprintUtil.listener.onBiometricResult(false,"请在手机系统设置中注册指纹");
             StsFingerprintUtil.listener = null;
             return;
         }
 
-        final CancellationSignal mCancellationSignal = new CancellationSignal();
+        final CancellationSignal cancellationSignal = new CancellationSignal();
 
         final AlertDialog alertDialog = new AlertDialog.Builder(context).setCancelable(false).create();
 
@@ -75,12 +75,12 @@ public class StsFingerprintUtil {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCancellationSignal.cancel();
+                cancellationSignal.cancel();
                 alertDialog.dismiss();
             }
         });
 
-        mFingerprintManagerCompat.authenticate(null, 0, mCancellationSignal, new FingerprintManagerCompat.AuthenticationCallback() {
+        fingerprintManagerCompat.authenticate(null, 0, cancellationSignal, new FingerprintManagerCompat.AuthenticationCallback() {
 
             @Override
             public void onAuthenticationError(int errMsgId, CharSequence errString) {
