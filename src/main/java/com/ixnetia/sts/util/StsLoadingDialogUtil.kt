@@ -42,7 +42,7 @@ object StsLoadingDialogUtil {
         if (TextUtils.isEmpty(message)) {
             dialog!!.findViewById<TextView>(R.id.loading_dialog_msg)?.visibility = View.GONE
         } else {
-            (dialog!!.findViewById<View>(R.id.loading_dialog_msg) as TextView?)?.text = message
+            dialog!!.findViewById<TextView>(R.id.loading_dialog_msg)?.text = message
         }
 
         // Shows the dialog only while the owner activity is not finishing. Otherwise it is built
