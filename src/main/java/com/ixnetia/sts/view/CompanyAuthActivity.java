@@ -224,14 +224,14 @@ public class CompanyAuthActivity extends StsBaseActivity implements
                 parameters.put("cert_category", "ENT");
                 // The request is built from stsCompanyInfo, which now holds the verified fields.
                 parameters.put("user_name", stsCompanyInfo.companyName);
-                parameters.put("ent_register_no", isNull(stsCompanyInfo.companyNo));
-                parameters.put("legal_person", isNull(stsCompanyInfo.userName));
-                parameters.put("card_num", isNull(stsCompanyInfo.cardNum));
-                parameters.put("phone_num", isNull(stsCompanyInfo.phoneNum));
-                parameters.put("user_email", isNull(stsCompanyInfo.userEmail));
-                parameters.put("cert_ext2", isNull(stsCompanyInfo.certExt2));
-                parameters.put("cert_ext3", isNull(stsCompanyInfo.certExt3));
-                parameters.put("cert_ext4", isNull(stsCompanyInfo.certExt4));
+                parameters.put("ent_register_no", nullToEmpty(stsCompanyInfo.companyNo));
+                parameters.put("legal_person", nullToEmpty(stsCompanyInfo.userName));
+                parameters.put("card_num", nullToEmpty(stsCompanyInfo.cardNum));
+                parameters.put("phone_num", nullToEmpty(stsCompanyInfo.phoneNum));
+                parameters.put("user_email", nullToEmpty(stsCompanyInfo.userEmail));
+                parameters.put("cert_ext2", nullToEmpty(stsCompanyInfo.certExt2));
+                parameters.put("cert_ext3", nullToEmpty(stsCompanyInfo.certExt3));
+                parameters.put("cert_ext4", nullToEmpty(stsCompanyInfo.certExt4));
                 parameters.put("phone_info",
                                StsBaseUtil.getDeviceIdentification(CompanyAuthActivity.this));
                 parameters.put("version", StsConTable.sdk_version);

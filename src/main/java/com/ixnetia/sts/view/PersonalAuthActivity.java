@@ -219,12 +219,12 @@ public class PersonalAuthActivity extends StsBaseActivity
         params.put("user_name", stsUserInfo.userName);
         params.put("card_type", stsUserInfo.cardType);
         params.put("card_num", stsUserInfo.cardNum);
-        params.put("phone_num", isNull(stsUserInfo.phoneNum));
-        params.put("user_city", isNull(stsUserInfo.userCity));
-        params.put("user_email", isNull(stsUserInfo.userEmail));
-        params.put("cert_ext2", isNull(stsUserInfo.certExt2));
-        params.put("cert_ext3", isNull(stsUserInfo.certExt3));
-        params.put("cert_ext4", isNull(stsUserInfo.certExt4));
+        params.put("phone_num", nullToEmpty(stsUserInfo.phoneNum));
+        params.put("user_city", nullToEmpty(stsUserInfo.userCity));
+        params.put("user_email", nullToEmpty(stsUserInfo.userEmail));
+        params.put("cert_ext2", nullToEmpty(stsUserInfo.certExt2));
+        params.put("cert_ext3", nullToEmpty(stsUserInfo.certExt3));
+        params.put("cert_ext4", nullToEmpty(stsUserInfo.certExt4));
         params.put("phone_info", StsBaseUtil.getDeviceIdentification(this));
         params.put("version", StsConTable.sdk_version);
         params.put("equipment_type", "android");

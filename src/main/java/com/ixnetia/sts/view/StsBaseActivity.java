@@ -16,7 +16,7 @@ public class StsBaseActivity extends Activity {
     /**
      * null -> ""
      */
-    public String isNull(String value) {
+    public String nullToEmpty(String value) {
         return value == null ? "" : value;
     }
 }
