@@ -160,20 +160,20 @@ public class CompanyAuthActivity extends StsBaseActivity implements
     @Override
     public void onNetworkSuccess(int resultCode, String msg)
     {
-        applyCompelet(resultCode, msg);
+        applyComplete(resultCode, msg);
     }
 
     @Override
     public void onNetworkFailure(int resultCode, String msg)
     {
-        applyCompelet(resultCode, msg);
+        applyComplete(resultCode, msg);
     }
 
     /**
      * Success and failure take the same path. The code and message are forwarded unchanged,
      * together with whatever certificates are cached for useId.
      */
-    private void applyCompelet(int resultCode, String msg)
+    private void applyComplete(int resultCode, String msg)
     {
         String encrypt = StsCacheUtil.getEncCert(this, useId);
         String sign = StsCacheUtil.getSignCert(this, useId);

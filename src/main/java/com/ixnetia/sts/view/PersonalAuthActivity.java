@@ -113,12 +113,12 @@ public class PersonalAuthActivity extends StsBaseActivity
 
     @Override
     public void onNetworkSuccess(int code, String msg) {
-        applyCompelet(code, msg);
+        applyComplete(code, msg);
     }
 
     @Override
     public void onNetworkFailure(int code, String msg) {
-        applyCompelet(code, msg);
+        applyComplete(code, msg);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class PersonalAuthActivity extends StsBaseActivity
         CertHttpClient.applyCert(this, useId, params, this);
     }
 
-    private void applyCompelet(int certRetCode, String certRetMsg) {
+    private void applyComplete(int certRetCode, String certRetMsg) {
         String encCert = StsCacheUtil.getEncCert(this, useId);
         String signCert = StsCacheUtil.getSignCert(this, useId);
         StsCertInfo declareInfo = StsCacheUtil.getSignCertInfo(this, useId);

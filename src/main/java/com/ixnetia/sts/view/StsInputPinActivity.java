@@ -252,7 +252,7 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
     @Override
     public void onNetworkSuccess(int requestCode, String request) {
         if (requestCode == 1) {
-            applyCompelet(requestCode, request);
+            applyComplete(requestCode, request);
         } else {
             showToast(request);
         }
@@ -379,7 +379,7 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
     /**
      * 证书申请完成，回调结果
      */
-    private void applyCompelet(int requestCode, String request) {
+    private void applyComplete(int requestCode, String request) {
         String encCert = StsCacheUtil.getEncCert(this, useId);
         String signCert = StsCacheUtil.getSignCert(this, useId);
         StsCertInfo stsCertInfo = StsCacheUtil.getSignCertInfo(this, useId);
