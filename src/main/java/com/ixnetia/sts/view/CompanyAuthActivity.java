@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixnetia.sts.R;
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.callback.CertHttpClient;
 import com.ixnetia.sts.callback.NetworkCallback;
 import com.ixnetia.sts.listener.StsAuthListener;
@@ -211,7 +212,7 @@ public class CompanyAuthActivity extends StsBaseActivity implements
                 intent.putExtra("appKey", appKey);
                 intent.putExtra("secretKey", secretKey);
                 intent.putExtra("useId", useId);
-                intent.putExtra("certType", 10011);
+                intent.putExtra("certType", StsConTable.cert_type_company);
                 intent.putExtra("uniqueMark", responseJson);
                 startActivity(intent);
                 finish();
@@ -256,7 +257,7 @@ public class CompanyAuthActivity extends StsBaseActivity implements
         // Going back still reports a result, 10306 with a cancel message, so the caller always
         // hears back.
         ApplyCertResult applyCertResult =
-                new ApplyCertResult(10306, "用户取消");
+                new ApplyCertResult(StsCodeTable.rtnCode_canceled, "用户取消");
         CompanyCertApplier manager = CompanyCertApplier.getInstance();
         manager.listener.applyCertCallBack(applyCertResult);
         finish();

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixnetia.sts.R;
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.callback.CertHttpClient;
 import com.ixnetia.sts.callback.NetworkCallback;
 import com.ixnetia.sts.cert.ApplyCertManager;
@@ -123,7 +124,7 @@ public class PersonalAuthActivity extends StsBaseActivity
 
     @Override
     public void onBackPressed() {
-        ApplyCertResult certResult = new ApplyCertResult(10306, "用户取消");
+        ApplyCertResult certResult = new ApplyCertResult(StsCodeTable.rtnCode_canceled, "用户取消");
         ApplyCertManager.getInstance().callback.applyCertCallBack(certResult);
         finish();
     }
@@ -135,7 +136,7 @@ public class PersonalAuthActivity extends StsBaseActivity
         }
 
         if (data == null) {
-            ApplyCertResult certResult = new ApplyCertResult(10510, "SDK内部数据传输错误");
+            ApplyCertResult certResult = new ApplyCertResult(StsCodeTable.rtnCode_sdk_data_error, "SDK内部数据传输错误");
             ApplyCertManager.getInstance().callback.applyCertCallBack(certResult);
             finish();
             return;
@@ -162,7 +163,7 @@ public class PersonalAuthActivity extends StsBaseActivity
                 intent.putExtra("appKey", appKey);
                 intent.putExtra("secretKey", secretKey);
                 intent.putExtra("useId", useId);
-                intent.putExtra("certType", 10010);
+                intent.putExtra("certType", StsConTable.cert_type_user);
                 intent.putExtra("uniqueMark", uniqueMark);
                 startActivity(intent);
                 finish();

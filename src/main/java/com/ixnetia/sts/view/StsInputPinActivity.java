@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixnetia.sts.R;
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.callback.CertHttpClient;
 import com.ixnetia.sts.callback.NetworkCallback;
 import com.ixnetia.sts.cert.ApplyCertManager;
@@ -134,18 +135,18 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
 
     @Override
     public void onBackPressed() {
-        if (certType == 10010) {
+        if (certType == StsConTable.cert_type_user) {
             ApplyCertManager.getInstance().callback.applyCertCallBack(new ApplyCertResult
                     (10306, "用户取消"));
-        } else if (certType == 10011) {
+        } else if (certType == StsConTable.cert_type_company) {
             CompanyCertApplier.getInstance().listener.applyCertCallBack(new ApplyCertResult
                     (10306, "用户取消"));
-        } else if (certType == 10012) {
+        } else if (certType == StsConTable.cert_type_vh) {
             CertApply.getInstance().applyCertResult.applyCertCallBack(new ApplyCertResult
                     (10306, "用户取消"));
         } else {
             CertApplyHelper.getInstance().listener
-                    .applyCertCallBack(new ApplyCertResult(10306, "用户取消"));
+                    .applyCertCallBack(new ApplyCertResult(StsCodeTable.rtnCode_canceled, "用户取消"));
         }
         finish();
 
@@ -161,7 +162,7 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
         appKey = getIntent().getStringExtra("appKey");
         secretKey = getIntent().getStringExtra("secretKey");
         useId = getIntent().getStringExtra("useId");
-        certType = getIntent().getIntExtra("certType", 10012);
+        certType = getIntent().getIntExtra("certType", StsConTable.cert_type_vh);
         uniqueMark = getIntent().getStringExtra("uniqueMark");
         qcid = getIntent().getStringExtra("qcid");
         sbFirst = new StringBuilder();
@@ -338,7 +339,7 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
         if (certType == 10014) {
             setResult(RESULT_OK);
             finish();
-        } else if (certType == 10013) {
+        } else if (certType == StsConTable.cert_type_untie_phone) {
             HashMap<String, String> map = new HashMap<>();
             map.put("app_key", appKey);
             map.put("secret_key", secretKey);
@@ -365,11 +366,11 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
             });
         } else {
             HashMap<String, String> map = new HashMap<>();
-            if (certType == 10010) {
+            if (certType == StsConTable.cert_type_user) {
                 userMap(map);
-            } else if (certType == 10011) {
+            } else if (certType == StsConTable.cert_type_company) {
                 companyMap(map);
-            } else if (certType == 10012) {
+            } else if (certType == StsConTable.cert_type_vh) {
                 vhMap(map);
             }
             CertHttpClient.applyCert(this, useId, map, this);
@@ -383,13 +384,13 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
         String encCert = StsCacheUtil.getEncCert(this, useId);
         String signCert = StsCacheUtil.getSignCert(this, useId);
         StsCertInfo stsCertInfo = StsCacheUtil.getSignCertInfo(this, useId);
-        if (certType == 10010) {
+        if (certType == StsConTable.cert_type_user) {
             ApplyCertManager.getInstance().callback.applyCertCallBack(new ApplyCertResult(
                     requestCode, request, encCert, signCert, stsCertInfo, stsUserInfo));
-        } else if (certType == 10011) {
+        } else if (certType == StsConTable.cert_type_company) {
             CompanyCertApplier.getInstance().listener.applyCertCallBack(new ApplyCertResult(
                     requestCode, request, encCert, signCert, stsCertInfo, stsCompanyInfo));
-        } else if (certType == 10012) {
+        } else if (certType == StsConTable.cert_type_vh) {
             CertApply.getInstance().applyCertResult.applyCertCallBack(new ApplyCertResult(
                     requestCode, request, encCert, signCert, stsCertInfo, stsVHInfo));
         } else {

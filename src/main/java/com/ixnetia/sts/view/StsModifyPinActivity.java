@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixnetia.sts.R;
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.cert.ModifyPinLauncher;
 import com.ixnetia.sts.jni.NativeLoader;
 import com.ixnetia.sts.models.CommonResult;
@@ -197,7 +198,7 @@ public class StsModifyPinActivity extends StsBaseActivity implements View.OnClic
 
     @Override
     public void onBackPressed() {
-        ModifyPinLauncher.getInstance().callback.modifyPinCallBack(new CommonResult(10306, "用户取消"));
+        ModifyPinLauncher.getInstance().callback.modifyPinCallBack(new CommonResult(StsCodeTable.rtnCode_canceled, "用户取消"));
         finish();
     }
 

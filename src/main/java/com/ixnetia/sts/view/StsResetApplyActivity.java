@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixnetia.sts.R;
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.callback.CertHttpClient;
 import com.ixnetia.sts.callback.NetworkCallback;
 import com.ixnetia.sts.cert.ResetPinLauncher;
@@ -22,6 +23,7 @@ import com.ixnetia.sts.models.StsUserInfo;
 import com.ixnetia.sts.models.StsVHInfo;
 import com.ixnetia.sts.util.StsBaseUtil;
 import com.ixnetia.sts.util.StsCacheUtil;
+import com.ixnetia.sts.util.StsConTable;
 import com.ixnetia.sts.util.StsToastUtil;
 
 import java.util.HashMap;
@@ -57,7 +59,7 @@ public class StsResetApplyActivity extends StsBaseActivity implements NetworkCal
 
         tvTitle = findViewById(R.id.tv_title);
 
-        certType = getIntent().getIntExtra("certType", 10010);
+        certType = getIntent().getIntExtra("certType", StsConTable.cert_type_user);
         stsUserInfo = (StsUserInfo) getIntent().getSerializableExtra("stsUserInfo");
         stsCompanyInfo = (StsCompanyInfo) getIntent().getSerializableExtra("stsCompanyInfo");
         stsVHInfo = (StsVHInfo) getIntent().getSerializableExtra("stsVHInfo");
@@ -106,12 +108,12 @@ public class StsResetApplyActivity extends StsBaseActivity implements NetworkCal
             params.put("app_key", appKey);
             params.put("secret_key", secretKey);
             params.put("unique_id", StsCacheUtil.getUniqueId(this, useId));
-            if (certType == 10010) {
+            if (certType == StsConTable.cert_type_user) {
                 params.put("user_name", stsUserInfo.userName);
                 params.put("card_type", stsUserInfo.cardType);
                 params.put("card_num", stsUserInfo.cardNum);
                 params.put("phone_num", stsUserInfo.phoneNum);
-            } else if (certType == 10011) {
+            } else if (certType == StsConTable.cert_type_company) {
                 params.put("user_name", stsCompanyInfo.companyName);
                 params.put("ent_register_no", stsCompanyInfo.companyNo);
             } else {
@@ -205,6 +207,6 @@ public class StsResetApplyActivity extends StsBaseActivity implements NetworkCal
         if (type == 3) {
             StsCacheUtil.setResetApplyStatus(this, useId, 1);
         }
-        ResetPinLauncher.getInstance().callback.resetPinCallBack(new CommonResult(10306, "用户取消"));
+        ResetPinLauncher.getInstance().callback.resetPinCallBack(new CommonResult(StsCodeTable.rtnCode_canceled, "用户取消"));
     }
 }

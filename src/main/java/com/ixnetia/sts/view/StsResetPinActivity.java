@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixnetia.sts.R;
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.cert.ResetPinLauncher;
 import com.ixnetia.sts.jni.NativeLoader;
 import com.ixnetia.sts.models.CommonResult;
@@ -210,7 +211,7 @@ public class StsResetPinActivity extends StsBaseActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        ResetPinLauncher.getInstance().callback.resetPinCallBack(new CommonResult(10306, "用户取消"));
+        ResetPinLauncher.getInstance().callback.resetPinCallBack(new CommonResult(StsCodeTable.rtnCode_canceled, "用户取消"));
         finish();
     }
 }
