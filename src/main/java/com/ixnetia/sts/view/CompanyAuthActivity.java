@@ -146,7 +146,7 @@ public class CompanyAuthActivity extends StsBaseActivity implements
     {
         // Result 1 starts the countdown and moves focus to the code field. Any other result resets
         // the button so the user can ask again.
-        if (resultCode == 1)
+        if (resultCode == StsCodeTable.rtnCode_success)
         {
             tvValidCode.start();
             etValidCode.requestFocus();
@@ -198,7 +198,7 @@ public class CompanyAuthActivity extends StsBaseActivity implements
         // After verification, spi "1" hands over to PIN entry with responseJson as uniqueMark. Any
         // other value requests the certificate directly. The answer to that request returns
         // through onNetworkSuccess or onNetworkFailure.
-        if (resultCode == 1)
+        if (resultCode == StsCodeTable.rtnCode_success)
         {
             // The verified input replaces what the caller passed, for both the PIN page and the request.
             stsCompanyInfo.companyName = companyName;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixnetia.sts.R;
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.callback.CertHttpClient;
 import com.ixnetia.sts.listener.StsAuthListener;
 import com.ixnetia.sts.listener.StsValidCodeListener;
@@ -179,7 +180,7 @@ public class PersonalBankActivity extends StsBaseActivity
 
     @Override
     public void onValidCodeResult(int retCode, String retMsg) {
-        if (retCode == 1) {
+        if (retCode == StsCodeTable.rtnCode_success) {
             tvValidCode.start();
             etValidCode.requestFocus();
         } else {
@@ -191,7 +192,7 @@ public class PersonalBankActivity extends StsBaseActivity
 
     @Override
     public void onAuthResult(int retCode, String retMsg, String uniqueMark) {
-        if (retCode == 1) {
+        if (retCode == StsCodeTable.rtnCode_success) {
             if (TextUtils.isEmpty(stsUserInfo.userName))
                 stsUserInfo.userName = idCardName;
             if (TextUtils.isEmpty(stsUserInfo.cardNum)) {

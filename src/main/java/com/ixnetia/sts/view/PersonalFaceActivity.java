@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixnetia.sts.R;
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.callback.CertHttpClient;
 import com.ixnetia.sts.listener.StsAuthListener;
 import com.ixnetia.sts.models.StsUserInfo;
@@ -148,7 +149,7 @@ public class PersonalFaceActivity extends StsBaseActivity
 
     @Override
     public void onAuthResult(int retCode, String retMsg, String uniqueMark) {
-        if (retCode == 1) {
+        if (retCode == StsCodeTable.rtnCode_success) {
             if (TextUtils.isEmpty(stsUserInfo.userName))
                 stsUserInfo.userName = idCardName;
             if (TextUtils.isEmpty(stsUserInfo.cardNum)) {

@@ -252,7 +252,7 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
 
     @Override
     public void onNetworkSuccess(int requestCode, String request) {
-        if (requestCode == 1) {
+        if (requestCode == StsCodeTable.rtnCode_success) {
             applyComplete(requestCode, request);
         } else {
             showToast(request);

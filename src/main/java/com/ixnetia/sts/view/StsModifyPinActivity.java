@@ -253,7 +253,7 @@ public class StsModifyPinActivity extends StsBaseActivity implements View.OnClic
                     showToast("两次输入的新密码不一致");
                 } else {
                     StsCacheUtil.setPIN(this, useId, StsBaseUtil.getMd5Str(sbNew1.toString()));
-                    ModifyPinLauncher.getInstance().callback.modifyPinCallBack(new CommonResult(1, "成功"));
+                    ModifyPinLauncher.getInstance().callback.modifyPinCallBack(new CommonResult(StsCodeTable.rtnCode_success, "成功"));
                     finish();
                 }
             }

@@ -198,7 +198,7 @@ public class StsResetPinActivity extends StsBaseActivity implements View.OnClick
                 if (sbFirst.toString().equals(sbSecond.toString())) {
                     StsCacheUtil.setPIN(this, useId, StsBaseUtil.getMd5Str(sbFirst.toString()));
                     StsCacheUtil.setResetApplyStatus(this, useId, 1);
-                    ResetPinLauncher.getInstance().callback.resetPinCallBack(new CommonResult(1, "成功"));
+                    ResetPinLauncher.getInstance().callback.resetPinCallBack(new CommonResult(StsCodeTable.rtnCode_success, "成功"));
                     finish();
                 }else{
                     showToast("两次输入不一致");

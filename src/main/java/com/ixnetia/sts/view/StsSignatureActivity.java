@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixnetia.sts.R;
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.callback.CertHttpClient;
 import com.ixnetia.sts.cert.SignatureLauncher;
 import com.ixnetia.sts.models.SignImgResult;
@@ -136,7 +137,7 @@ public class StsSignatureActivity extends StsBaseActivity implements View.OnClic
     @Override
     public void onBackPressed() {
         SignImgResult signImgResult = new SignImgResult();
-        signImgResult.resultCode = 10306;
+        signImgResult.resultCode = StsCodeTable.rtnCode_canceled;
         signImgResult.resultMsg = "用户取消";
         SignatureLauncher.getInstance().listener.getSignImgCallBack(signImgResult);
         finish();
@@ -154,7 +155,7 @@ public class StsSignatureActivity extends StsBaseActivity implements View.OnClic
                 byte[] bytes = byteArrayOutputStream.toByteArray();
                 if (useId == null) {
                     SignImgResult signImgResult = new SignImgResult();
-                    signImgResult.resultCode = 1;
+                    signImgResult.resultCode = StsCodeTable.rtnCode_success;
                     signImgResult.resultMsg = "成功";
                     signImgResult.signImg = bytes;
                     SignatureLauncher.getInstance().listener.getSignImgCallBack(signImgResult);
@@ -173,7 +174,7 @@ public class StsSignatureActivity extends StsBaseActivity implements View.OnClic
                 }
             } else {
                 SignImgResult signImgResult = new SignImgResult();
-                signImgResult.resultCode = 10505;
+                signImgResult.resultCode = StsCodeTable.rtnCode_sign_img_error;
                 signImgResult.resultMsg = "签名图片生成失败";
                 SignatureLauncher.getInstance().listener.getSignImgCallBack(signImgResult);
                 finish();
@@ -182,7 +183,7 @@ public class StsSignatureActivity extends StsBaseActivity implements View.OnClic
             e.printStackTrace();
             logE(this, "手写签名 IOException e：" + e.getMessage());
             SignImgResult signImgResult = new SignImgResult();
-            signImgResult.resultCode = 10505;
+            signImgResult.resultCode = StsCodeTable.rtnCode_sign_img_error;
             signImgResult.resultMsg = "签名图片生成失败";
             SignatureLauncher.getInstance().listener.getSignImgCallBack(signImgResult);
             finish();
