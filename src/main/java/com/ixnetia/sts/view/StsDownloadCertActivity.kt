@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.ixnetia.sts.R
+import com.ixnetia.sts.StsCodeTable
 import com.ixnetia.sts.result.CertResultHolder
 import com.ixnetia.sts.callback.CertHttpClient
 import com.ixnetia.sts.callback.NetworkCallback
@@ -85,7 +86,7 @@ class StsDownloadCertActivity : StsBaseActivity(), View.OnClickListener {
         when (v.id) {
             R.id.iv_back -> {
                 // 10306 reports a user cancel before the page closes.
-                CertResultHolder.callback?.invoke(GetCertResult(10306, "用户取消"))
+                CertResultHolder.callback?.invoke(GetCertResult(StsCodeTable.rtnCode_canceled, "用户取消"))
                 finish()
             }
             R.id.tv_valid_code -> {
@@ -113,7 +114,7 @@ class StsDownloadCertActivity : StsBaseActivity(), View.OnClickListener {
                 // On success the button starts its countdown and focus moves to the code field. On
                 // failure the button resets so the user can retry.
                 CertHttpClient.validCode(this, map) { code, msg ->
-                    if (code == 1) {
+                    if (code == StsCodeTable.rtnCode_success) {
                         findViewById<StsValidCodeButton>(R.id.tv_valid_code).start()
                         findViewById<EditText>(R.id.et_valid_code).requestFocus()
                     } else {
@@ -169,7 +170,7 @@ class StsDownloadCertActivity : StsBaseActivity(), View.OnClickListener {
     }
 
     override fun onBackPressed() {
-        CertResultHolder.callback?.invoke(GetCertResult(10306, "用户取消"))
+        CertResultHolder.callback?.invoke(GetCertResult(StsCodeTable.rtnCode_canceled, "用户取消"))
         super.onBackPressed()
     }
 
@@ -209,7 +210,7 @@ class StsDownloadCertActivity : StsBaseActivity(), View.OnClickListener {
 
             override fun onNetworkSuccess(resultCode: Int, resultMsg: String) {
                 val result = GetCertResult()
-                result.resultCode = 1
+                result.resultCode = StsCodeTable.rtnCode_success
                 result.resultMsg = "成功"
                 // Certificates are read back from StsCacheUtil, not from the response arguments.
                 result.enCert = StsCacheUtil.getEncCert(this@StsDownloadCertActivity)

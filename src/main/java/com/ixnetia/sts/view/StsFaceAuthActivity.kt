@@ -14,6 +14,7 @@ import cn.unitid.liveness.FaceLivenessActivity
 import cn.unitid.liveness.FaceSDKManager
 import cn.unitid.liveness.FaceStatusEnum
 import cn.unitid.liveness.LivenessTypeEnum
+import com.ixnetia.sts.StsCodeTable
 import com.ixnetia.sts.callback.CertHttpClient
 import com.ixnetia.sts.models.CommonResult
 import com.ixnetia.sts.util.StsBaseUtil
@@ -54,7 +55,7 @@ class StsFaceAuthActivity : FaceLivenessActivity() {
     override fun onBackPressed() {
         // Cancellation uses the same code, 10102, as every failure. Callers can tell them apart
         // only by the message.
-        callback?.invoke(CommonResult(10102, "用户取消"))
+        callback?.invoke(CommonResult(StsCodeTable.rtnCode_failure, "用户取消"))
         finish()
     }
 
@@ -193,7 +194,7 @@ class StsFaceAuthActivity : FaceLivenessActivity() {
      * Reports failure with code 10102 and closes the activity.
      */
     private fun error(msg: String){
-        callback?.invoke(CommonResult(10102, msg))
+        callback?.invoke(CommonResult(StsCodeTable.rtnCode_failure, msg))
         finish()
     }
 }

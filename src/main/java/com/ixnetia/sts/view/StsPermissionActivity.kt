@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import androidx.annotation.RequiresApi
 import com.ixnetia.sts.R
+import com.ixnetia.sts.StsCodeTable
 import com.ixnetia.sts.core.StsPermissionHelper
 import com.ixnetia.sts.models.CommonResult
 import java.util.ArrayList
@@ -102,13 +103,13 @@ class StsPermissionActivity : StsBaseActivity() {
     }
 
     private fun success(){
-        val result = CommonResult(1, "成功")
+        val result = CommonResult(StsCodeTable.rtnCode_success, "成功")
         StsPermissionHelper.sPermissionCallback?.invoke(result)
         finish()
     }
 
     private fun failure(){
-        val result = CommonResult(10102, "失败")
+        val result = CommonResult(StsCodeTable.rtnCode_failure, "失败")
         StsPermissionHelper.sPermissionCallback?.invoke(result)
         finish()
     }
