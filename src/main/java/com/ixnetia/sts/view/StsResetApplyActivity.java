@@ -159,18 +159,18 @@ public class StsResetApplyActivity extends StsBaseActivity implements NetworkCal
     }
 
     private void refreshView() {
-        int type = StsCacheUtil.getResetApplyStatus(this, useId);
-        if (type == 1) {
+        int status = StsCacheUtil.getResetApplyStatus(this, useId);
+        if (status == StsConTable.reset_pin_status_not_apply) {
             tvTitle.setText(getResources().getString(R.string.activity_apply_reset_title));
             rlApply.setVisibility(View.VISIBLE);
             rlRefresh.setVisibility(View.GONE);
             rlValidCode.setVisibility(View.GONE);
-        } else if (type == 2) {
+        } else if (status == StsConTable.reset_pin_status_reviewing) {
             tvTitle.setText(getResources().getString(R.string.activity_reset_review_title));
             rlApply.setVisibility(View.GONE);
             rlRefresh.setVisibility(View.VISIBLE);
             rlValidCode.setVisibility(View.GONE);
-        } else if (type == 3) {
+        } else if (status == StsConTable.reset_pin_status_valid_code) {
             tvTitle.setText(getResources().getString(R.string.activity_reset_valid_code_title));
             rlApply.setVisibility(View.GONE);
             rlRefresh.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class StsResetApplyActivity extends StsBaseActivity implements NetworkCal
             if (stsCertInfo != null) {
                 etPhoneNum.setText(stsCertInfo.subjectDN.ST);
             }
-        } else if (type == 4) {
+        } else if (status == StsConTable.reset_pin_status_reviewed) {
             //跳转到重置PIN码页面
             Intent stsResetPinIntent = new Intent(this, StsResetPinActivity.class);
             stsResetPinIntent.putExtra("useId", useId);
@@ -203,9 +203,9 @@ public class StsResetApplyActivity extends StsBaseActivity implements NetworkCal
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        int type = StsCacheUtil.getResetApplyStatus(this, useId);
-        if (type == 3) {
-            StsCacheUtil.setResetApplyStatus(this, useId, 1);
+        int status = StsCacheUtil.getResetApplyStatus(this, useId);
+        if (status == StsConTable.reset_pin_status_valid_code) {
+            StsCacheUtil.setResetApplyStatus(this, useId, StsConTable.reset_pin_status_not_apply);
         }
         ResetPinLauncher.getInstance().callback.resetPinCallBack(new CommonResult(StsCodeTable.rtnCode_canceled, "用户取消"));
     }

@@ -16,6 +16,7 @@ import com.ixnetia.sts.jni.NativeLoader;
 import com.ixnetia.sts.models.CommonResult;
 import com.ixnetia.sts.util.StsBaseUtil;
 import com.ixnetia.sts.util.StsCacheUtil;
+import com.ixnetia.sts.util.StsConTable;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -197,7 +198,7 @@ public class StsResetPinActivity extends StsBaseActivity implements View.OnClick
             if (etPswFirst.getText().toString().length() == 6 && etPswSecond.getText().toString().length() == 6) {
                 if (sbFirst.toString().equals(sbSecond.toString())) {
                     StsCacheUtil.setPIN(this, useId, StsBaseUtil.getMd5Str(sbFirst.toString()));
-                    StsCacheUtil.setResetApplyStatus(this, useId, 1);
+                    StsCacheUtil.setResetApplyStatus(this, useId, StsConTable.reset_pin_status_not_apply);
                     ResetPinLauncher.getInstance().callback.resetPinCallBack(new CommonResult(StsCodeTable.rtnCode_success, "成功"));
                     finish();
                 }else{
