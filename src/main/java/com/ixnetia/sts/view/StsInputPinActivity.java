@@ -251,11 +251,11 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
     }
 
     @Override
-    public void onNetworkSuccess(int requestCode, String request) {
-        if (requestCode == StsCodeTable.rtnCode_success) {
-            applyComplete(requestCode, request);
+    public void onNetworkSuccess(int resultCode, String resultMsg) {
+        if (resultCode == StsCodeTable.rtnCode_success) {
+            applyComplete(resultCode, resultMsg);
         } else {
-            showToast(request);
+            showToast(resultMsg);
         }
     }
 
@@ -359,8 +359,8 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
                 }
 
                 @Override
-                public void onNetworkSuccess(int requestCode, String request) {
-                    CertApplyHelper.getInstance().listener.applyCertCallBack(new ApplyCertResult(requestCode, request));
+                public void onNetworkSuccess(int resultCode, String resultMsg) {
+                    CertApplyHelper.getInstance().listener.applyCertCallBack(new ApplyCertResult(resultCode, resultMsg));
                     finish();
                 }
             });
@@ -380,21 +380,21 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
     /**
      * 证书申请完成，回调结果
      */
-    private void applyComplete(int requestCode, String request) {
+    private void applyComplete(int resultCode, String resultMsg) {
         String encCert = StsCacheUtil.getEncCert(this, useId);
         String signCert = StsCacheUtil.getSignCert(this, useId);
         StsCertInfo stsCertInfo = StsCacheUtil.getSignCertInfo(this, useId);
         if (certType == StsConTable.cert_type_user) {
             ApplyCertManager.getInstance().callback.applyCertCallBack(new ApplyCertResult(
-                    requestCode, request, encCert, signCert, stsCertInfo, stsUserInfo));
+                    resultCode, resultMsg, encCert, signCert, stsCertInfo, stsUserInfo));
         } else if (certType == StsConTable.cert_type_company) {
             CompanyCertApplier.getInstance().listener.applyCertCallBack(new ApplyCertResult(
-                    requestCode, request, encCert, signCert, stsCertInfo, stsCompanyInfo));
+                    resultCode, resultMsg, encCert, signCert, stsCertInfo, stsCompanyInfo));
         } else if (certType == StsConTable.cert_type_vh) {
             CertApply.getInstance().applyCertResult.applyCertCallBack(new ApplyCertResult(
-                    requestCode, request, encCert, signCert, stsCertInfo, stsVHInfo));
+                    resultCode, resultMsg, encCert, signCert, stsCertInfo, stsVHInfo));
         } else {
-            CertApplyHelper.getInstance().listener.applyCertCallBack(new ApplyCertResult(requestCode, request));
+            CertApplyHelper.getInstance().listener.applyCertCallBack(new ApplyCertResult(resultCode, resultMsg));
         }
         finish();
     }

@@ -190,12 +190,12 @@ public class StsResetApplyActivity extends StsBaseActivity implements NetworkCal
     }
 
     @Override
-    public void onNetworkSuccess(int requestCode, String result) {
+    public void onNetworkSuccess(int resultCode, String resultMsg) {
         refreshView();
     }
 
     @Override
-    public void onNetworkFailure(int requestCode, String errorInfo) {
+    public void onNetworkFailure(int resultCode, String errorInfo) {
         showToast(errorInfo);
         refreshView();
     }
