@@ -67,29 +67,29 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
     public static final int ET_SECOND = 2;
     public KeyboardView.OnKeyboardActionListener listener = new KeyboardView.OnKeyboardActionListener() {
         @Override
-        public void onPress(int i) {
+        public void onPress(int primaryCode) {
         }
 
         @Override
-        public void onRelease(int i) {
+        public void onRelease(int primaryCode) {
 
         }
 
         @Override
-        public void onKey(int i, int[] ints) {
+        public void onKey(int primaryCode, int[] keyCodes) {
             if (mEditText == null) {
                 return;
             }
             //获取输入框中的内容
             String str = mEditText.getText().toString();
             //判断键盘上的点击的键位为完成时
-            if (i == -33) {
+            if (primaryCode == -33) {
                 linearLayoutKeyboard.setVisibility(View.GONE);
                 etPswFirst.setBackgroundResource(R.drawable.sts_edit_text_gray);
                 etPswFirst.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 etPswSecond.setBackgroundResource(R.drawable.sts_edit_text_gray);
                 etPswSecond.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-            } else if (i == -35) {
+            } else if (primaryCode == -35) {
                 //判断键盘上的点击的键位为删除时，输入框中的内容也要同步删除
                 if (str.length() > 0) {
                     //截取除去最后的字符串
@@ -103,9 +103,9 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
             } else {
                 if (str.length() < 6) {
                     if (whichEt == ET_FIRST) {
-                        sbFirst.append((char) i);
+                        sbFirst.append((char) primaryCode);
                     } else if (whichEt == ET_SECOND) {
-                        sbSecond.append((char) i);
+                        sbSecond.append((char) primaryCode);
                     }
                     mEditText.append("*");
                 }
@@ -113,7 +113,7 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
         }
 
         @Override
-        public void onText(CharSequence charSequence) {
+        public void onText(CharSequence text) {
         }
 
         @Override

@@ -108,18 +108,18 @@ public class StsResetPinActivity extends StsBaseActivity implements View.OnClick
 
     public KeyboardView.OnKeyboardActionListener listener = new KeyboardView.OnKeyboardActionListener() {
         @Override
-        public void onKey(int key, int[] keyCodes) {
+        public void onKey(int primaryCode, int[] keyCodes) {
             if (mEditText == null) return;
 
             String pwdKey = mEditText.getText().toString();
             // -33 hides the keyboard, -35 deletes the last character
-            if (key == -33) {
+            if (primaryCode == -33) {
                 linearLayoutKeyboard.setVisibility(View.GONE);
                 etPswFirst.setBackgroundResource(R.drawable.sts_edit_text_gray);
                 etPswFirst.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 etPswSecond.setBackgroundResource(R.drawable.sts_edit_text_gray);
                 etPswSecond.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-            } else if (key == -35) {
+            } else if (primaryCode == -35) {
                 if (pwdKey.length() > 0) {
                     mEditText.setText(pwdKey.substring(0, (pwdKey.length() - 1)));
                     if(whichEt == ResetMark.ET_FIRST){
@@ -131,9 +131,9 @@ public class StsResetPinActivity extends StsBaseActivity implements View.OnClick
             } else {
                 if (pwdKey.length() < 6) {
                     if(whichEt == ResetMark.ET_FIRST){
-                        sbFirst.append((char) key);
+                        sbFirst.append((char) primaryCode);
                     }else if(whichEt == ResetMark.ET_SECOND){
-                        sbSecond.append((char) key);
+                        sbSecond.append((char) primaryCode);
                     }
                     mEditText.append("*");
                 }
@@ -141,11 +141,11 @@ public class StsResetPinActivity extends StsBaseActivity implements View.OnClick
         }
 
         @Override
-        public void onPress(int i) {
+        public void onPress(int primaryCode) {
         }
 
         @Override
-        public void onRelease(int i) {
+        public void onRelease(int primaryCode) {
         }
 
         @Override
