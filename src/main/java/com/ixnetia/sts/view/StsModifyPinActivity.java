@@ -138,11 +138,11 @@ public class StsModifyPinActivity extends StsBaseActivity implements View.OnClic
                 continue; // filter -33、-35
             }
             while (true) {
-                int index = new Random().nextInt(10);
-                if (!rand.contains(index)) {
-                    rand.add(index);
-                    key.label = String.valueOf(index);
-                    key.codes[0] = NativeLoader.encodeKeyValue(index);
+                int digit = new Random().nextInt(10);
+                if (!rand.contains(digit)) {
+                    rand.add(digit);
+                    key.label = String.valueOf(digit);
+                    key.codes[0] = NativeLoader.encodeKeyValue(digit);
                     break;
                 }
             }
@@ -246,8 +246,8 @@ public class StsModifyPinActivity extends StsBaseActivity implements View.OnClic
                 showToast("请输入6位数字的密码");
             } else {
                 String oldPin = StsBaseUtil.getMd5Str(sbOld.toString());
-                String nChange = StsCacheUtil.getPIN(this, useId);
-                if (!oldPin.equals(nChange)) {
+                String storedPin = StsCacheUtil.getPIN(this, useId);
+                if (!oldPin.equals(storedPin)) {
                     showToast("旧密码错误");
                 } else if (!sbNew1.toString().equals(sbNew2.toString())) {
                     showToast("两次输入的新密码不一致");
