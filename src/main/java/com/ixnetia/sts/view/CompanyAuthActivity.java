@@ -176,13 +176,13 @@ public class CompanyAuthActivity extends StsBaseActivity implements
      */
     private void applyComplete(int resultCode, String msg)
     {
-        String encrypt = StsCacheUtil.getEncCert(this, useId);
-        String sign = StsCacheUtil.getSignCert(this, useId);
+        String encCert = StsCacheUtil.getEncCert(this, useId);
+        String signCert = StsCacheUtil.getSignCert(this, useId);
         StsCertInfo stsCertInfo = StsCacheUtil.getSignCertInfo(this, useId);
         ApplyCertResult applyCertResult = new ApplyCertResult(resultCode,
                                                               msg,
-                                                              encrypt,
-                                                              sign,
+                                                              encCert,
+                                                              signCert,
                                                               stsCertInfo,
                                                               stsCompanyInfo);
         CompanyCertApplier manager = CompanyCertApplier.getInstance();
