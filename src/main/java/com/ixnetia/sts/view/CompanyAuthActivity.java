@@ -185,10 +185,9 @@ public class CompanyAuthActivity extends StsBaseActivity implements
                                                               signCert,
                                                               stsCertInfo,
                                                               stsCompanyInfo);
-        CompanyCertApplier manager = CompanyCertApplier.getInstance();
         // listener must be set before this screen runs, because it is called without a
         // check.
-        manager.listener.applyCertCallBack(applyCertResult);
+        CompanyCertApplier.getInstance().listener.applyCertCallBack(applyCertResult);
         finish();
     }
 
@@ -258,8 +257,7 @@ public class CompanyAuthActivity extends StsBaseActivity implements
         // hears back.
         ApplyCertResult applyCertResult =
                 new ApplyCertResult(StsCodeTable.rtnCode_canceled, "用户取消");
-        CompanyCertApplier manager = CompanyCertApplier.getInstance();
-        manager.listener.applyCertCallBack(applyCertResult);
+        CompanyCertApplier.getInstance().listener.applyCertCallBack(applyCertResult);
         finish();
     }
 
@@ -319,8 +317,7 @@ public class CompanyAuthActivity extends StsBaseActivity implements
         }
         else if (id == R.id.tv_valid_code)
         {
-            boolean judgeInputInfo = judgeInputInfo();
-            if (judgeInputInfo)
+            if (judgeInputInfo())
             {
                 // The button is reset before sending. The countdown starts only when
                 // onValidCodeResult reports success.
@@ -345,8 +342,7 @@ public class CompanyAuthActivity extends StsBaseActivity implements
         {
             // Fields are checked again here because they may have changed since the code was
             // requested.
-            boolean judgeInputInfo = judgeInputInfo();
-            if (judgeInputInfo)
+            if (judgeInputInfo())
             {
                 String validCode = etValidCode.getText().toString().trim();
                 // After trimming, the SMS code must be exactly 6 characters.
