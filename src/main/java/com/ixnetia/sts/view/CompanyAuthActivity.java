@@ -233,7 +233,7 @@ public class CompanyAuthActivity extends StsBaseActivity implements
                 parameters.put("cert_ext3", nullToEmpty(stsCompanyInfo.certExt3));
                 parameters.put("cert_ext4", nullToEmpty(stsCompanyInfo.certExt4));
                 parameters.put("phone_info",
-                               StsBaseUtil.getDeviceIdentification(CompanyAuthActivity.this));
+                               StsBaseUtil.getDeviceIdentification(this));
                 parameters.put("version", StsConTable.sdk_version);
                 parameters.put("equipment_type", "android");
                 parameters.put("unique_mark", responseJson);
@@ -329,7 +329,7 @@ public class CompanyAuthActivity extends StsBaseActivity implements
                 parameters.put("version", StsConTable.sdk_version);                //版本号
                 parameters.put("msg_type", "2");                                         //验证码业务类型
                 parameters.put("phone", phoneNum);            //手机号码
-                parameters.put("phone_info", StsBaseUtil.getDeviceIdentification(CompanyAuthActivity.this));
+                parameters.put("phone_info", StsBaseUtil.getDeviceIdentification(this));
                 parameters.put("equipment_type", "android");                             //设备类型
                 // The nonce and millisecond time are regenerated for each request.
                 parameters.put("nonce", StsBaseUtil.getRandomNumber());                            //随机数
@@ -363,7 +363,7 @@ public class CompanyAuthActivity extends StsBaseActivity implements
                     parameters.put("phone", phoneNum);                  //手机号码
                     parameters.put("verify_code", validCode);           //手机验证码
                     parameters.put("version", StsConTable.sdk_version);                  //版本号
-                    parameters.put("phone_info", StsBaseUtil.getDeviceIdentification(CompanyAuthActivity.this));
+                    parameters.put("phone_info", StsBaseUtil.getDeviceIdentification(this));
                     parameters.put("equipment_type", "android");                             //设备类型
                     parameters.put("nonce", StsBaseUtil.getRandomNumber());                              //随机数
                     parameters.put("time", String.valueOf(System.currentTimeMillis()));      //毫秒时间
