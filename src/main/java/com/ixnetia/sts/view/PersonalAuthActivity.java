@@ -240,9 +240,9 @@ public class PersonalAuthActivity extends StsBaseActivity
     private void applyComplete(int certRetCode, String certRetMsg) {
         String encCert = StsCacheUtil.getEncCert(this, useId);
         String signCert = StsCacheUtil.getSignCert(this, useId);
-        StsCertInfo declareInfo = StsCacheUtil.getSignCertInfo(this, useId);
+        StsCertInfo certInfo = StsCacheUtil.getSignCertInfo(this, useId);
         ApplyCertResult certResult = new ApplyCertResult(certRetCode, certRetMsg,
-                encCert, signCert, declareInfo, stsUserInfo);
+                encCert, signCert, certInfo, stsUserInfo);
         ApplyCertManager.getInstance().callback.applyCertCallBack(certResult);
         finish();
     }
