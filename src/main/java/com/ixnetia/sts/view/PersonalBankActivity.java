@@ -75,13 +75,13 @@ public class PersonalBankActivity extends StsBaseActivity
     @Override
     public void onStart() {
         super.onStart();
-        int mColor = StsCacheUtil.getThemeColor(this);
-        tvTitle.setBackgroundColor(mColor);
-        tvValidCode.setTextColor(mColor);
+        int themeColor = StsCacheUtil.getThemeColor(this);
+        tvTitle.setBackgroundColor(themeColor);
+        tvValidCode.setTextColor(themeColor);
 
         GradientDrawable background = new GradientDrawable();
         background.setCornerRadius(getResources().getDimension(R.dimen.dp_4));
-        background.setColor(mColor);
+        background.setColor(themeColor);
         btnConfirm.setBackground(background);
     }
 

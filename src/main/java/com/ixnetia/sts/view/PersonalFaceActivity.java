@@ -69,12 +69,12 @@ public class PersonalFaceActivity extends StsBaseActivity
     @Override
     public void onStart() {
         super.onStart();
-        int mColor = StsCacheUtil.getThemeColor(this);
-        tvTitle.setBackgroundColor(mColor);
+        int themeColor = StsCacheUtil.getThemeColor(this);
+        tvTitle.setBackgroundColor(themeColor);
 
         GradientDrawable background = new GradientDrawable();
         background.setCornerRadius(getResources().getDimension(R.dimen.dp_4));
-        background.setColor(mColor);
+        background.setColor(themeColor);
         btnConfirm.setBackground(background);
     }
 
