@@ -118,14 +118,14 @@ public class StsSignatureActivity extends StsBaseActivity implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.signature_cancel) {
+        int id = view.getId();
+        if (id == R.id.signature_cancel) {
             onBackPressed();
-        } else if (i == R.id.signature_clear) {
+        } else if (id == R.id.signature_clear) {
             stsSignView.clear();
-        } else if (i == R.id.signature_step_back) {
+        } else if (id == R.id.signature_step_back) {
             stsSignView.stepBack();
-        } else if (i == R.id.signature_complete) {
+        } else if (id == R.id.signature_complete) {
             if (stsSignView.isTouch()) {
                 onResult();
             } else {
