@@ -236,7 +236,7 @@ public class StsSignatureActivity extends StsBaseActivity implements View.OnClic
                 logW("横屏");
                 double multiple = dm.widthPixels / (double) dm.heightPixels;
                 logW("变化倍数 = " + multiple);
-                relativeLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+                relativeLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
                 if (changeParam) {
                     logW("由竖屏切换到横屏");
