@@ -50,14 +50,14 @@ class StsDownloadCertActivity : StsBaseActivity(), View.OnClickListener {
      */
     override fun onStart() {
         super.onStart()
-        val topIcon = findViewById<TextView>(R.id.tv_title)
-        val realThemeColor = StsCacheUtil.getThemeColor(this)
+        val tvTitle = findViewById<TextView>(R.id.tv_title)
+        val themeColor = StsCacheUtil.getThemeColor(this)
 
-        topIcon.setBackgroundColor(realThemeColor)
+        tvTitle.setBackgroundColor(themeColor)
 
         val draw = GradientDrawable()
         draw.cornerRadius = resources.getDimension(R.dimen.sts_dp_4)
-        draw.setColor(realThemeColor)
+        draw.setColor(themeColor)
 
         val button = findViewById<TextView>(R.id.tv_confirm)
         button.background = draw
