@@ -96,29 +96,29 @@ class StsFaceAuthActivity : FaceLivenessActivity() {
             // 等动作的组合来控制活体检测
             it.livenessTypeList = livenessList
             // 设置是否随机排列活体动作
-            it.livenessRandom = (true)
+            it.livenessRandom = true
             // 设置模糊度阈值
-            it.blurnessValue = (0.5f)
+            it.blurnessValue = 0.5f
             // 设置亮度阈值
-            it.brightnessValue = (40f)
+            it.brightnessValue = 40f
             // 裁剪人脸大小
-            it.cropFaceValue = (400)
+            it.cropFaceValue = 400
             // 头部pitch角度
-            it.headPitchValue = (10)
+            it.headPitchValue = 10
             // 头部yaw角度
-            it.headYawValue = (10)
+            it.headYawValue = 10
             // 头部roll角度
-            it.headRollValue = (10)
+            it.headRollValue = 10
             // 设置最小检测人脸阈值
-            it.minFaceSize = (200)
+            it.minFaceSize = 200
             // 设置没有人脸的阈值
-            it.notFaceValue = (0.6f)
+            it.notFaceValue = 0.6f
             // 人脸遮挡的阈值设置
-            it.occlusionValue = (0.5f)
+            it.occlusionValue = 0.5f
             // 是否进行质量检测
-            it.isCheckFaceQuality = (true)
+            it.isCheckFaceQuality = true
             // 解码的线程数
-            it.faceDecodeNumberOfThreads = (2)
+            it.faceDecodeNumberOfThreads = 2
             FaceSDKManager.getInstance().faceConfig = it
         }
     }
