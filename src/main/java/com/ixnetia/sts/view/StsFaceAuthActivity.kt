@@ -142,7 +142,7 @@ class StsFaceAuthActivity : FaceLivenessActivity() {
             }
             if (shouldAddPermissions.size != 0) {
                 requestPermissions(shouldAddPermissions.toTypedArray(), 0)
-            } else if (!TextUtils.isEmpty(permissions.toString())) {
+            } else if (!TextUtils.isEmpty(permissions)) {
                 AlertDialog.Builder(this)
                     .setMessage("您已禁止" + permissions.substring(0, permissions.length - 1) + "权限，请在权限设置里开启权限")
                     .setCancelable(false)
@@ -184,7 +184,7 @@ class StsFaceAuthActivity : FaceLivenessActivity() {
             put("nonce", StsBaseUtil.getRandomNumber())
             put("time", System.currentTimeMillis().toString())
         }
-        CertHttpClient.policeVerify(this@StsFaceAuthActivity, data) { code, msg, _ ->
+        CertHttpClient.policeVerify(this, data) { code, msg, _ ->
             callback?.invoke(CommonResult(code, msg))
             finish()
         }
