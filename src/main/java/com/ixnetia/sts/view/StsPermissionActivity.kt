@@ -103,14 +103,12 @@ class StsPermissionActivity : StsBaseActivity() {
     }
 
     private fun success(){
-        val result = CommonResult(StsCodeTable.rtnCode_success, "成功")
-        StsPermissionHelper.sPermissionCallback?.invoke(result)
+        StsPermissionHelper.sPermissionCallback?.invoke(CommonResult(StsCodeTable.rtnCode_success, "成功"))
         finish()
     }
 
     private fun failure(){
-        val result = CommonResult(StsCodeTable.rtnCode_failure, "失败")
-        StsPermissionHelper.sPermissionCallback?.invoke(result)
+        StsPermissionHelper.sPermissionCallback?.invoke(CommonResult(StsCodeTable.rtnCode_failure, "失败"))
         finish()
     }
 }
