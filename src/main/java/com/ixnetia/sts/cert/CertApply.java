@@ -16,7 +16,7 @@ import com.ixnetia.sts.view.StsInputPinActivity;
 import java.util.HashMap;
 
 public class CertApply {
-    public OnApplyCertResult applyCertResult;
+    public OnApplyCertResult callback;
 
     @SuppressLint("StaticFieldLeak")
     public static CertApply instance = new CertApply();
@@ -51,7 +51,7 @@ public class CertApply {
     }
 
     private void applyCert(Context context, String userId, String appKey, String secretKey, StsVHInfo stsVHInfo, OnApplyCertResult onApplyCertResult, HashMap<String, String> params) {
-        this.applyCertResult = onApplyCertResult;
+        this.callback = onApplyCertResult;
         String avci = params.get("avci");
         String spi = params.get("spi");
         if ("2".equals(avci) || "3".equals(avci)) {

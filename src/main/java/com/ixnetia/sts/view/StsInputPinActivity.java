@@ -142,7 +142,7 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
             CompanyCertApplier.getInstance().listener.applyCertCallBack(new ApplyCertResult
                     (10306, "用户取消"));
         } else if (certType == StsConTable.cert_type_vh) {
-            CertApply.getInstance().applyCertResult.applyCertCallBack(new ApplyCertResult
+            CertApply.getInstance().callback.applyCertCallBack(new ApplyCertResult
                     (10306, "用户取消"));
         } else {
             CertApplyHelper.getInstance().listener
@@ -391,7 +391,7 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
             CompanyCertApplier.getInstance().listener.applyCertCallBack(new ApplyCertResult(
                     resultCode, resultMsg, encCert, signCert, stsCertInfo, stsCompanyInfo));
         } else if (certType == StsConTable.cert_type_vh) {
-            CertApply.getInstance().applyCertResult.applyCertCallBack(new ApplyCertResult(
+            CertApply.getInstance().callback.applyCertCallBack(new ApplyCertResult(
                     resultCode, resultMsg, encCert, signCert, stsCertInfo, stsVHInfo));
         } else {
             CertApplyHelper.getInstance().listener.applyCertCallBack(new ApplyCertResult(resultCode, resultMsg));
