@@ -55,7 +55,7 @@ public class CertDecryptManager {
             String data,
             String dataType,
             OnCertDecryptResult callback,
-            HashMap<String, String> enCertInfo) {
+            HashMap<String, String> decryptInfo) {
         this.activity = activity;
         this.userId = userId;
         this.appKey = appKey;
@@ -69,7 +69,7 @@ public class CertDecryptManager {
                 this.callback.certDecryptCallBack(new CertDecryptResult(StsCodeTable.rtnCode_reviewing,
                         "请完成PIN码的重置"));
             } else {
-                String vpd = enCertInfo.get("vpd");
+                String vpd = decryptInfo.get("vpd");
                 if ("1".equals(vpd)) {
                     verifyIdentity();
                 } else {
