@@ -298,8 +298,7 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
                 } else {
                     StsCacheUtil.setPIN(this, useId, StsBaseUtil.getMd5Str(sbFirst.toString()));
                     if (useFingerprint) {
-                        StsBiometricUtil stsBiometricUtil = new StsBiometricUtil();
-                        stsBiometricUtil.init(this, new StsBiometricListener() {
+                        new StsBiometricUtil().init(this, new StsBiometricListener() {
 
                             @Override
                             public void onBiometricResult(boolean success, String msg) {
