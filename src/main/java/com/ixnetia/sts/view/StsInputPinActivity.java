@@ -137,13 +137,13 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
     public void onBackPressed() {
         if (certType == StsConTable.cert_type_user) {
             ApplyCertManager.getInstance().callback.applyCertCallBack(new ApplyCertResult
-                    (10306, "用户取消"));
+                    (StsCodeTable.rtnCode_canceled, "用户取消"));
         } else if (certType == StsConTable.cert_type_company) {
             CompanyCertApplier.getInstance().listener.applyCertCallBack(new ApplyCertResult
-                    (10306, "用户取消"));
+                    (StsCodeTable.rtnCode_canceled, "用户取消"));
         } else if (certType == StsConTable.cert_type_vh) {
             CertApply.getInstance().callback.applyCertCallBack(new ApplyCertResult
-                    (10306, "用户取消"));
+                    (StsCodeTable.rtnCode_canceled, "用户取消"));
         } else {
             CertApplyHelper.getInstance().listener
                     .applyCertCallBack(new ApplyCertResult(StsCodeTable.rtnCode_canceled, "用户取消"));
