@@ -92,12 +92,12 @@ public class ScanLoginManager {
                 this.qcid = this.type = this.flag = this.phoneNumber = null;
                 String[] parameters = scanUrl.split("\\?")[1].split("&");
                 for (String parameter : parameters) {
-                    int indexOf = parameter.indexOf("=");
-                    if (indexOf == -1) {
+                    int equalsIndex = parameter.indexOf("=");
+                    if (equalsIndex == -1) {
                         continue;
                     }
-                    String key = parameter.substring(0, indexOf);
-                    String value = parameter.substring(indexOf + 1);
+                    String key = parameter.substring(0, equalsIndex);
+                    String value = parameter.substring(equalsIndex + 1);
                     switch (key) {
                         case "qcid":
                             this.qcid = value;
