@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.hardware.biometrics.BiometricPrompt;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.CancellationSignal;
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
@@ -147,7 +148,7 @@ public class StsBiometricUtil {
                 public void onAuthenticationError(int errorCode, CharSequence errString) {
                     String error = errString == null ? "" : errString.toString();
                     logE(context, "指纹识别 Error ：错误码 = " + errorCode + " ；提示信息 = " + error);
-                    if (errorCode == 5) {
+                    if (errorCode == FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
                         // 操作已取消（如点击取消按钮）
                         return;
                     }
