@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.callback.CertHttpClient;
 import com.ixnetia.sts.listener.OnCertLoginResult;
 import com.ixnetia.sts.models.CertLoginResult;
@@ -62,7 +63,7 @@ public class CertLogin {
         return instance;
     }
 
-    public void login(Activity activity, String userId, String appKey, String secretKey, String data, String dataType, String phoneNumber, OnCertLoginResult callback, HashMap<String, String> hashMap) {
+    public void login(Activity activity, String userId, String appKey, String secretKey, String data, String dataType, String phoneNumber, OnCertLoginResult callback, HashMap<String, String> loginInfo) {
         this.activity = activity;
         this.userId = userId;
         this.appKey = appKey;
@@ -72,14 +73,14 @@ public class CertLogin {
         this.phoneNumber = phoneNumber;
         this.callback = callback;
         if (TextUtils.isEmpty(this.data) || TextUtils.isEmpty(this.dataType)) {
-            this.callback.certLoginCallBack(new CertLoginResult(10501, "参数不全或为空"));
-        } else if (StsCacheUtil.getResetApplyStatus(this.activity, this.userId) == 4) {
-            this.callback.certLoginCallBack(new CertLoginResult(10506, "请完成PIN码的重置"));
+            this.callback.certLoginCallBack(new CertLoginResult(StsCodeTable.rtnCode_no_data, "参数不全或为空"));
+        } else if (StsCacheUtil.getResetApplyStatus(this.activity, this.userId) == StsConTable.reset_pin_status_reviewed) {
+            this.callback.certLoginCallBack(new CertLoginResult(StsCodeTable.rtnCode_reviewing, "请完成PIN码的重置"));
         } else {
-            String vpl = hashMap.get("vpl");
-            String kii = hashMap.get("kii");
-            this.pkCacheKey = hashMap.get("kit");
-            String ksit = hashMap.get("ksit");
+            String vpl = loginInfo.get("vpl");
+            String kii = loginInfo.get("kii");
+            this.pkCacheKey = loginInfo.get("kit");
+            String ksit = loginInfo.get("ksit");
             if ("1".equals(kii)) {
                 if ("0".equals(ksit)) {
                     if ("1".equals(vpl)) {

@@ -3,12 +3,14 @@ package com.ixnetia.sts.cert;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.callback.CertHttpClient;
 import com.ixnetia.sts.listener.OnCertSealResult;
 import com.ixnetia.sts.models.CertSealResult;
 import com.ixnetia.sts.util.StsBaseUtil;
 import com.ixnetia.sts.util.StsBiometricUtil;
 import com.ixnetia.sts.util.StsCacheUtil;
+import com.ixnetia.sts.util.StsConTable;
 import com.ixnetia.sts.util.StsKeyboardUtil;
 
 import java.util.HashMap;
@@ -67,16 +69,16 @@ public class CertSeal {
         }
     }
 
-    public void sealCert(Activity activity, String userId, String appKey, String secretKey, String phoneNumber, OnCertSealResult callback, HashMap<String, String> hashMap) {
+    public void sealCert(Activity activity, String userId, String appKey, String secretKey, String phoneNumber, OnCertSealResult callback, HashMap<String, String> sealInfo) {
         this.activity = activity;
         this.userId = userId;
         this.appKey = appKey;
         this.secretKey = secretKey;
         this.phoneNumber = phoneNumber;
         this.callback = callback;
-        if (StsCacheUtil.getResetApplyStatus(this.activity, this.userId) == 4) {
-            this.callback.certSealCallBack(new CertSealResult(10506, "请完成PIN码的重置"));
-        } else if ("1".equals(hashMap.get("vps"))) {
+        if (StsCacheUtil.getResetApplyStatus(this.activity, this.userId) == StsConTable.reset_pin_status_reviewed) {
+            this.callback.certSealCallBack(new CertSealResult(StsCodeTable.rtnCode_reviewing, "请完成PIN码的重置"));
+        } else if ("1".equals(sealInfo.get("vps"))) {
             verify();
         } else {
             submitSeal();

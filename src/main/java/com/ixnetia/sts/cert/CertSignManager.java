@@ -4,12 +4,14 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.callback.CertHttpClient;
 import com.ixnetia.sts.listener.OnCertSignResult;
 import com.ixnetia.sts.models.CertSignResult;
 import com.ixnetia.sts.util.StsBaseUtil;
 import com.ixnetia.sts.util.StsBiometricUtil;
 import com.ixnetia.sts.util.StsCacheUtil;
+import com.ixnetia.sts.util.StsConTable;
 import com.ixnetia.sts.util.StsKeyboardUtil;
 import com.ixnetia.sts.util.StsPKCacheUtil;
 
@@ -44,8 +46,8 @@ public class CertSignManager {
         return manager.userId;
     }
 
-    public static void submitSign(CertSignManager manager, String kiiTime) {
-        manager.submitSign(kiiTime);
+    public static void submitSign(CertSignManager manager, String tokenTime) {
+        manager.submitSign(tokenTime);
     }
 
     private void promptPkCache() {
@@ -80,8 +82,8 @@ public class CertSignManager {
         this.callback = callback;
 
         if (!TextUtils.isEmpty(this.data) && !TextUtils.isEmpty(this.dataType)) {
-            if (StsCacheUtil.getResetApplyStatus(this.activity, this.userId) == 4) {
-                this.callback.certSignCallBack(new CertSignResult(10506,
+            if (StsCacheUtil.getResetApplyStatus(this.activity, this.userId) == StsConTable.reset_pin_status_reviewed) {
+                this.callback.certSignCallBack(new CertSignResult(StsCodeTable.rtnCode_reviewing,
                         "请完成PIN码的重置"));
             } else {
                 String vps = signInfo.get("vps");
@@ -108,7 +110,7 @@ public class CertSignManager {
                 }
             }
         } else {
-            this.callback.certSignCallBack(new CertSignResult(10501,
+            this.callback.certSignCallBack(new CertSignResult(StsCodeTable.rtnCode_no_data,
                     "参数不全或为空"));
         }
     }
@@ -123,7 +125,7 @@ public class CertSignManager {
         }
     }
 
-    private void submitSign(String kiiTime) {
+    private void submitSign(String tokenTime) {
         HashMap<String, String> params = new HashMap<>();
         params.put("app_key", this.appKey);
         params.put("secret_key", this.secretKey);
@@ -132,7 +134,7 @@ public class CertSignManager {
         params.put("data", this.data.replace("\n", "").replace("\r", ""));
         params.put("data_type", this.dataType);
         params.put("phone_info", StsBaseUtil.getDeviceIdentification(this.activity));
-        params.put("token_time", kiiTime);
+        params.put("token_time", tokenTime);
         params.put("pn", this.phoneNumber);
         params.put("nonce", StsBaseUtil.getRandomNumber());
         params.put("time", String.valueOf(System.currentTimeMillis()));

@@ -2,6 +2,7 @@ package com.ixnetia.sts.cert;
 
 import android.content.DialogInterface;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.listener.OnApplyCertResult;
 import com.ixnetia.sts.models.ApplyCertResult;
 
@@ -10,14 +11,14 @@ public class CompanyRejectClickListener implements DialogInterface.OnClickListen
     public final CompanyCertApplier applier;
     public final OnApplyCertResult listener;
 
-    public CompanyRejectClickListener(CompanyCertApplier companyCertApplyWrapper,
+    public CompanyRejectClickListener(CompanyCertApplier applier,
                                       OnApplyCertResult listener) {
-        this.applier = companyCertApplyWrapper;
+        this.applier = applier;
         this.listener = listener;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        listener.applyCertCallBack(new ApplyCertResult(10514, "用户拒绝"));
+        listener.applyCertCallBack(new ApplyCertResult(StsCodeTable.rtnCode_user_refused, "用户拒绝"));
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.callback.CertHttpClient;
 import com.ixnetia.sts.listener.OnScanLoginResult;
 import com.ixnetia.sts.models.CommonResult;
@@ -47,8 +48,8 @@ public class ScanLoginManager {
         return manager.userId;
     }
 
-    public static void submitScan(ScanLoginManager manager, String kiiTime) {
-        manager.submitScan(kiiTime);
+    public static void submitScan(ScanLoginManager manager, String tokenTime) {
+        manager.submitScan(tokenTime);
     }
 
     private void promptPkCache() {
@@ -78,11 +79,11 @@ public class ScanLoginManager {
         this.callback = callback;
 
         if (TextUtils.isEmpty(scanUrl)) {
-            this.callback.scanLoginCallBack(new CommonResult(10501,
+            this.callback.scanLoginCallBack(new CommonResult(StsCodeTable.rtnCode_no_data,
                     "参数不全或为空"));
         } else {
-            if (StsCacheUtil.getResetApplyStatus(this.activity, this.userId) == 4) {
-                this.callback.scanLoginCallBack(new CommonResult(10506,
+            if (StsCacheUtil.getResetApplyStatus(this.activity, this.userId) == StsConTable.reset_pin_status_reviewed) {
+                this.callback.scanLoginCallBack(new CommonResult(StsCodeTable.rtnCode_reviewing,
                         "请完成PIN码的重置"));
                 return;
             }
@@ -91,12 +92,12 @@ public class ScanLoginManager {
                 this.qcid = this.type = this.flag = this.phoneNumber = null;
                 String[] parameters = scanUrl.split("\\?")[1].split("&");
                 for (String parameter : parameters) {
-                    int indexOf = parameter.indexOf("=");
-                    if (indexOf == -1) {
+                    int equalsIndex = parameter.indexOf("=");
+                    if (equalsIndex == -1) {
                         continue;
                     }
-                    String key = parameter.substring(0, indexOf);
-                    String value = parameter.substring(indexOf + 1);
+                    String key = parameter.substring(0, equalsIndex);
+                    String value = parameter.substring(equalsIndex + 1);
                     switch (key) {
                         case "qcid":
                             this.qcid = value;
@@ -118,7 +119,7 @@ public class ScanLoginManager {
                         || TextUtils.isEmpty(this.type)
                         || TextUtils.isEmpty(this.flag)
                         || TextUtils.isEmpty(this.phoneNumber)) {
-                    this.callback.scanLoginCallBack(new CommonResult(10501,
+                    this.callback.scanLoginCallBack(new CommonResult(StsCodeTable.rtnCode_no_data,
                             "参数不全或为空"));
                     return;
                 }
@@ -146,7 +147,7 @@ public class ScanLoginManager {
                     }
                 }
             } catch (Exception e) {
-                this.callback.scanLoginCallBack(new CommonResult(10501,
+                this.callback.scanLoginCallBack(new CommonResult(StsCodeTable.rtnCode_no_data,
                         "参数不全或为空"));
             }
         }
@@ -163,7 +164,7 @@ public class ScanLoginManager {
         }
     }
 
-    private void submitScan(String kiiTime) {
+    private void submitScan(String tokenTime) {
         HashMap<String, String> params = new HashMap<>();
         params.put("app_key", this.appKey);
         params.put("secret_key", this.secretKey);
@@ -178,7 +179,7 @@ public class ScanLoginManager {
         params.put("equipment_type", "android");
         params.put("unique_id", StsCacheUtil.getUniqueId(this.activity, this.userId));
         params.put("sign_private_key", StsCacheUtil.getSignPrivateKey(this.activity, this.userId));
-        params.put("token_time", kiiTime);
+        params.put("token_time", tokenTime);
 
         CertHttpClient.scanLogin(this.activity, this.userId, params, this.url, this.callback);
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixnetia.sts.R;
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.callback.CertHttpClient;
 import com.ixnetia.sts.callback.NetworkCallback;
 import com.ixnetia.sts.listener.StsAuthListener;
@@ -145,7 +146,7 @@ public class CompanyAuthActivity extends StsBaseActivity implements
     {
         // Result 1 starts the countdown and moves focus to the code field. Any other result resets
         // the button so the user can ask again.
-        if (resultCode == 1)
+        if (resultCode == StsCodeTable.rtnCode_success)
         {
             tvValidCode.start();
             etValidCode.requestFocus();
@@ -160,34 +161,33 @@ public class CompanyAuthActivity extends StsBaseActivity implements
     @Override
     public void onNetworkSuccess(int resultCode, String msg)
     {
-        applyCompelet(resultCode, msg);
+        applyComplete(resultCode, msg);
     }
 
     @Override
     public void onNetworkFailure(int resultCode, String msg)
     {
-        applyCompelet(resultCode, msg);
+        applyComplete(resultCode, msg);
     }
 
     /**
      * Success and failure take the same path. The code and message are forwarded unchanged,
      * together with whatever certificates are cached for useId.
      */
-    private void applyCompelet(int resultCode, String msg)
+    private void applyComplete(int resultCode, String msg)
     {
-        String encrypt = StsCacheUtil.getEncCert(this, useId);
-        String sign = StsCacheUtil.getSignCert(this, useId);
+        String encCert = StsCacheUtil.getEncCert(this, useId);
+        String signCert = StsCacheUtil.getSignCert(this, useId);
         StsCertInfo stsCertInfo = StsCacheUtil.getSignCertInfo(this, useId);
         ApplyCertResult applyCertResult = new ApplyCertResult(resultCode,
                                                               msg,
-                                                              encrypt,
-                                                              sign,
+                                                              encCert,
+                                                              signCert,
                                                               stsCertInfo,
                                                               stsCompanyInfo);
-        CompanyCertApplier manager = CompanyCertApplier.getInstance();
         // listener must be set before this screen runs, because it is called without a
         // check.
-        manager.listener.applyCertCallBack(applyCertResult);
+        CompanyCertApplier.getInstance().listener.applyCertCallBack(applyCertResult);
         finish();
     }
 
@@ -197,7 +197,7 @@ public class CompanyAuthActivity extends StsBaseActivity implements
         // After verification, spi "1" hands over to PIN entry with responseJson as uniqueMark. Any
         // other value requests the certificate directly. The answer to that request returns
         // through onNetworkSuccess or onNetworkFailure.
-        if (resultCode == 1)
+        if (resultCode == StsCodeTable.rtnCode_success)
         {
             // The verified input replaces what the caller passed, for both the PIN page and the request.
             stsCompanyInfo.companyName = companyName;
@@ -211,7 +211,7 @@ public class CompanyAuthActivity extends StsBaseActivity implements
                 intent.putExtra("appKey", appKey);
                 intent.putExtra("secretKey", secretKey);
                 intent.putExtra("useId", useId);
-                intent.putExtra("certType", 10011);
+                intent.putExtra("certType", StsConTable.cert_type_company);
                 intent.putExtra("uniqueMark", responseJson);
                 startActivity(intent);
                 finish();
@@ -224,16 +224,16 @@ public class CompanyAuthActivity extends StsBaseActivity implements
                 parameters.put("cert_category", "ENT");
                 // The request is built from stsCompanyInfo, which now holds the verified fields.
                 parameters.put("user_name", stsCompanyInfo.companyName);
-                parameters.put("ent_register_no", isNull(stsCompanyInfo.companyNo));
-                parameters.put("legal_person", isNull(stsCompanyInfo.userName));
-                parameters.put("card_num", isNull(stsCompanyInfo.cardNum));
-                parameters.put("phone_num", isNull(stsCompanyInfo.phoneNum));
-                parameters.put("user_email", isNull(stsCompanyInfo.userEmail));
-                parameters.put("cert_ext2", isNull(stsCompanyInfo.certExt2));
-                parameters.put("cert_ext3", isNull(stsCompanyInfo.certExt3));
-                parameters.put("cert_ext4", isNull(stsCompanyInfo.certExt4));
+                parameters.put("ent_register_no", nullToEmpty(stsCompanyInfo.companyNo));
+                parameters.put("legal_person", nullToEmpty(stsCompanyInfo.userName));
+                parameters.put("card_num", nullToEmpty(stsCompanyInfo.cardNum));
+                parameters.put("phone_num", nullToEmpty(stsCompanyInfo.phoneNum));
+                parameters.put("user_email", nullToEmpty(stsCompanyInfo.userEmail));
+                parameters.put("cert_ext2", nullToEmpty(stsCompanyInfo.certExt2));
+                parameters.put("cert_ext3", nullToEmpty(stsCompanyInfo.certExt3));
+                parameters.put("cert_ext4", nullToEmpty(stsCompanyInfo.certExt4));
                 parameters.put("phone_info",
-                               StsBaseUtil.getDeviceIdentification(CompanyAuthActivity.this));
+                               StsBaseUtil.getDeviceIdentification(this));
                 parameters.put("version", StsConTable.sdk_version);
                 parameters.put("equipment_type", "android");
                 parameters.put("unique_mark", responseJson);
@@ -256,9 +256,8 @@ public class CompanyAuthActivity extends StsBaseActivity implements
         // Going back still reports a result, 10306 with a cancel message, so the caller always
         // hears back.
         ApplyCertResult applyCertResult =
-                new ApplyCertResult(10306, "用户取消");
-        CompanyCertApplier manager = CompanyCertApplier.getInstance();
-        manager.listener.applyCertCallBack(applyCertResult);
+                new ApplyCertResult(StsCodeTable.rtnCode_canceled, "用户取消");
+        CompanyCertApplier.getInstance().listener.applyCertCallBack(applyCertResult);
         finish();
     }
 
@@ -318,8 +317,7 @@ public class CompanyAuthActivity extends StsBaseActivity implements
         }
         else if (id == R.id.tv_valid_code)
         {
-            boolean judgeInputInfo = judgeInputInfo();
-            if (judgeInputInfo)
+            if (judgeInputInfo())
             {
                 // The button is reset before sending. The countdown starts only when
                 // onValidCodeResult reports success.
@@ -331,7 +329,7 @@ public class CompanyAuthActivity extends StsBaseActivity implements
                 parameters.put("version", StsConTable.sdk_version);                //版本号
                 parameters.put("msg_type", "2");                                         //验证码业务类型
                 parameters.put("phone", phoneNum);            //手机号码
-                parameters.put("phone_info", StsBaseUtil.getDeviceIdentification(CompanyAuthActivity.this));
+                parameters.put("phone_info", StsBaseUtil.getDeviceIdentification(this));
                 parameters.put("equipment_type", "android");                             //设备类型
                 // The nonce and millisecond time are regenerated for each request.
                 parameters.put("nonce", StsBaseUtil.getRandomNumber());                            //随机数
@@ -344,8 +342,7 @@ public class CompanyAuthActivity extends StsBaseActivity implements
         {
             // Fields are checked again here because they may have changed since the code was
             // requested.
-            boolean judgeInputInfo = judgeInputInfo();
-            if (judgeInputInfo)
+            if (judgeInputInfo())
             {
                 String validCode = etValidCode.getText().toString().trim();
                 // After trimming, the SMS code must be exactly 6 characters.
@@ -366,7 +363,7 @@ public class CompanyAuthActivity extends StsBaseActivity implements
                     parameters.put("phone", phoneNum);                  //手机号码
                     parameters.put("verify_code", validCode);           //手机验证码
                     parameters.put("version", StsConTable.sdk_version);                  //版本号
-                    parameters.put("phone_info", StsBaseUtil.getDeviceIdentification(CompanyAuthActivity.this));
+                    parameters.put("phone_info", StsBaseUtil.getDeviceIdentification(this));
                     parameters.put("equipment_type", "android");                             //设备类型
                     parameters.put("nonce", StsBaseUtil.getRandomNumber());                              //随机数
                     parameters.put("time", String.valueOf(System.currentTimeMillis()));      //毫秒时间

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixnetia.sts.R;
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.callback.CertHttpClient;
 import com.ixnetia.sts.callback.NetworkCallback;
 import com.ixnetia.sts.cert.ApplyCertManager;
@@ -113,17 +114,17 @@ public class PersonalAuthActivity extends StsBaseActivity
 
     @Override
     public void onNetworkSuccess(int code, String msg) {
-        applyCompelet(code, msg);
+        applyComplete(code, msg);
     }
 
     @Override
     public void onNetworkFailure(int code, String msg) {
-        applyCompelet(code, msg);
+        applyComplete(code, msg);
     }
 
     @Override
     public void onBackPressed() {
-        ApplyCertResult certResult = new ApplyCertResult(10306, "用户取消");
+        ApplyCertResult certResult = new ApplyCertResult(StsCodeTable.rtnCode_canceled, "用户取消");
         ApplyCertManager.getInstance().callback.applyCertCallBack(certResult);
         finish();
     }
@@ -135,7 +136,7 @@ public class PersonalAuthActivity extends StsBaseActivity
         }
 
         if (data == null) {
-            ApplyCertResult certResult = new ApplyCertResult(10510, "SDK内部数据传输错误");
+            ApplyCertResult certResult = new ApplyCertResult(StsCodeTable.rtnCode_sdk_data_error, "SDK内部数据传输错误");
             ApplyCertManager.getInstance().callback.applyCertCallBack(certResult);
             finish();
             return;
@@ -162,7 +163,7 @@ public class PersonalAuthActivity extends StsBaseActivity
                 intent.putExtra("appKey", appKey);
                 intent.putExtra("secretKey", secretKey);
                 intent.putExtra("useId", useId);
-                intent.putExtra("certType", 10010);
+                intent.putExtra("certType", StsConTable.cert_type_user);
                 intent.putExtra("uniqueMark", uniqueMark);
                 startActivity(intent);
                 finish();
@@ -219,12 +220,12 @@ public class PersonalAuthActivity extends StsBaseActivity
         params.put("user_name", stsUserInfo.userName);
         params.put("card_type", stsUserInfo.cardType);
         params.put("card_num", stsUserInfo.cardNum);
-        params.put("phone_num", isNull(stsUserInfo.phoneNum));
-        params.put("user_city", isNull(stsUserInfo.userCity));
-        params.put("user_email", isNull(stsUserInfo.userEmail));
-        params.put("cert_ext2", isNull(stsUserInfo.certExt2));
-        params.put("cert_ext3", isNull(stsUserInfo.certExt3));
-        params.put("cert_ext4", isNull(stsUserInfo.certExt4));
+        params.put("phone_num", nullToEmpty(stsUserInfo.phoneNum));
+        params.put("user_city", nullToEmpty(stsUserInfo.userCity));
+        params.put("user_email", nullToEmpty(stsUserInfo.userEmail));
+        params.put("cert_ext2", nullToEmpty(stsUserInfo.certExt2));
+        params.put("cert_ext3", nullToEmpty(stsUserInfo.certExt3));
+        params.put("cert_ext4", nullToEmpty(stsUserInfo.certExt4));
         params.put("phone_info", StsBaseUtil.getDeviceIdentification(this));
         params.put("version", StsConTable.sdk_version);
         params.put("equipment_type", "android");
@@ -236,12 +237,12 @@ public class PersonalAuthActivity extends StsBaseActivity
         CertHttpClient.applyCert(this, useId, params, this);
     }
 
-    private void applyCompelet(int certRetCode, String certRetMsg) {
+    private void applyComplete(int certRetCode, String certRetMsg) {
         String encCert = StsCacheUtil.getEncCert(this, useId);
         String signCert = StsCacheUtil.getSignCert(this, useId);
-        StsCertInfo declareInfo = StsCacheUtil.getSignCertInfo(this, useId);
+        StsCertInfo certInfo = StsCacheUtil.getSignCertInfo(this, useId);
         ApplyCertResult certResult = new ApplyCertResult(certRetCode, certRetMsg,
-                encCert, signCert, declareInfo, stsUserInfo);
+                encCert, signCert, certInfo, stsUserInfo);
         ApplyCertManager.getInstance().callback.applyCertCallBack(certResult);
         finish();
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixnetia.sts.R;
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.callback.CertHttpClient;
 import com.ixnetia.sts.listener.StsAuthListener;
 import com.ixnetia.sts.listener.StsValidCodeListener;
@@ -74,13 +75,13 @@ public class PersonalBankActivity extends StsBaseActivity
     @Override
     public void onStart() {
         super.onStart();
-        int mColor = StsCacheUtil.getThemeColor(this);
-        tvTitle.setBackgroundColor(mColor);
-        tvValidCode.setTextColor(mColor);
+        int themeColor = StsCacheUtil.getThemeColor(this);
+        tvTitle.setBackgroundColor(themeColor);
+        tvValidCode.setTextColor(themeColor);
 
         GradientDrawable background = new GradientDrawable();
         background.setCornerRadius(getResources().getDimension(R.dimen.dp_4));
-        background.setColor(mColor);
+        background.setColor(themeColor);
         btnConfirm.setBackground(background);
     }
 
@@ -179,7 +180,7 @@ public class PersonalBankActivity extends StsBaseActivity
 
     @Override
     public void onValidCodeResult(int retCode, String retMsg) {
-        if (retCode == 1) {
+        if (retCode == StsCodeTable.rtnCode_success) {
             tvValidCode.start();
             etValidCode.requestFocus();
         } else {
@@ -191,7 +192,7 @@ public class PersonalBankActivity extends StsBaseActivity
 
     @Override
     public void onAuthResult(int retCode, String retMsg, String uniqueMark) {
-        if (retCode == 1) {
+        if (retCode == StsCodeTable.rtnCode_success) {
             if (TextUtils.isEmpty(stsUserInfo.userName))
                 stsUserInfo.userName = idCardName;
             if (TextUtils.isEmpty(stsUserInfo.cardNum)) {

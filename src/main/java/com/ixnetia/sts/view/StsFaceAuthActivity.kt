@@ -14,6 +14,7 @@ import cn.unitid.liveness.FaceLivenessActivity
 import cn.unitid.liveness.FaceSDKManager
 import cn.unitid.liveness.FaceStatusEnum
 import cn.unitid.liveness.LivenessTypeEnum
+import com.ixnetia.sts.StsCodeTable
 import com.ixnetia.sts.callback.CertHttpClient
 import com.ixnetia.sts.models.CommonResult
 import com.ixnetia.sts.util.StsBaseUtil
@@ -54,7 +55,7 @@ class StsFaceAuthActivity : FaceLivenessActivity() {
     override fun onBackPressed() {
         // Cancellation uses the same code, 10102, as every failure. Callers can tell them apart
         // only by the message.
-        callback?.invoke(CommonResult(10102, "用户取消"))
+        callback?.invoke(CommonResult(StsCodeTable.rtnCode_failure, "用户取消"))
         finish()
     }
 
@@ -95,29 +96,29 @@ class StsFaceAuthActivity : FaceLivenessActivity() {
             // 等动作的组合来控制活体检测
             it.livenessTypeList = livenessList
             // 设置是否随机排列活体动作
-            it.livenessRandom = (true)
+            it.livenessRandom = true
             // 设置模糊度阈值
-            it.blurnessValue = (0.5f)
+            it.blurnessValue = 0.5f
             // 设置亮度阈值
-            it.brightnessValue = (40f)
+            it.brightnessValue = 40f
             // 裁剪人脸大小
-            it.cropFaceValue = (400)
+            it.cropFaceValue = 400
             // 头部pitch角度
-            it.headPitchValue = (10)
+            it.headPitchValue = 10
             // 头部yaw角度
-            it.headYawValue = (10)
+            it.headYawValue = 10
             // 头部roll角度
-            it.headRollValue = (10)
+            it.headRollValue = 10
             // 设置最小检测人脸阈值
-            it.minFaceSize = (200)
+            it.minFaceSize = 200
             // 设置没有人脸的阈值
-            it.notFaceValue = (0.6f)
+            it.notFaceValue = 0.6f
             // 人脸遮挡的阈值设置
-            it.occlusionValue = (0.5f)
+            it.occlusionValue = 0.5f
             // 是否进行质量检测
-            it.isCheckFaceQuality = (true)
+            it.isCheckFaceQuality = true
             // 解码的线程数
-            it.faceDecodeNumberOfThreads = (2)
+            it.faceDecodeNumberOfThreads = 2
             FaceSDKManager.getInstance().faceConfig = it
         }
     }
@@ -141,7 +142,7 @@ class StsFaceAuthActivity : FaceLivenessActivity() {
             }
             if (shouldAddPermissions.size != 0) {
                 requestPermissions(shouldAddPermissions.toTypedArray(), 0)
-            } else if (!TextUtils.isEmpty(permissions.toString())) {
+            } else if (!TextUtils.isEmpty(permissions)) {
                 AlertDialog.Builder(this)
                     .setMessage("您已禁止" + permissions.substring(0, permissions.length - 1) + "权限，请在权限设置里开启权限")
                     .setCancelable(false)
@@ -183,7 +184,7 @@ class StsFaceAuthActivity : FaceLivenessActivity() {
             put("nonce", StsBaseUtil.getRandomNumber())
             put("time", System.currentTimeMillis().toString())
         }
-        CertHttpClient.policeVerify(this@StsFaceAuthActivity, data) { code, msg, _ ->
+        CertHttpClient.policeVerify(this, data) { code, msg, _ ->
             callback?.invoke(CommonResult(code, msg))
             finish()
         }
@@ -193,7 +194,7 @@ class StsFaceAuthActivity : FaceLivenessActivity() {
      * Reports failure with code 10102 and closes the activity.
      */
     private fun error(msg: String){
-        callback?.invoke(CommonResult(10102, msg))
+        callback?.invoke(CommonResult(StsCodeTable.rtnCode_failure, msg))
         finish()
     }
 }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixnetia.sts.R;
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.callback.CertHttpClient;
 import com.ixnetia.sts.callback.NetworkCallback;
 import com.ixnetia.sts.cert.ApplyCertManager;
@@ -66,29 +67,29 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
     public static final int ET_SECOND = 2;
     public KeyboardView.OnKeyboardActionListener listener = new KeyboardView.OnKeyboardActionListener() {
         @Override
-        public void onPress(int i) {
+        public void onPress(int primaryCode) {
         }
 
         @Override
-        public void onRelease(int i) {
+        public void onRelease(int primaryCode) {
 
         }
 
         @Override
-        public void onKey(int i, int[] ints) {
+        public void onKey(int primaryCode, int[] keyCodes) {
             if (mEditText == null) {
                 return;
             }
             //获取输入框中的内容
             String str = mEditText.getText().toString();
             //判断键盘上的点击的键位为完成时
-            if (i == -33) {
+            if (primaryCode == -33) {
                 linearLayoutKeyboard.setVisibility(View.GONE);
                 etPswFirst.setBackgroundResource(R.drawable.sts_edit_text_gray);
                 etPswFirst.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 etPswSecond.setBackgroundResource(R.drawable.sts_edit_text_gray);
                 etPswSecond.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-            } else if (i == -35) {
+            } else if (primaryCode == -35) {
                 //判断键盘上的点击的键位为删除时，输入框中的内容也要同步删除
                 if (str.length() > 0) {
                     //截取除去最后的字符串
@@ -102,9 +103,9 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
             } else {
                 if (str.length() < 6) {
                     if (whichEt == ET_FIRST) {
-                        sbFirst.append((char) i);
+                        sbFirst.append((char) primaryCode);
                     } else if (whichEt == ET_SECOND) {
-                        sbSecond.append((char) i);
+                        sbSecond.append((char) primaryCode);
                     }
                     mEditText.append("*");
                 }
@@ -112,7 +113,7 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
         }
 
         @Override
-        public void onText(CharSequence charSequence) {
+        public void onText(CharSequence text) {
         }
 
         @Override
@@ -134,18 +135,18 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
 
     @Override
     public void onBackPressed() {
-        if (certType == 10010) {
+        if (certType == StsConTable.cert_type_user) {
             ApplyCertManager.getInstance().callback.applyCertCallBack(new ApplyCertResult
-                    (10306, "用户取消"));
-        } else if (certType == 10011) {
+                    (StsCodeTable.rtnCode_canceled, "用户取消"));
+        } else if (certType == StsConTable.cert_type_company) {
             CompanyCertApplier.getInstance().listener.applyCertCallBack(new ApplyCertResult
-                    (10306, "用户取消"));
-        } else if (certType == 10012) {
-            CertApply.getInstance().applyCertResult.applyCertCallBack(new ApplyCertResult
-                    (10306, "用户取消"));
+                    (StsCodeTable.rtnCode_canceled, "用户取消"));
+        } else if (certType == StsConTable.cert_type_vh) {
+            CertApply.getInstance().callback.applyCertCallBack(new ApplyCertResult
+                    (StsCodeTable.rtnCode_canceled, "用户取消"));
         } else {
             CertApplyHelper.getInstance().listener
-                    .applyCertCallBack(new ApplyCertResult(10306, "用户取消"));
+                    .applyCertCallBack(new ApplyCertResult(StsCodeTable.rtnCode_canceled, "用户取消"));
         }
         finish();
 
@@ -161,7 +162,7 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
         appKey = getIntent().getStringExtra("appKey");
         secretKey = getIntent().getStringExtra("secretKey");
         useId = getIntent().getStringExtra("useId");
-        certType = getIntent().getIntExtra("certType", 10012);
+        certType = getIntent().getIntExtra("certType", StsConTable.cert_type_vh);
         uniqueMark = getIntent().getStringExtra("uniqueMark");
         qcid = getIntent().getStringExtra("qcid");
         sbFirst = new StringBuilder();
@@ -250,11 +251,11 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
     }
 
     @Override
-    public void onNetworkSuccess(int requestCode, String request) {
-        if (requestCode == 1) {
-            applyCompelet(requestCode, request);
+    public void onNetworkSuccess(int resultCode, String resultMsg) {
+        if (resultCode == StsCodeTable.rtnCode_success) {
+            applyComplete(resultCode, resultMsg);
         } else {
-            showToast(request);
+            showToast(resultMsg);
         }
     }
 
@@ -297,8 +298,7 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
                 } else {
                     StsCacheUtil.setPIN(this, useId, StsBaseUtil.getMd5Str(sbFirst.toString()));
                     if (useFingerprint) {
-                        StsBiometricUtil stsBiometricUtil = new StsBiometricUtil();
-                        stsBiometricUtil.init(this, new StsBiometricListener() {
+                        new StsBiometricUtil().init(this, new StsBiometricListener() {
 
                             @Override
                             public void onBiometricResult(boolean success, String msg) {
@@ -338,7 +338,7 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
         if (certType == 10014) {
             setResult(RESULT_OK);
             finish();
-        } else if (certType == 10013) {
+        } else if (certType == StsConTable.cert_type_untie_phone) {
             HashMap<String, String> map = new HashMap<>();
             map.put("app_key", appKey);
             map.put("secret_key", secretKey);
@@ -358,18 +358,18 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
                 }
 
                 @Override
-                public void onNetworkSuccess(int requestCode, String request) {
-                    CertApplyHelper.getInstance().listener.applyCertCallBack(new ApplyCertResult(requestCode, request));
+                public void onNetworkSuccess(int resultCode, String resultMsg) {
+                    CertApplyHelper.getInstance().listener.applyCertCallBack(new ApplyCertResult(resultCode, resultMsg));
                     finish();
                 }
             });
         } else {
             HashMap<String, String> map = new HashMap<>();
-            if (certType == 10010) {
+            if (certType == StsConTable.cert_type_user) {
                 userMap(map);
-            } else if (certType == 10011) {
+            } else if (certType == StsConTable.cert_type_company) {
                 companyMap(map);
-            } else if (certType == 10012) {
+            } else if (certType == StsConTable.cert_type_vh) {
                 vhMap(map);
             }
             CertHttpClient.applyCert(this, useId, map, this);
@@ -379,21 +379,21 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
     /**
      * 证书申请完成，回调结果
      */
-    private void applyCompelet(int requestCode, String request) {
+    private void applyComplete(int resultCode, String resultMsg) {
         String encCert = StsCacheUtil.getEncCert(this, useId);
         String signCert = StsCacheUtil.getSignCert(this, useId);
         StsCertInfo stsCertInfo = StsCacheUtil.getSignCertInfo(this, useId);
-        if (certType == 10010) {
+        if (certType == StsConTable.cert_type_user) {
             ApplyCertManager.getInstance().callback.applyCertCallBack(new ApplyCertResult(
-                    requestCode, request, encCert, signCert, stsCertInfo, stsUserInfo));
-        } else if (certType == 10011) {
+                    resultCode, resultMsg, encCert, signCert, stsCertInfo, stsUserInfo));
+        } else if (certType == StsConTable.cert_type_company) {
             CompanyCertApplier.getInstance().listener.applyCertCallBack(new ApplyCertResult(
-                    requestCode, request, encCert, signCert, stsCertInfo, stsCompanyInfo));
-        } else if (certType == 10012) {
-            CertApply.getInstance().applyCertResult.applyCertCallBack(new ApplyCertResult(
-                    requestCode, request, encCert, signCert, stsCertInfo, stsVHInfo));
+                    resultCode, resultMsg, encCert, signCert, stsCertInfo, stsCompanyInfo));
+        } else if (certType == StsConTable.cert_type_vh) {
+            CertApply.getInstance().callback.applyCertCallBack(new ApplyCertResult(
+                    resultCode, resultMsg, encCert, signCert, stsCertInfo, stsVHInfo));
         } else {
-            CertApplyHelper.getInstance().listener.applyCertCallBack(new ApplyCertResult(requestCode, request));
+            CertApplyHelper.getInstance().listener.applyCertCallBack(new ApplyCertResult(resultCode, resultMsg));
         }
         finish();
     }
@@ -406,14 +406,14 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
         map.put("secret_key", secretKey);
         map.put("cert_category", "VH");
         map.put("user_name", stsVHInfo.userName);
-        map.put("cert_o", isNull(stsVHInfo.certO));
-        map.put("cert_ou", isNull(stsVHInfo.certOu));
-        map.put("cert_s", isNull(stsVHInfo.certS));
-        map.put("cert_l", isNull(stsVHInfo.certL));
-        map.put("cert_e", isNull(stsVHInfo.certE));
-        map.put("cert_ext2", isNull(stsVHInfo.certExt2));
-        map.put("cert_ext3", isNull(stsVHInfo.certExt3));
-        map.put("cert_ext4", isNull(stsVHInfo.certExt4));
+        map.put("cert_o", nullToEmpty(stsVHInfo.certO));
+        map.put("cert_ou", nullToEmpty(stsVHInfo.certOu));
+        map.put("cert_s", nullToEmpty(stsVHInfo.certS));
+        map.put("cert_l", nullToEmpty(stsVHInfo.certL));
+        map.put("cert_e", nullToEmpty(stsVHInfo.certE));
+        map.put("cert_ext2", nullToEmpty(stsVHInfo.certExt2));
+        map.put("cert_ext3", nullToEmpty(stsVHInfo.certExt3));
+        map.put("cert_ext4", nullToEmpty(stsVHInfo.certExt4));
         map.put("phone_info", StsBaseUtil.getDeviceIdentification(this));
         map.put("version", StsConTable.sdk_version);
         map.put("equipment_type", "android");
@@ -432,12 +432,12 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
         map.put("user_name", stsUserInfo.userName);
         map.put("card_type", stsUserInfo.cardType);
         map.put("card_num", stsUserInfo.cardNum);
-        map.put("phone_num", isNull(stsUserInfo.phoneNum));
-        map.put("user_city", isNull(stsUserInfo.userCity));
-        map.put("user_email", isNull(stsUserInfo.userEmail));
-        map.put("cert_ext2", isNull(stsUserInfo.certExt2));
-        map.put("cert_ext3", isNull(stsUserInfo.certExt3));
-        map.put("cert_ext4", isNull(stsUserInfo.certExt4));
+        map.put("phone_num", nullToEmpty(stsUserInfo.phoneNum));
+        map.put("user_city", nullToEmpty(stsUserInfo.userCity));
+        map.put("user_email", nullToEmpty(stsUserInfo.userEmail));
+        map.put("cert_ext2", nullToEmpty(stsUserInfo.certExt2));
+        map.put("cert_ext3", nullToEmpty(stsUserInfo.certExt3));
+        map.put("cert_ext4", nullToEmpty(stsUserInfo.certExt4));
         map.put("phone_info", StsBaseUtil.getDeviceIdentification(this));
         map.put("version", StsConTable.sdk_version);
         map.put("equipment_type", "android");
@@ -455,14 +455,14 @@ public class StsInputPinActivity extends StsBaseActivity implements NetworkCallb
         map.put("secret_key", secretKey);
         map.put("cert_category", "ENT");
         map.put("user_name", stsCompanyInfo.companyName);
-        map.put("ent_register_no", isNull(stsCompanyInfo.companyNo));
-        map.put("legal_person", isNull(stsCompanyInfo.userName));
-        map.put("card_num", isNull(stsCompanyInfo.cardNum));
-        map.put("phone_num", isNull(stsCompanyInfo.phoneNum));
-        map.put("user_email", isNull(stsCompanyInfo.userEmail));
-        map.put("cert_ext2", isNull(stsCompanyInfo.certExt2));
-        map.put("cert_ext3", isNull(stsCompanyInfo.certExt3));
-        map.put("cert_ext4", isNull(stsCompanyInfo.certExt4));
+        map.put("ent_register_no", nullToEmpty(stsCompanyInfo.companyNo));
+        map.put("legal_person", nullToEmpty(stsCompanyInfo.userName));
+        map.put("card_num", nullToEmpty(stsCompanyInfo.cardNum));
+        map.put("phone_num", nullToEmpty(stsCompanyInfo.phoneNum));
+        map.put("user_email", nullToEmpty(stsCompanyInfo.userEmail));
+        map.put("cert_ext2", nullToEmpty(stsCompanyInfo.certExt2));
+        map.put("cert_ext3", nullToEmpty(stsCompanyInfo.certExt3));
+        map.put("cert_ext4", nullToEmpty(stsCompanyInfo.certExt4));
         map.put("phone_info", StsBaseUtil.getDeviceIdentification(this));
         map.put("version", StsConTable.sdk_version);
         map.put("equipment_type", "android");

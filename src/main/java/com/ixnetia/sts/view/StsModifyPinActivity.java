@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixnetia.sts.R;
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.cert.ModifyPinLauncher;
 import com.ixnetia.sts.jni.NativeLoader;
 import com.ixnetia.sts.models.CommonResult;
@@ -137,11 +138,11 @@ public class StsModifyPinActivity extends StsBaseActivity implements View.OnClic
                 continue; // filter -33、-35
             }
             while (true) {
-                int index = new Random().nextInt(10);
-                if (!rand.contains(index)) {
-                    rand.add(index);
-                    key.label = String.valueOf(index);
-                    key.codes[0] = NativeLoader.encodeKeyValue(index);
+                int digit = new Random().nextInt(10);
+                if (!rand.contains(digit)) {
+                    rand.add(digit);
+                    key.label = String.valueOf(digit);
+                    key.codes[0] = NativeLoader.encodeKeyValue(digit);
                     break;
                 }
             }
@@ -197,7 +198,7 @@ public class StsModifyPinActivity extends StsBaseActivity implements View.OnClic
 
     @Override
     public void onBackPressed() {
-        ModifyPinLauncher.getInstance().callback.modifyPinCallBack(new CommonResult(10306, "用户取消"));
+        ModifyPinLauncher.getInstance().callback.modifyPinCallBack(new CommonResult(StsCodeTable.rtnCode_canceled, "用户取消"));
         finish();
     }
 
@@ -245,14 +246,14 @@ public class StsModifyPinActivity extends StsBaseActivity implements View.OnClic
                 showToast("请输入6位数字的密码");
             } else {
                 String oldPin = StsBaseUtil.getMd5Str(sbOld.toString());
-                String nChange = StsCacheUtil.getPIN(this, useId);
-                if (!oldPin.equals(nChange)) {
+                String storedPin = StsCacheUtil.getPIN(this, useId);
+                if (!oldPin.equals(storedPin)) {
                     showToast("旧密码错误");
                 } else if (!sbNew1.toString().equals(sbNew2.toString())) {
                     showToast("两次输入的新密码不一致");
                 } else {
                     StsCacheUtil.setPIN(this, useId, StsBaseUtil.getMd5Str(sbNew1.toString()));
-                    ModifyPinLauncher.getInstance().callback.modifyPinCallBack(new CommonResult(1, "成功"));
+                    ModifyPinLauncher.getInstance().callback.modifyPinCallBack(new CommonResult(StsCodeTable.rtnCode_success, "成功"));
                     finish();
                 }
             }

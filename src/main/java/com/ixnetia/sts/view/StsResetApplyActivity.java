@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixnetia.sts.R;
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.callback.CertHttpClient;
 import com.ixnetia.sts.callback.NetworkCallback;
 import com.ixnetia.sts.cert.ResetPinLauncher;
@@ -22,6 +23,7 @@ import com.ixnetia.sts.models.StsUserInfo;
 import com.ixnetia.sts.models.StsVHInfo;
 import com.ixnetia.sts.util.StsBaseUtil;
 import com.ixnetia.sts.util.StsCacheUtil;
+import com.ixnetia.sts.util.StsConTable;
 import com.ixnetia.sts.util.StsToastUtil;
 
 import java.util.HashMap;
@@ -57,7 +59,7 @@ public class StsResetApplyActivity extends StsBaseActivity implements NetworkCal
 
         tvTitle = findViewById(R.id.tv_title);
 
-        certType = getIntent().getIntExtra("certType", 10010);
+        certType = getIntent().getIntExtra("certType", StsConTable.cert_type_user);
         stsUserInfo = (StsUserInfo) getIntent().getSerializableExtra("stsUserInfo");
         stsCompanyInfo = (StsCompanyInfo) getIntent().getSerializableExtra("stsCompanyInfo");
         stsVHInfo = (StsVHInfo) getIntent().getSerializableExtra("stsVHInfo");
@@ -106,12 +108,12 @@ public class StsResetApplyActivity extends StsBaseActivity implements NetworkCal
             params.put("app_key", appKey);
             params.put("secret_key", secretKey);
             params.put("unique_id", StsCacheUtil.getUniqueId(this, useId));
-            if (certType == 10010) {
+            if (certType == StsConTable.cert_type_user) {
                 params.put("user_name", stsUserInfo.userName);
                 params.put("card_type", stsUserInfo.cardType);
                 params.put("card_num", stsUserInfo.cardNum);
                 params.put("phone_num", stsUserInfo.phoneNum);
-            } else if (certType == 10011) {
+            } else if (certType == StsConTable.cert_type_company) {
                 params.put("user_name", stsCompanyInfo.companyName);
                 params.put("ent_register_no", stsCompanyInfo.companyNo);
             } else {
@@ -157,18 +159,18 @@ public class StsResetApplyActivity extends StsBaseActivity implements NetworkCal
     }
 
     private void refreshView() {
-        int type = StsCacheUtil.getResetApplyStatus(this, useId);
-        if (type == 1) {
+        int status = StsCacheUtil.getResetApplyStatus(this, useId);
+        if (status == StsConTable.reset_pin_status_not_apply) {
             tvTitle.setText(getResources().getString(R.string.activity_apply_reset_title));
             rlApply.setVisibility(View.VISIBLE);
             rlRefresh.setVisibility(View.GONE);
             rlValidCode.setVisibility(View.GONE);
-        } else if (type == 2) {
+        } else if (status == StsConTable.reset_pin_status_reviewing) {
             tvTitle.setText(getResources().getString(R.string.activity_reset_review_title));
             rlApply.setVisibility(View.GONE);
             rlRefresh.setVisibility(View.VISIBLE);
             rlValidCode.setVisibility(View.GONE);
-        } else if (type == 3) {
+        } else if (status == StsConTable.reset_pin_status_valid_code) {
             tvTitle.setText(getResources().getString(R.string.activity_reset_valid_code_title));
             rlApply.setVisibility(View.GONE);
             rlRefresh.setVisibility(View.GONE);
@@ -178,7 +180,7 @@ public class StsResetApplyActivity extends StsBaseActivity implements NetworkCal
             if (stsCertInfo != null) {
                 etPhoneNum.setText(stsCertInfo.subjectDN.ST);
             }
-        } else if (type == 4) {
+        } else if (status == StsConTable.reset_pin_status_reviewed) {
             //跳转到重置PIN码页面
             Intent stsResetPinIntent = new Intent(this, StsResetPinActivity.class);
             stsResetPinIntent.putExtra("useId", useId);
@@ -188,12 +190,12 @@ public class StsResetApplyActivity extends StsBaseActivity implements NetworkCal
     }
 
     @Override
-    public void onNetworkSuccess(int requestCode, String result) {
+    public void onNetworkSuccess(int resultCode, String resultMsg) {
         refreshView();
     }
 
     @Override
-    public void onNetworkFailure(int requestCode, String errorInfo) {
+    public void onNetworkFailure(int resultCode, String errorInfo) {
         showToast(errorInfo);
         refreshView();
     }
@@ -201,10 +203,10 @@ public class StsResetApplyActivity extends StsBaseActivity implements NetworkCal
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        int type = StsCacheUtil.getResetApplyStatus(this, useId);
-        if (type == 3) {
-            StsCacheUtil.setResetApplyStatus(this, useId, 1);
+        int status = StsCacheUtil.getResetApplyStatus(this, useId);
+        if (status == StsConTable.reset_pin_status_valid_code) {
+            StsCacheUtil.setResetApplyStatus(this, useId, StsConTable.reset_pin_status_not_apply);
         }
-        ResetPinLauncher.getInstance().callback.resetPinCallBack(new CommonResult(10306, "用户取消"));
+        ResetPinLauncher.getInstance().callback.resetPinCallBack(new CommonResult(StsCodeTable.rtnCode_canceled, "用户取消"));
     }
 }

@@ -10,11 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixnetia.sts.R;
+import com.ixnetia.sts.StsCodeTable;
 import com.ixnetia.sts.cert.ResetPinLauncher;
 import com.ixnetia.sts.jni.NativeLoader;
 import com.ixnetia.sts.models.CommonResult;
 import com.ixnetia.sts.util.StsBaseUtil;
 import com.ixnetia.sts.util.StsCacheUtil;
+import com.ixnetia.sts.util.StsConTable;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -106,18 +108,18 @@ public class StsResetPinActivity extends StsBaseActivity implements View.OnClick
 
     public KeyboardView.OnKeyboardActionListener listener = new KeyboardView.OnKeyboardActionListener() {
         @Override
-        public void onKey(int key, int[] keyCodes) {
+        public void onKey(int primaryCode, int[] keyCodes) {
             if (mEditText == null) return;
 
             String pwdKey = mEditText.getText().toString();
             // -33 hides the keyboard, -35 deletes the last character
-            if (key == -33) {
+            if (primaryCode == -33) {
                 linearLayoutKeyboard.setVisibility(View.GONE);
                 etPswFirst.setBackgroundResource(R.drawable.sts_edit_text_gray);
                 etPswFirst.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 etPswSecond.setBackgroundResource(R.drawable.sts_edit_text_gray);
                 etPswSecond.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-            } else if (key == -35) {
+            } else if (primaryCode == -35) {
                 if (pwdKey.length() > 0) {
                     mEditText.setText(pwdKey.substring(0, (pwdKey.length() - 1)));
                     if(whichEt == ResetMark.ET_FIRST){
@@ -129,9 +131,9 @@ public class StsResetPinActivity extends StsBaseActivity implements View.OnClick
             } else {
                 if (pwdKey.length() < 6) {
                     if(whichEt == ResetMark.ET_FIRST){
-                        sbFirst.append((char) key);
+                        sbFirst.append((char) primaryCode);
                     }else if(whichEt == ResetMark.ET_SECOND){
-                        sbSecond.append((char) key);
+                        sbSecond.append((char) primaryCode);
                     }
                     mEditText.append("*");
                 }
@@ -139,11 +141,11 @@ public class StsResetPinActivity extends StsBaseActivity implements View.OnClick
         }
 
         @Override
-        public void onPress(int i) {
+        public void onPress(int primaryCode) {
         }
 
         @Override
-        public void onRelease(int i) {
+        public void onRelease(int primaryCode) {
         }
 
         @Override
@@ -196,8 +198,8 @@ public class StsResetPinActivity extends StsBaseActivity implements View.OnClick
             if (etPswFirst.getText().toString().length() == 6 && etPswSecond.getText().toString().length() == 6) {
                 if (sbFirst.toString().equals(sbSecond.toString())) {
                     StsCacheUtil.setPIN(this, useId, StsBaseUtil.getMd5Str(sbFirst.toString()));
-                    StsCacheUtil.setResetApplyStatus(this, useId, 1);
-                    ResetPinLauncher.getInstance().callback.resetPinCallBack(new CommonResult(1, "成功"));
+                    StsCacheUtil.setResetApplyStatus(this, useId, StsConTable.reset_pin_status_not_apply);
+                    ResetPinLauncher.getInstance().callback.resetPinCallBack(new CommonResult(StsCodeTable.rtnCode_success, "成功"));
                     finish();
                 }else{
                     showToast("两次输入不一致");
@@ -210,7 +212,7 @@ public class StsResetPinActivity extends StsBaseActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        ResetPinLauncher.getInstance().callback.resetPinCallBack(new CommonResult(10306, "用户取消"));
+        ResetPinLauncher.getInstance().callback.resetPinCallBack(new CommonResult(StsCodeTable.rtnCode_canceled, "用户取消"));
         finish();
     }
 }
