@@ -35,7 +35,7 @@ public class CertLoginCallback implements ResponseListener {
             int rtnCode = json.getInt("rtnCode");
             String rtnMsg = json.getString("rtnMsg");
             if (rtnCode == 200) {
-                presenter.getView().onGradeSelected(requestCode);
+                presenter.getView().onRequestSucceeded(requestCode);
             } else if (rtnCode == 403 || rtnCode == 411) {
                 presenter.getView().showToast(rtnMsg);
                 LoginEvent loginEvent = new LoginEvent();
@@ -47,12 +47,12 @@ public class CertLoginCallback implements ResponseListener {
                     CertService.clearCert(context, phone);
                 }
                 presenter.getView().showToast(rtnMsg);
-                presenter.getView().onGradeRejected(requestCode);
+                presenter.getView().onRequestFailed(requestCode);
             }
         } catch (JSONException e) {
             e.printStackTrace();
             presenter.getView().showToast("服务异常");
-            presenter.getView().onGradeRejected(requestCode);
+            presenter.getView().onRequestFailed(requestCode);
         }
     }
 
@@ -61,7 +61,7 @@ public class CertLoginCallback implements ResponseListener {
         if (presenter.view == null) return;
         presenter.getView().dismissLoading();
         presenter.getView().showToast("请开启网络");
-        presenter.getView().onGradeRejected(requestCode);
+        presenter.getView().onRequestFailed(requestCode);
     }
 
     @Override
@@ -69,6 +69,6 @@ public class CertLoginCallback implements ResponseListener {
         if (presenter.view == null) return;
         presenter.getView().dismissLoading();
         presenter.getView().showToast("网络异常");
-        presenter.getView().onGradeRejected(requestCode);
+        presenter.getView().onRequestFailed(requestCode);
     }
 }

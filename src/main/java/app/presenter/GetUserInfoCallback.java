@@ -47,7 +47,7 @@ public class GetUserInfoCallback implements ResponseListener {
                 userInfo.idCardName = userName;
                 userInfo.grade = grade;
                 AppPreferences.getInstance().saveUserInfo(userInfo);
-                presenter.getView().onGradeSelected(requestCode);
+                presenter.getView().onRequestSucceeded(requestCode);
             } else if (rtnCode == 403 || rtnCode == 411) {
                 presenter.getView().showToast(rtnMsg);
                 LoginEvent loginEvent = new LoginEvent();
@@ -56,12 +56,12 @@ public class GetUserInfoCallback implements ResponseListener {
                 EventBus.getDefault().post(loginEvent);
             } else {
                 presenter.getView().showToast(rtnMsg);
-                presenter.getView().onGradeRejected(requestCode);
+                presenter.getView().onRequestFailed(requestCode);
             }
         } catch (JSONException e) {
             e.printStackTrace();
             presenter.getView().showToast("服务异常");
-            presenter.getView().onGradeRejected(requestCode);
+            presenter.getView().onRequestFailed(requestCode);
         }
     }
 
@@ -70,7 +70,7 @@ public class GetUserInfoCallback implements ResponseListener {
         if (presenter.view == null) return;
         presenter.getView().dismissLoading();
         presenter.getView().showToast("请开启网络");
-        presenter.getView().onGradeRejected(requestCode);
+        presenter.getView().onRequestFailed(requestCode);
     }
 
     @Override
@@ -78,6 +78,6 @@ public class GetUserInfoCallback implements ResponseListener {
         if (presenter.view == null) return;
         presenter.getView().dismissLoading();
         presenter.getView().showToast("网络异常");
-        presenter.getView().onGradeRejected(requestCode);
+        presenter.getView().onRequestFailed(requestCode);
     }
 }

@@ -28,7 +28,7 @@ public class ModifyInfoCallback implements ResponseListener {
             int rtnCode = json.getInt("rtnCode");
             String rtnMsg = json.getString("rtnMsg");
             if (rtnCode == 200) {
-                presenter.getView().onGradeSelected(requestCode);
+                presenter.getView().onRequestSucceeded(requestCode);
             } else if (rtnCode == 403 || rtnCode == 411) {
                 presenter.getView().showToast(rtnMsg);
                 LoginEvent loginEvent = new LoginEvent();
@@ -37,12 +37,12 @@ public class ModifyInfoCallback implements ResponseListener {
                 EventBus.getDefault().post(loginEvent);
             } else {
                 presenter.getView().showToast(rtnMsg);
-                presenter.getView().onGradeRejected(requestCode);
+                presenter.getView().onRequestFailed(requestCode);
             }
         } catch (JSONException e) {
             e.printStackTrace();
             presenter.getView().showToast("服务异常");
-            presenter.getView().onGradeRejected(requestCode);
+            presenter.getView().onRequestFailed(requestCode);
         }
     }
 
@@ -51,7 +51,7 @@ public class ModifyInfoCallback implements ResponseListener {
         if (presenter.view == null) return;
         presenter.getView().dismissLoading();
         presenter.getView().showToast("请开启网络");
-        presenter.getView().onGradeRejected(requestCode);
+        presenter.getView().onRequestFailed(requestCode);
     }
 
     @Override
@@ -59,6 +59,6 @@ public class ModifyInfoCallback implements ResponseListener {
         if (presenter.view == null) return;
         presenter.getView().dismissLoading();
         presenter.getView().showToast("网络异常");
-        presenter.getView().onGradeRejected(requestCode);
+        presenter.getView().onRequestFailed(requestCode);
     }
 }

@@ -2,7 +2,7 @@ package cert.ui.callback;
 
 public interface GradeSelectCallback extends ResultCallback {
 
-    void onGradeSelected(int requestCode);
+    void onRequestSucceeded(int requestCode);
 
-    void onGradeRejected(int requestCode);
+    void onRequestFailed(int requestCode);
 }

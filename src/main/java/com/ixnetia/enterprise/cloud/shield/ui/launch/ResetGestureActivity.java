@@ -180,7 +180,7 @@ public class ResetGestureActivity extends BaseActivity implements GradeSelectCal
     }
 
     @Override
-    public void onGradeSelected(int action) {
+    public void onRequestSucceeded(int action) {
 
         if (action == stateSendCode) {
 
@@ -194,7 +194,7 @@ public class ResetGestureActivity extends BaseActivity implements GradeSelectCal
     }
 
     @Override
-    public void onGradeRejected(int action) {
+    public void onRequestFailed(int action) {
 
         if (action == stateSendCode) {
             tvValidCode.init();

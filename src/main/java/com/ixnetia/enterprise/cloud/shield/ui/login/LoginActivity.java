@@ -43,7 +43,7 @@ import javax.inject.Inject;
 
 /**
  * Login screen with two modes: phone number plus SMS code, or certificate login when certLoginMode
- * is set. Results come back through onGradeSelected, onGradeRejected and certLoginCallBack. The
+ * is set. Results come back through onRequestSucceeded, onRequestFailed and certLoginCallBack. The
  * screen finishes with RESULT_OK only from the type 3 branch; back finishes with RESULT_CANCELED.
  */
 public class LoginActivity extends BaseActivity implements GradeSelectCallback, OnCertLoginResult {
@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity implements GradeSelectCallback, 
                 // judgeInputInfo also stores phoneNum, which the following request uses.
                 if (judgeInputInfo()) {
                     // The button is reset before sending. start() follows only when
-                    // onGradeSelected reports typeSendCode, and a rejection resets it again.
+                    // onRequestSucceeded reports typeSendCode, and a rejection resets it again.
                     tvValidCode.init();
                     presenter.sendSms(typeSendCode, LoginActivity.this, phoneNum, "3");
                 }
@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity implements GradeSelectCallback, 
     }
 
     @Override
-    public void onGradeSelected(int type) {
+    public void onRequestSucceeded(int type) {
         if (type == typeVerify) {
             presenter.getUserInfo(3, this, phoneNum);
         } else if (type == typeSendCode) {
@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity implements GradeSelectCallback, 
     }
 
     @Override
-    public void onGradeRejected(int type) {
+    public void onRequestFailed(int type) {
         // Only a rejected send-code request resets the button; other rejections leave the screen
         // unchanged.
         if (type == typeSendCode) {

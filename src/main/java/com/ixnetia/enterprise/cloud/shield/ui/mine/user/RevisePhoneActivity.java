@@ -48,7 +48,7 @@ public class RevisePhoneActivity extends BaseActivity implements GradeSelectCall
     public final int changePhoneAction = 2;
 
     @Override
-    public void onGradeSelected(int action) {
+    public void onRequestSucceeded(int action) {
         if (action == changePhoneAction) {
             UserInfo userInfo = App.getInstance().getUserInfo();
             userInfo.phoneNum = newPhoneNum;
@@ -60,7 +60,7 @@ public class RevisePhoneActivity extends BaseActivity implements GradeSelectCall
     }
 
     @Override
-    public void onGradeRejected(int action) {
+    public void onRequestFailed(int action) {
         // A failed SMS send resets the countdown button so the user can request a code again.
         if (action == validCodeAction) {
             tvValidCode.init();
@@ -70,7 +70,7 @@ public class RevisePhoneActivity extends BaseActivity implements GradeSelectCall
     // Returns true when the phone number is missing or malformed
     public final boolean judgeInputInfo() {
         // Also stores the normalized number in newPhoneNum, which sendSms, modifyInfo and
-        // onGradeSelected read later.
+        // onRequestSucceeded read later.
         newPhoneNum = AccountUtils.formatInput(etPhoneNum.getText().toString().trim());
         if ("".equals(newPhoneNum)) {
             showToast("请输入手机号码！");
@@ -94,7 +94,7 @@ public class RevisePhoneActivity extends BaseActivity implements GradeSelectCall
                     return;
                 }
 
-                // The countdown starts before the request returns; onGradeRejected resets it on
+                // The countdown starts before the request returns; onRequestFailed resets it on
                 // failure.
                 tvValidCode.init();
                 tvValidCode.start();
