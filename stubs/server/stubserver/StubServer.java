@@ -180,7 +180,7 @@ public final class StubServer {
 
     // a sign task created with data null answers 405 (being prepared) until its data is set
     public synchronized void setTaskData(String idOrUrl, String data) {
-        tasks.get(idOrUrl.replaceAll("\\?.*", "").replaceAll(".*/", "")).data = data;
+        taskAt(idOrUrl).data = data;
     }
 
     public synchronized String createScanTask(boolean sign) {
@@ -208,14 +208,18 @@ public final class StubServer {
         return t.id;
     }
 
+    // a task by its id or by its URL (the last path segment, query dropped)
+    private Task taskAt(String idOrUrl) {
+        return tasks.get(idOrUrl.replaceAll("\\?.*", "").replaceAll(".*/", ""));
+    }
+
     public synchronized boolean taskSigned(String idOrUrl) {
-        String id = idOrUrl.replaceAll("\\?.*", "").replaceAll(".*/", "");
-        Task t = tasks.get(id);
+        Task t = taskAt(idOrUrl);
         return t != null && t.signed;
     }
 
     public synchronized String taskSignImage(String idOrUrl) {
-        Task t = tasks.get(idOrUrl.replaceAll("\\?.*", "").replaceAll(".*/", ""));
+        Task t = taskAt(idOrUrl);
         return t == null ? null : t.img;
     }
 
